@@ -12,8 +12,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.fenlero.client.activity.ActCalificarV2;
-import com.fenlero.client.activity.ActServiceBeforeCreate;
+import com.fenlero.client.activity.ActCalificar;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceResume;
 import com.fenlero.client.util.UtilOneSignal;
@@ -272,12 +271,12 @@ public class ApplicationClass extends SieMultiDexApplication implements OSSubscr
     public Class<?> flujoServiceBeforeCreate() {
         if (UtilClient.fnIfClientUseNewBranding(ApplicationClass.this))
             return ActServiceBeforeCreateNew.class;
-        return ActServiceBeforeCreate.class;
+        return ActServiceBeforeCreateNew.class;
     }
 
     public Class<?> flujoServiceResume() {
         if (UtilClient.fnIfClientUseNewBranding(ApplicationClass.this))
-            return ActCalificarV2.class;
+            return ActCalificar.class;
         return ActServiceResume.class;
     }
 

@@ -329,7 +329,7 @@ public class ActCalificar extends SDCompactActivity {
         SDPreference.fnWrite(context, "ServicioCurso", "");
 
         // Volvemos a estado de pedir mobile
-        Intent intent = new Intent(this, ActServiceBeforeCreate.class);
+        Intent intent = new Intent(this, ActServiceBeforeCreateNew.class);
         // CLEAR_TOP removes the activities above an existing ActServiceBeforeCreate rather than
         // stacking another copy on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

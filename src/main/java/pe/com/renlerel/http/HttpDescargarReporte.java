@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 
 import pe.com.selnelia.conection.HttpConexion;
 import pe.com.selnelia.util.ConfiguracionLib;
+import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.util.converter.SDGsonConverterFactory;
 import pe.com.selnelia.util.device.SDPhone;
 import pe.com.renlerel.bean.BeanRequestDescargarReporte;
@@ -80,7 +81,7 @@ public class HttpDescargarReporte extends HttpConexion {
                     .build();
 
             Retrofit retrofitClient = new Retrofit.Builder()
-                    .baseUrl("https://web.company.example/wsnexusclientemovil_6_0_0/")
+                    .baseUrl(Utilitario.fnReadParamProperty(ioContext, "URL_SERVER_REPORTE"))
                     .client(client)
                     .addConverterFactory(SDGsonConverterFactory.create())
                     .build();

@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.conection.HttpConexion;
 import pe.com.selnelia.util.ConfiguracionLib;
+import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.util.converter.SDGsonConverterFactory;
 import pe.com.selnelia.util.device.SDPhone;
 import pe.com.selnelia.view.SDToast;
@@ -23,8 +24,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Sends an SMS verification request to a fixed host rather than the app's base URL. The last path
- * segment is taken from the type argument.
+ * Sends an SMS verification request to the SMS host of the settings file (URL_SERVER_SMS) rather
+ * than the app's base URL. The last path segment is taken from the type argument.
  */
 public class HttpEnviarSMS extends HttpConexion{
 
@@ -46,7 +47,7 @@ public class HttpEnviarSMS extends HttpConexion{
         // Created before the try so the catch block can fill it with an error result.
         BeanVerificacionTelefono beanResp = new BeanVerificacionTelefono();
         try {
-            String strUrl = "https://web.service-host.example/services_msg/api/mensaje/"+urlSMS+"/";
+            String strUrl = Utilitario.fnReadParamProperty(ioContext, "URL_SERVER_SMS")+urlSMS+"/";
             OkHttpClient oClient = new OkHttpClient.Builder()
                     .callTimeout(Parameters.httpCallTimeout(ioContext), TimeUnit.SECONDS)
                     .connectTimeout(Parameters.httpConnectionTimeout(ioContext), TimeUnit.SECONDS)

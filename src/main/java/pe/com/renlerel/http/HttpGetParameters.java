@@ -14,6 +14,7 @@ import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.util.Ent
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.conection.HttpConexion;
 import pe.com.selnelia.util.ConfiguracionLib;
+import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.util.device.SDPhone;
 import pe.com.selnelia.view.SDToast;
 import pe.com.renlerel.R;
@@ -73,7 +74,7 @@ public class HttpGetParameters extends HttpConexion {
     protected void suConnectHttp(){
         try{
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost postURL = new HttpPost("http://203.0.113.10/wsrestfcomunidad/api/parametroEX1");
+            HttpPost postURL = new HttpPost(Utilitario.fnReadParamProperty(ioContext, "URL_SERVER_PARAMETROS"));
 
             StringEntity input = new StringEntity(ioJsonData, "UTF-8");
             input.setContentType("application/json; charset=UTF-8");

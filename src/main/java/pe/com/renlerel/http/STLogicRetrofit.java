@@ -24,7 +24,6 @@ import pe.com.renlerel.bean.BeanGeneric;
 import pe.com.renlerel.bean.BeanGuardarFactura;
 import pe.com.renlerel.bean.BeanHistorialCarrera;
 import pe.com.renlerel.bean.BeanLocalizacionCliente;
-import pe.com.renlerel.bean.BeanNotas;
 import pe.com.renlerel.bean.BeanPasajero;
 import pe.com.renlerel.bean.BeanPosicionCustom;
 import pe.com.renlerel.bean.BeanQRBanColombia;
@@ -295,7 +294,7 @@ public interface STLogicRetrofit {
     Call<BeanNotification> getNotification(@Body BeanNotificationOS notificationOS);
 
     @GET("api/service/notas")
-    Call<BeanNotas> getObtenerNotas();
+    Call<BeanGeneric> getObtenerNotas();
 
     @GET("api/promocion/wmObtenerPromocionCliente")
     Call<ArrayList<BeanPromocion>> getPromocionCliente(@Query("idCliente") int telefono);

@@ -287,8 +287,9 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
         isHttpResponseMessage = askMessage;
     }
 
-    public Object getHttpResponseObject() {
-        return ioHttpResponseObject;
+    @SuppressWarnings("unchecked")
+    public <T> T getHttpResponseObject() {
+        return (T) ioHttpResponseObject;
     }
 
     public void setHttpResponseObject(Object aoHttpResponseObject) {

@@ -1,0 +1,9 @@
+package pe.com.renlerel.bean;
+
+import pe.com.selnelia.bean.SDBean;
+
+/**
+ * Body of wmGuardarFacturaServicio.
+ */
+public class BeanGuardarFactura extends SDBean {
+}

@@ -1,0 +1,14 @@
+package pe.com.renlerel.bean;
+
+import pe.com.selnelia.bean.SDBean;
+
+/**
+ * Vehicle type the client may ask for.
+ */
+public class BeanTipoVehiculo extends SDBean {
+    private int idTipoVehiculo;
+
+    public int getIdTipoVehiculo() {
+        return idTipoVehiculo;
+    }
+}

@@ -1,0 +1,96 @@
+package pe.com.renlerel.http.cliente;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.selnelia.conection.HttpConexion;
+import pe.com.selnelia.util.ConfiguracionLib;
+import pe.com.selnelia.util.converter.SDGsonConverterFactory;
+import pe.com.selnelia.util.device.SDPhone;
+import pe.com.renlerel.R;
+import pe.com.renlerel.bean.BeanClienteUsuario;
+import pe.com.renlerel.http.STLogicRetrofit;
+import pe.com.renlerel.util.Parameters;
+import pe.com.renlerel.util.Util;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Current data of the client (api/usuario/wmObtenerInformacionCliente?idCliente=N): balances,
+ * limits and schedules, with idResultado/resultado as the outcome.
+ */
+public class HttpInformacionCliente extends HttpConexion {
+
+    private Context ioContext;
+    private int iiIdCliente;
+
+    public HttpInformacionCliente(Context context, int idCliente, ConfiguracionLib.EnumTypeActivity typeActivity, int processKey) {
+        super(context, context.getString(R.string.ws_msg_conectando), typeActivity, processKey);
+        this.ioContext = context;
+        this.iiIdCliente = idCliente;
+    }
+
+    @Override
+    public void OnConnect() {
+        suConnectHttp();
+    }
+
+    @Override
+    public void OnPostConnect() {
+        if (getHttpResponseObject() != null) {
+            BeanClienteUsuario respuesta = (BeanClienteUsuario) getHttpResponseObject();
+            subSetHttpResponseIdMessage(respuesta.getIdResultado(), respuesta.getResultado());
+        }
+    }
+
+    @Override
+    public boolean OnPreConnect() {
+        if (!SDPhone.fnVerSignal(ioContext)) {
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, ioContext.getString(R.string.sd_msg_fueracobertura));
+            return false;
+        }
+        return true;
+    }
+
+    protected void suConnectHttp() {
+        try {
+            String url = Util.fnGetUrlServer(ioContext);
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .callTimeout(Parameters.httpCallTimeout(ioContext), TimeUnit.SECONDS)
+                    .connectTimeout(Parameters.httpConnectionTimeout(ioContext), TimeUnit.SECONDS)
+                    .readTimeout(Parameters.httpReadTimeout(ioContext), TimeUnit.SECONDS)
+                    .writeTimeout(Parameters.httpWriteTimeout(ioContext), TimeUnit.SECONDS)
+                    .pingInterval(Parameters.httpPing(ioContext), TimeUnit.SECONDS)
+                    .build();
+
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(SDGsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
+
+            Call<BeanClienteUsuario> call = retrofit.create(STLogicRetrofit.class).getInformacionCliente(iiIdCliente);
+            Log.i(getClass().getSimpleName(), "URL: " + call.request().url().toString());
+            Log.i(getClass().getSimpleName(), "request: " + BeanMapper.toJson(iiIdCliente));
+            Response<BeanClienteUsuario> response = call.execute();
+
+            if (response.code() == 200 && response.body() != null) {
+                Log.i(getClass().getSimpleName(), "response: " + BeanMapper.toJson(response.body()));
+                setHttpResponseObject(response.body());
+            } else {
+                Log.e(getClass().getSimpleName(), "error code " + response.code());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+        }
+    }
+}

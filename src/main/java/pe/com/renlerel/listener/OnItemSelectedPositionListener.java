@@ -1,0 +1,9 @@
+package pe.com.renlerel.listener;
+
+/**
+ * Row tap of a list, with the row's position.
+ */
+public interface OnItemSelectedPositionListener {
+
+    void onItemSelected(Object obj, int position);
+}

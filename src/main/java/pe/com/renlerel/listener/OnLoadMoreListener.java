@@ -1,0 +1,9 @@
+package pe.com.renlerel.listener;
+
+/**
+ * Asks for the next page of a paged list.
+ */
+public interface OnLoadMoreListener {
+
+    void onLoadMore();
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Google Maps SDK, which needs Google Play services.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+/** A marker on a GoogleMap; it keeps what is set on it until it is removed. */
+public final class Marker {
+
+    private final List<Marker> ilMarcadoresMapa;
+    private LatLng ioPosicion;
+    private BitmapDescriptor ioIcono;
+    private float ifRotacion;
+    private boolean ibVisible = true;
+    private Object ioTag;
+
+    /** Made by GoogleMap.addMarker; the list is the map's list of markers. */
+    public Marker(MarkerOptions opciones, List<Marker> marcadoresMapa) {
+        this.ilMarcadoresMapa = marcadoresMapa;
+        this.ioPosicion = opciones.ioPosicion;
+        this.ioIcono = opciones.ioIcono;
+        marcadoresMapa.add(this);
+    }
+
+    public LatLng getPosition() {
+        return ioPosicion;
+    }
+
+    public void setPosition(LatLng latlng) {
+        this.ioPosicion = latlng;
+    }
+
+    public float getRotation() {
+        return ifRotacion;
+    }
+
+    public void setRotation(float rotation) {
+        this.ifRotacion = rotation;
+    }
+
+    public void setIcon(BitmapDescriptor iconDescriptor) {
+        this.ioIcono = iconDescriptor;
+    }
+
+    public boolean isVisible() {
+        return ibVisible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.ibVisible = visible;
+    }
+
+    public Object getTag() {
+        return ioTag;
+    }
+
+    public void setTag(Object tag) {
+        this.ioTag = tag;
+    }
+
+    /** Takes the marker off its map; removing it twice does nothing. */
+    public void remove() {
+        ilMarcadoresMapa.remove(this);
+    }
+}
