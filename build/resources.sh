@@ -54,7 +54,7 @@ mkdir -p $IDS
 {
     echo '<?xml version="1.0" encoding="utf-8"?>'
     echo '<resources>'
-    grep -rhoE '@\+id/[A-Za-z0-9_]+' src/main/res $T/aar-x/main/*/res 2>/dev/null | sed 's#@+id/##' | sort -u |
+    grep -rhoE '@\+id/[^"]+' src/main/res $T/aar-x/main/*/res 2>/dev/null | sed 's#@+id/##' | sort -u |
         sed 's#.*#    <item type="id" name="&"/>#'
     echo '</resources>'
 } > $IDS/ids.xml

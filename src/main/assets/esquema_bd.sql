@@ -20,7 +20,7 @@
 -- TRMotivoCancelacion  idMotivoCancel INTEGER PK, descripcion TEXT
 -- GRSede               direccion TEXT, latitud REAL, longitud REAL
 -- GRCentroCosto        idCentroCosto INTEGER, codigo TEXT, descripcion TEXT
--- GRClienteEncargo     compania TEXT, codigo TEXT
+-- GRClienteEncargo     compania INTEGER, codigo TEXT
 -- GRContactoConfianza  id INTEGER, idCliente INTEGER, nombre TEXT, telefono TEXT, activo INTEGER
 -- GRZona               idZona INTEGER PK, descripcion TEXT, fillColor TEXT, strokeColor TEXT,
 --                      strokeSize INTEGER, alpha REAL, distrito TEXT
@@ -52,7 +52,7 @@ CREATE TABLE IF NOT EXISTS TRTipoVehiculo (idTipoVehiculo INTEGER PRIMARY KEY, d
 CREATE TABLE IF NOT EXISTS TRMotivoCancelacion (idMotivoCancel INTEGER PRIMARY KEY, descripcion TEXT);
 CREATE TABLE IF NOT EXISTS GRSede (direccion TEXT, latitud REAL, longitud REAL);
 CREATE TABLE IF NOT EXISTS GRCentroCosto (idCentroCosto INTEGER, codigo TEXT, descripcion TEXT);
-CREATE TABLE IF NOT EXISTS GRClienteEncargo (compania TEXT, codigo TEXT);
+CREATE TABLE IF NOT EXISTS GRClienteEncargo (compania INTEGER, codigo TEXT);
 CREATE TABLE IF NOT EXISTS GRContactoConfianza (id INTEGER, idCliente INTEGER, nombre TEXT, telefono TEXT, activo INTEGER);
 CREATE TABLE IF NOT EXISTS GRZona (idZona INTEGER PRIMARY KEY, descripcion TEXT, fillColor TEXT, strokeColor TEXT, strokeSize INTEGER, alpha REAL, distrito TEXT);
 CREATE TABLE IF NOT EXISTS GRZonaPuntos (idZona INTEGER, latitud REAL, longitud REAL);

@@ -60,6 +60,7 @@ final class EstadoStandIn {
         List<double[]> puntos = new ArrayList<>();
         List<String> direcciones = new ArrayList<>();
         String fecha;
+        final String creado = fnAhora();
         boolean reserva;
         int estadoReserva;
         List<Integer> aprobadores = new ArrayList<>();
@@ -228,7 +229,7 @@ final class EstadoStandIn {
     /** Stores a new client from the registration bean and gives it its id. */
     JsonObject fnRegistrarCliente(JsonObject datos) {
         JsonObject c = datos.deepCopy();
-        for (String k : new String[]{"clientConfig", "lstQueryMaestro", "idResultado", "resultado"}) {
+        for (String k : new String[]{"clientConfig", "lstQueryMaestro", "idResultado", "resultado", "tokenId", "userInfo"}) {
             c.remove(k);
         }
         c.addProperty("idCliente", ++idCliente);
@@ -365,13 +366,16 @@ final class EstadoStandIn {
         }
     }
 
-    /** Gives the service the nearest free car of its type (any type when none is free). */
-    boolean fnAsignar(Servicio s) {
+    /** Free cars that can take the service: of its type within 15 km, else of any type. */
+    List<Conductor> fnCandidatos(Servicio s) {
         double[] o = s.puntos.get(0);
         List<Conductor> libres = fnLibres(o[0], o[1], 15, s.tipo);
-        if (libres.isEmpty()) {
-            libres = fnLibres(o[0], o[1], 15, 0);
-        }
+        return libres.isEmpty() ? fnLibres(o[0], o[1], 15, 0) : libres;
+    }
+
+    /** Gives the service the nearest candidate car. */
+    boolean fnAsignar(Servicio s) {
+        List<Conductor> libres = fnCandidatos(s);
         if (libres.isEmpty()) {
             return false;
         }
@@ -480,6 +484,19 @@ final class EstadoStandIn {
             return s.estado <= 3 ? GeoStandIn.fnDistancia(s.conductor.lat, s.conductor.lng, o[0], o[1]) / 1000d : 0;
         }
         return Math.max(0, GeoStandIn.fnLongitud(s.ruta) - s.avance) / 1000d;
+    }
+
+    /** What the client's finished trips of this month used: {amount, trips}. */
+    double[] fnConsumoMes(int idCliente) {
+        double[] consumo = new double[2];
+        String mes = new SimpleDateFormat("MM/yyyy").format(new Date());
+        for (Servicio s : servicios.values()) {
+            if (s.idCliente == idCliente && (s.estado == 7 || s.estado == 14) && s.fecha.startsWith(mes, 3)) {
+                consumo[0] += fnTotal(s);
+                consumo[1]++;
+            }
+        }
+        return consumo;
     }
 
     double fnTotal(Servicio s) {

@@ -22,6 +22,9 @@ final class MaestrosStandIn {
     /** Map centre used for the fleet and the zones. */
     static final double LAT_CENTRO = -12.0464;
     static final double LNG_CENTRO = -77.0428;
+    /** Monthly budget and number of trips of a company user. */
+    static final double PRESUPUESTO_MES = 500;
+    static final int SERVICIOS_MES = 40;
 
     /** Service types: id, passengers, bags, fixed charge, per km, per minute, minimum, night %. */
     static final Object[][] TIPOS_SERVICIO = {

@@ -300,7 +300,7 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                             if (this.getHttpResultado(processKey).contains("Usuario no existe")) {
                                 showDialogRegisterParticular();
                             } else {
-                                BeanClienteUsuario beanClienteUsuario = this
+                                beanClienteUsuario = this
                                         .getHttpConexion(processKey)
                                         .getHttpResponseObject();
                                 String msgError = BeanMapper.toJson(beanClienteUsuario);

@@ -803,6 +803,15 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
         }
     }
 
+    private void subValidarGuardarUsuarioWithMaestros(long iProcessId) {
+        if (subGuardarUsuarioWithMaestros(iProcessId)) {
+            ibCamposDinamicos = Util.fnContentCamposDinamicos(this);
+            subGoToValidate();
+        } else {
+            SDToast.showToastCustom(this, getString(R.string.msg_no_guarda_datos_equipo));
+        }
+    }
+
     private void subHttpObtenerConfiguraciones() {
 
         try {

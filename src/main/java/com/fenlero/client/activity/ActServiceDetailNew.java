@@ -29,7 +29,7 @@ import com.fenlero.client.activity.adapter.AdapterMultiPasajero;
 import com.fenlero.client.activity.adapter.AdapterMultidestino;
 import com.fenlero.client.activity.adapter.AdapterPrice;
 import com.fenlero.client.activity.adapter.AdapterTipoPago;
-import com.fenlero.client.activity.adapter.AdapterTipoServicioV3;
+import com.fenlero.client.activity.adapter.AdapterTipoServicioHorizontal;
 import com.fenlero.client.activity.adapter.place.AdapterTipoVehiculo;
 import java.util.ArrayList;
 import java.util.List;
@@ -554,7 +554,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
     /**
      * VARIABLES PARA TIPO DE SERVICIO
      */
-    private AdapterTipoServicioV3 adapterTipoServicio;
+    private AdapterTipoServicioHorizontal adapterTipoServicio;
     public RecyclerView lvTipoServicioR;
     /**
      * VARIABLES PARA TIPO DE PAGO
@@ -2361,7 +2361,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             subObtenerTipoServicio();
 
             Log.i("LIST_SERVICIOS", "LISTA: "+BeanMapper.toJson(listTarifaGrupo));
-            adapterTipoServicio = new AdapterTipoServicioV3(listTarifaGrupo, this, false);
+            adapterTipoServicio = new AdapterTipoServicioHorizontal(listTarifaGrupo, this, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             adapterTipoServicio.setSelectedItem(item_selection);
 
             adapterTipoServicio.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -2370,7 +2370,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
                     // The adapter's own selected index is stored back so a reload of the list
                     // reopens on the same group.
-                    item_selection = adapterTipoServicio.getSelected_item();
+                    item_selection = adapterTipoServicio.getSelectedItem();
                     adapterTipoServicio.setSelectedItem(item_selection);
 
                     lvTipoServicioR.getAdapter().notifyDataSetChanged();
@@ -2529,14 +2529,14 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             Log.e(TAG, "subCargarTipoServicios: "+BeanMapper.toJson(listTarifaGrupo));
             subSetTextIconTipoServ(beanDetalleTipoServicio.getIdTipoServicio(), beanDetalleTipoServicio.getTipoServicio(), beanDetalleTipoServicio.getTarifa(),beanDetalleTipoServicio.getDescuento());
 
-            adapterTipoServicio = new AdapterTipoServicioV3(listTarifaGrupo, this, true);
+            adapterTipoServicio = new AdapterTipoServicioHorizontal(listTarifaGrupo, this, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             adapterTipoServicio.setSelectedItem(item_selection);
 
             adapterTipoServicio.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(Object selectedRow) {
 
-                    item_selection = adapterTipoServicio.getSelected_item();
+                    item_selection = adapterTipoServicio.getSelectedItem();
                     adapterTipoServicio.setSelectedItem(item_selection);
                     beanTarifaGrupo = (BeanTarifaGrupoV3) selectedRow;
                     Log.e(TAG, "onItemSelected: "+BeanMapper.toJson(beanTarifaGrupo));
@@ -4079,7 +4079,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
      * default image.
      */
     private void subMostrarFotografia() {
-        Uri addUsuario = SDUtilImage.getImageUri(getContext(), SDUtilImage.NAME_PHOTO_PERFIL + ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
+        String addUsuario = SDUtilImage.getImageUri(getContext(), SDUtilImage.NAME_PHOTO_PERFIL + ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
         Bitmap bitmap = SDUtilImage.getBitmapFromPath(addUsuario);
         if (bitmap != null) {
             imvFotoPerfil.setImageBitmap(bitmap);

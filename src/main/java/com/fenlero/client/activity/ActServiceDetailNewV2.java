@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.adapter.AdapterPrice;
 import com.fenlero.client.activity.adapter.AdapterTipoPago;
-import com.fenlero.client.activity.adapter.AdapterTipoServicioV2;
+import com.fenlero.client.activity.adapter.AdapterTipoServicioHorizontal;
 import com.fenlero.client.activity.adapter.place.AdapterTipoVehiculo;
 import java.util.List;
 import pe.com.selnelia.actividad.SDCompactActivity;
@@ -439,7 +439,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     @SDBindView(R.id.det_serv_lyt_main)
     View viewMain;
 
-    private AdapterTipoServicioV2 adapterTipoServicio;
+    private AdapterTipoServicioHorizontal adapterTipoServicio;
     private AdapterPrice adapterPrice;
     private AdapterTipoVehiculo adapterTipoVehiculo;
     private AdapterTipoPago adapterTipoPago;
@@ -1939,12 +1939,12 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             beanDetalleTipoServicio = listDetalleTipoServicio.get(0);
             subObtenerTipoServicio();
 
-            adapterTipoServicio = new AdapterTipoServicioV2(this.listTarifaGrupo, this, true);
+            adapterTipoServicio = new AdapterTipoServicioHorizontal(this.listTarifaGrupo, this, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             adapterTipoServicio.setSelectedItem(item_selection);
             adapterTipoServicio.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(Object item) {
-                    item_selection = adapterTipoServicio.getSelected_item();
+                    item_selection = adapterTipoServicio.getSelectedItem();
                     adapterTipoServicio.setSelectedItem(item_selection);
                     lvTipoServicioR.getAdapter().notifyDataSetChanged();
                     beanTarifaGrupo = (BeanTarifaGrupo) item;
@@ -1998,14 +1998,14 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     beanDetalleTipoServicio.getDescuento()
             );
 
-            adapterTipoServicio = new AdapterTipoServicioV2(this.listTarifaGrupo, this, true);
+            adapterTipoServicio = new AdapterTipoServicioHorizontal(this.listTarifaGrupo, this, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
 
             adapterTipoServicio.setSelectedItem(item_selection);
             adapterTipoServicio.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(Object item) {
-                    item_selection = adapterTipoServicio.getSelected_item();
+                    item_selection = adapterTipoServicio.getSelectedItem();
                     adapterTipoServicio.setSelectedItem(item_selection);
 
                     beanTarifaGrupo = (BeanTarifaGrupo) item;

@@ -706,7 +706,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
         intfil.addAction("action.mostrarcontador");
         intfil.addAction("action.gotoserviciocurso");
         intfil.addAction("action.backtosolicitarservicio");
-        ContextCompat.registerReceiver(this, broadcastListenerService, intfil, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastListenerService, intfil, Context.RECEIVER_NOT_EXPORTED);
         Intent is = new Intent(this, SrvListener.class);
         startService(is);
     }

@@ -7,8 +7,13 @@ import pe.com.selnelia.bean.SDBean;
  */
 public class BeanTipoVehiculo extends SDBean {
     private int idTipoVehiculo;
+    private String descripcion;
 
     public int getIdTipoVehiculo() {
         return idTipoVehiculo;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
     }
 }

@@ -83,7 +83,8 @@ public class DaoMaestros extends DAOGestor {
             .create();
 
     private static final String SQL_CLIENTE = "SELECT datos FROM GRCliente";
-    private static final double TOLERANCIA_COORDENADA = 0.000001;
+    /** Dos coordenadas son el mismo lugar si difieren en menos de esto (va como literal en el SQL). */
+    private static final String CERCA = " < 0.000001";
 
     private final Context ioContext;
 
@@ -545,9 +546,9 @@ public class DaoMaestros extends DAOGestor {
         if (id instanceof Number && ((Number) id).longValue() != 0) {
             fnEjecutar("DELETE FROM GRFavorito WHERE idClienteFavorito = ?", id);
         } else {
-            fnEjecutar("DELETE FROM GRFavorito WHERE IFNULL(nombreOrigen,'') = ? AND ABS(latitudOrigen - ?) < ? AND ABS(longitudOrigen - ?) < ?",
-                    favorito.getNombreOrigen() == null ? "" : favorito.getNombreOrigen(),
-                    favorito.getLatitudOrigen(), TOLERANCIA_COORDENADA, favorito.getLongitudOrigen(), TOLERANCIA_COORDENADA);
+            fnEjecutar("DELETE FROM GRFavorito WHERE IFNULL(nombreOrigen,'') = ? AND ABS(latitudOrigen - ?)" + CERCA
+                            + " AND ABS(longitudOrigen - ?)" + CERCA,
+                    favorito.getNombreOrigen() == null ? "" : favorito.getNombreOrigen(), favorito.getLatitudOrigen(), favorito.getLongitudOrigen());
         }
     }
 
@@ -567,8 +568,8 @@ public class DaoMaestros extends DAOGestor {
     }
 
     private boolean fnExisteLugar(String marca, double latitud, double longitud) {
-        return fnValor("SELECT 1 FROM GRFavorito WHERE " + marca + " = 1 AND ABS(latitudOrigen - ?) < ? AND ABS(longitudOrigen - ?) < ? LIMIT 1",
-                String.valueOf(latitud), String.valueOf(TOLERANCIA_COORDENADA), String.valueOf(longitud), String.valueOf(TOLERANCIA_COORDENADA)) != null;
+        return fnValor("SELECT 1 FROM GRFavorito WHERE " + marca + " = 1 AND ABS(latitudOrigen - ?)" + CERCA
+                + " AND ABS(longitudOrigen - ?)" + CERCA + " LIMIT 1", String.valueOf(latitud), String.valueOf(longitud)) != null;
     }
 
     /** true si el destino del bean (el punto que un viaje deja como reciente) aun no es favorito. */
@@ -583,11 +584,10 @@ public class DaoMaestros extends DAOGestor {
 
     /** true si aun no hay una ruta guardada con el mismo origen y destino. */
     public boolean fnValidateFavoritoRuta(BeanFavorito favorito) {
-        String t = String.valueOf(TOLERANCIA_COORDENADA);
-        return fnValor("SELECT 1 FROM GRFavorito WHERE ruta = 1 AND ABS(latitudOrigen - ?) < ? AND ABS(longitudOrigen - ?) < ?"
-                        + " AND ABS(latitudDestino - ?) < ? AND ABS(longitudDestino - ?) < ? LIMIT 1",
-                String.valueOf(favorito.getLatitudOrigen()), t, String.valueOf(favorito.getLongitudOrigen()), t,
-                String.valueOf(favorito.getLatitudDestino()), t, String.valueOf(favorito.getLongitudDestino()), t) == null;
+        return fnValor("SELECT 1 FROM GRFavorito WHERE ruta = 1 AND ABS(latitudOrigen - ?)" + CERCA + " AND ABS(longitudOrigen - ?)" + CERCA
+                        + " AND ABS(latitudDestino - ?)" + CERCA + " AND ABS(longitudDestino - ?)" + CERCA + " LIMIT 1",
+                String.valueOf(favorito.getLatitudOrigen()), String.valueOf(favorito.getLongitudOrigen()),
+                String.valueOf(favorito.getLatitudDestino()), String.valueOf(favorito.getLongitudDestino())) == null;
     }
     //endregion
 

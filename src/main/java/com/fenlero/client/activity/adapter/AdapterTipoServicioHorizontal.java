@@ -26,9 +26,9 @@ import pe.com.renlerel.listener.OnItemSelectedListener;
  */
 public class AdapterTipoServicioHorizontal extends RecyclerView.Adapter {
 
-    private int selected_item = 0;
+    public int selected_item = 0;
 
-    private List<BeanTipoServicio> beanList;
+    private List<? extends BeanTipoServicio> beanList;
     private OnItemSelectedListener onItemSelectedListener;
 
     private SDCompactActivity context;
@@ -36,7 +36,7 @@ public class AdapterTipoServicioHorizontal extends RecyclerView.Adapter {
     float ACT_WIDTH = 0f;
     float INACT_WIDTH = 0f;
 
-    public AdapterTipoServicioHorizontal(List<BeanTipoServicio> beanList, Context context, float ACT_WIDTH, float INACT_WIDTH) {
+    public AdapterTipoServicioHorizontal(List<? extends BeanTipoServicio> beanList, Context context, float ACT_WIDTH, float INACT_WIDTH) {
         this.beanList = beanList;
         // The listener field is still null here, so this stores null. setOnItemSelectedListener
         // must be called before the first tap. context must be an SDCompactActivity, or the cast

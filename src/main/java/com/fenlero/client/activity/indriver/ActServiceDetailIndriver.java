@@ -63,7 +63,7 @@ import com.fenlero.client.activity.ActPromociones;
 import com.fenlero.client.activity.ActServiceProgress;
 import com.fenlero.client.activity.ActServiceResume;
 import com.fenlero.client.activity.adapter.AdapterTipoPago;
-import com.fenlero.client.activity.adapter.AdapterTipoServicio;
+import com.fenlero.client.activity.adapter.AdapterTipoServicioHorizontal;
 import com.fenlero.client.activity.adapter.indriver.AdapterOfertas;
 import com.fenlero.client.activity.adapter.place.AdapterTipoVehiculo;
 import com.fenlero.client.activity.pasajero.ActPasajeroEmpresa;
@@ -200,7 +200,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
     public TextView txtReservaCentroCostoDestino;
     public RadioButton rbVehiculoGrande;
     public TextView txtReservaPrecioTotal;
-    private AdapterTipoServicio adapterTipoServicio;
+    private AdapterTipoServicioHorizontal adapterTipoServicio;
     private AdapterTipoPago adapterTipoPago;
     private AdapterTipoVehiculo adapterTipoVehiculo;
     private AdapterOfertas adapterOfertas;
@@ -1112,7 +1112,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         filter.addAction("action.gotoserviciocurso");
         filter.addAction("action.backtosolicitarservicio");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, broadcastListenerService, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastListenerService, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The listener service is started only after the receiver is registered, so no broadcast
         // it sends is missed.
@@ -1447,7 +1447,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         try {
 
             itemsTipoServicio = new DaoTipoServicio(ActServiceDetailIndriver.this).fnAllTipoServicios();
-            adapterTipoServicio = new AdapterTipoServicio(itemsTipoServicio, ActServiceDetailIndriver.this);
+            adapterTipoServicio = new AdapterTipoServicioHorizontal(itemsTipoServicio, ActServiceDetailIndriver.this, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             adapterTipoServicio.setSelectedItem(posTypeService);
             adapterTipoServicio.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override

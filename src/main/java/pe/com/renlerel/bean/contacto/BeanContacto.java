@@ -20,6 +20,10 @@ public class BeanContacto {
         this.idCliente = idCliente;
     }
 
+    public String getNombre() {
+        return nombre;
+    }
+
     public void setNombre(String nombre) {
         this.nombre = nombre;
     }

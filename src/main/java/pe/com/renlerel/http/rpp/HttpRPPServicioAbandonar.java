@@ -25,7 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Sends a BeanServicioRPP to rppServicioAbandonar and stores the BeanServicioRPP answer on a 200.
+ * Sends a BeanServicioRPP to rppServicioAbandonar and stores the BeanRPP answer on a 200.
  */
 public class HttpRPPServicioAbandonar extends HttpConexion {
 
@@ -57,7 +57,7 @@ public class HttpRPPServicioAbandonar extends HttpConexion {
                     .build();
 
             //--    INTENTAR REALIZAR CONEXION AL SERVIDOR
-            Response<BeanServicioRPP> loResponse = new Retrofit.Builder()
+            Response<BeanRPP> loResponse = new Retrofit.Builder()
                     .baseUrl(lsUrl)
                     .client(client)
                     .addConverterFactory(SDGsonConverterFactory.create())

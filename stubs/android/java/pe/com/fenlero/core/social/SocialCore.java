@@ -15,8 +15,8 @@ import pe.com.fenlero.core.social.interfaces.SocialListener;
 
 /**
  * Signs in with a social service. No Google or Facebook account can be reached here: the account
- * each service hands over is set beforehand with {@link #setAccount} (by a test or a start
- * command). A service with no account set behaves as a user who closed the account chooser.
+ * each service hands over is set beforehand with {@link #setAccount} (by a test). A service
+ * with no account set behaves as a user who closed the account chooser.
  */
 public class SocialCore {
 

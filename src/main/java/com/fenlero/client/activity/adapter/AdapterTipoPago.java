@@ -1,0 +1,78 @@
+package com.fenlero.client.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlero.client.R;
+
+import java.util.List;
+
+import pe.com.renlerel.bean.BeanTipoPago;
+import pe.com.renlerel.listener.OnItemSelectedListener;
+
+/**
+ * Payment-type selector. The first type is chosen by default (selected_item 0), as the callers
+ * also take the first type as the service's default.
+ */
+public class AdapterTipoPago extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    //region ATRIBUTOS
+    private List<BeanTipoPago> beanList;
+    private Context context;
+    public OnItemSelectedListener onItemSelectedListener;
+    public int selected_item = 0;
+    //endregion ATRIBUTOS
+
+    public AdapterTipoPago(List<BeanTipoPago> beanList, Context context) {
+        this.beanList = beanList;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_opcion_simple, parent, false);
+        return new RowViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RowViewHolder holder = (RowViewHolder) viewHolder;
+        BeanTipoPago bean = beanList.get(position);
+        holder.rdbOpcion.setText(bean.getDescripcion());
+        holder.rdbOpcion.setChecked(position == selected_item);
+        holder.bean = bean;
+    }
+
+    @Override
+    public int getItemCount() {
+        return beanList.size();
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
+        this.onItemSelectedListener = onItemSelectedListener;
+    }
+
+    private class RowViewHolder extends RecyclerView.ViewHolder {
+        public RadioButton rdbOpcion;
+        public BeanTipoPago bean;
+
+        public RowViewHolder(View convertView) {
+            super(convertView);
+            rdbOpcion = (RadioButton) convertView.findViewById(R.id.item_opcion_simple_rdb);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    selected_item = getAdapterPosition();
+                    onItemSelectedListener.onItemSelected(bean);
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.fenlero.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's screens under Robolectric the way Android would: it starts the launcher activity from the
+ * manifest, then creates each activity that the running ones start, delivers results to the screen that asked
+ * for them, and destroys the ones that finish. The main looper's clock moves on while the app's own worker
+ * threads (HTTP calls to the server stand-in) run in real time.
+ */
+public class Pantallas {
+
+    private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
+    private final List<Intent> pedidosConResultado = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> pendientes = new ArrayList<>();
+    private final boolean imprimir;
+
+    public Pantallas(boolean imprimir) {
+        this.imprimir = imprimir;
+    }
+
+    /** Starts the app from its LAUNCHER activity, as the home screen would. */
+    public Pantallas iniciar() {
+        Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        abrir(lanzador, null, -1);
+        return this;
+    }
+
+    /** The activity on top, the one the user sees. */
+    public Activity actual() {
+        return pila.isEmpty() ? null : pila.get(pila.size() - 1).get();
+    }
+
+    /** Advances the app until the given screen is on top, or fails after the given seconds. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T esperar(Class<T> pantalla, int segundos) {
+        esperarQue(() -> pantalla.isInstance(actual()), segundos,
+                "no se llegó a " + pantalla.getSimpleName());
+        return (T) actual();
+    }
+
+    /** Advances the app (main looper clock and worker threads) until the condition holds. */
+    public void esperarQue(BooleanSupplier condicion, int segundos, String mensaje) {
+        long limite = System.currentTimeMillis() + segundos * 1000L;
+        while (true) {
+            paso();
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > limite) {
+                throw new AssertionError(mensaje + "; pantalla actual: "
+                        + (actual() == null ? "ninguna" : actual().getClass().getSimpleName()));
+            }
+            dormir(15);
+        }
+    }
+
+    /** Lets the app run for a while (for example, for a countdown on screen). */
+    public void correr(int milisegundos) {
+        for (int i = 0; i < milisegundos / 100; i++) {
+            paso();
+            dormir(5);
+        }
+    }
+
+    /** One step: 100 ms of the main looper's clock, then the activities started or finished in it. */
+    public void paso() {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowContextWrapper instrumentacion = shadowOf(RuntimeEnvironment.getApplication());
+        List<ShadowActivity.IntentForResult> nuevos = new ArrayList<>();
+        ShadowActivity.IntentForResult siguiente;
+        while ((siguiente = instrumentacion.getNextStartedActivityForResult()) != null) {
+            nuevos.add(siguiente);
+        }
+        instrumentacion.clearNextStartedActivities();
+        // Robolectric hands them back newest first
+        Collections.reverse(nuevos);
+        pendientes.addAll(nuevos);
+        cerrarTerminadas();
+        while (!pendientes.isEmpty()) {
+            ShadowActivity.IntentForResult pedido = pendientes.remove(0);
+            Activity origen = actual();
+            abrir(pedido.intent, origen, pedido.requestCode);
+            cerrarTerminadas();
+        }
+    }
+
+    private void abrir(Intent intent, Activity origen, int codigo) {
+        ComponentName componente = intent.getComponent();
+        if (componente == null) {
+            // An implicit intent (a web page, the dialer, the store): another app would take it.
+            if (imprimir) {
+                System.out.println("[fuera de la app] " + intent);
+            }
+            return;
+        }
+        Class<? extends Activity> clase;
+        try {
+            clase = Class.forName(componente.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("actividad inexistente: " + componente.getClassName(), e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(pila)) {
+                c.get().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // Android finishes the screen of that class already in the stack and all above it.
+            int k = pila.size() - 1;
+            while (k >= 0 && !clase.isInstance(pila.get(k).get())) {
+                k--;
+            }
+            for (int i = Math.max(k, 0); k >= 0 && i < pila.size(); i++) {
+                pila.get(i).get().finish();
+            }
+        }
+        ActivityController<? extends Activity> nueva = Robolectric.buildActivity(clase, intent);
+        if (origen != null && codigo >= 0) {
+            pedidosConResultado.add(intent);
+        }
+        pila.add(nueva);
+        nueva.setup();
+        if (imprimir) {
+            imprimirPantalla(nueva.get());
+        }
+    }
+
+    private void cerrarTerminadas() {
+        boolean cambio = true;
+        while (cambio) {
+            cambio = false;
+            for (int i = pila.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = pila.get(i);
+                if (!c.get().isFinishing()) {
+                    continue;
+                }
+                Activity terminada = c.get();
+                Intent pedido = terminada.getIntent();
+                pila.remove(i);
+                c.pause().stop().destroy();
+                if (pedidosConResultado.remove(pedido) && i > 0) {
+                    ShadowActivity sombra = shadowOf(terminada);
+                    shadowOf(pila.get(i - 1).get()).receiveResult(pedido, sombra.getResultCode(), sombra.getResultIntent());
+                }
+                if (i > 0 && i == pila.size()) {
+                    pila.get(i - 1).resume();
+                }
+                cambio = true;
+                break;
+            }
+        }
+    }
+
+    /** Presses the system back button on the screen on top. */
+    public void atras() {
+        actual().onBackPressed();
+        paso();
+    }
+
+    /** The texts a person sees on the screen on top, in order, each once. */
+    public List<String> textos() {
+        Set<String> textos = new LinkedHashSet<>();
+        juntarTextos(actual().getWindow().getDecorView(), textos);
+        return new ArrayList<>(textos);
+    }
+
+    private static void juntarTextos(View vista, Set<String> textos) {
+        if (vista.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (vista instanceof TextView) {
+            CharSequence texto = ((TextView) vista).getText();
+            if (texto != null && texto.toString().trim().length() > 0) {
+                textos.add(texto.toString().trim());
+            }
+        }
+        if (vista instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) vista;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                juntarTextos(grupo.getChildAt(i), textos);
+            }
+        }
+    }
+
+    private void imprimirPantalla(Activity activity) {
+        paso();
+        System.out.println("== " + activity.getClass().getName());
+        for (String texto : textos()) {
+            System.out.println("   " + texto);
+        }
+    }
+
+    /** Saves what the screen on top shows as a PNG (needs Robolectric's native graphics mode). */
+    public File guardarImagen(File archivo) throws Exception {
+        View raiz = actual().getWindow().getDecorView();
+        Bitmap imagen = Bitmap.createBitmap(Math.max(raiz.getWidth(), 1), Math.max(raiz.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        raiz.draw(new Canvas(imagen));
+        archivo.getParentFile().mkdirs();
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+        return archivo;
+    }
+
+    private static void dormir(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
