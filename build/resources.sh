@@ -6,7 +6,7 @@
 set -euo pipefail
 FRAMEWORK="$1"
 cd "$(dirname "$0")/.."
-T=target
+T="${2:-target}"
 STAMP="$T/aar-x/.stamp"
 LIST="$(ls $T/aars/main $T/aars/test | md5sum)"
 
@@ -71,6 +71,6 @@ CFG=$T/test-classes/com/android/tools
 mkdir -p $CFG
 {
     echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
-    echo "android_resource_apk=$PWD/$T/resources.ap_"
+    echo "android_resource_apk=$(cd $T && pwd)/resources.ap_"
     echo "android_custom_package=com.fenlero.client"
 } > $CFG/test_config.properties
