@@ -87,6 +87,8 @@ final class EstadoStandIn {
     final Map<Integer, JsonObject> clientes = new LinkedHashMap<>();
     final Map<String, String> codigosActivacion = new LinkedHashMap<>();
     final Map<String, Long> ingresosWeb = new LinkedHashMap<>();
+    /** The last SMS code sent to each number. */
+    final Map<String, String> sms = new LinkedHashMap<>();
     final Map<Integer, JsonObject> favoritos = new LinkedHashMap<>();
     final Map<Integer, List<JsonObject>> rucs = new LinkedHashMap<>();
     final Map<Integer, JsonObject> activaciones = new LinkedHashMap<>();
@@ -95,6 +97,8 @@ final class EstadoStandIn {
     final List<JsonObject> comentarios = new ArrayList<>();
     final List<JsonObject> alertas = new ArrayList<>();
     final Map<Integer, double[]> ubicaciones = new LinkedHashMap<>();
+    /** Every notification raised, by id: what a push names and the app then fetches. */
+    final Map<Integer, JsonObject> notificaciones = new LinkedHashMap<>();
     /** One-time notices per client (reservation approved), delivered with its next master data. */
     final Map<Integer, String> avisos = new LinkedHashMap<>();
     final Map<String, String> parametros;
@@ -406,6 +410,7 @@ final class EstadoStandIn {
     private void subNotificar(Servicio s, int tipo, String valor, String titulo) {
         s.notificacion = fnObj("idNotification", ++idNotificacion, "idServicio", s.id, "type", tipo, "value", valor,
                 "title", titulo, "body", s.conductor == null ? "" : s.conductor.datos[2] + " " + s.conductor.datos[3]);
+        notificaciones.put(idNotificacion, s.notificacion);
     }
 
     /**

@@ -39,6 +39,7 @@ public class Pantallas {
     private final List<ActivityController<? extends Activity>> pila = new ArrayList<>();
     private final List<Intent> pedidosConResultado = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> pendientes = new ArrayList<>();
+    private final List<Intent> fueraDeLaApp = new ArrayList<>();
     private final boolean imprimir;
 
     public Pantallas(boolean imprimir) {
@@ -116,6 +117,7 @@ public class Pantallas {
         ComponentName componente = intent.getComponent();
         if (componente == null) {
             // An implicit intent (a web page, the dialer, the store): another app would take it.
+            fueraDeLaApp.add(intent);
             if (imprimir) {
                 System.out.println("[fuera de la app] " + intent);
             }
@@ -176,6 +178,11 @@ public class Pantallas {
                 break;
             }
         }
+    }
+
+    /** The implicit intents the app started (dialer, SMS app, share sheet...), that other apps would take; oldest first. */
+    public List<Intent> fueraDeLaApp() {
+        return fueraDeLaApp;
     }
 
     /** Presses the system back button on the screen on top. */

@@ -12,6 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenlero.client.activity.ActChoose;
+import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.fenlero.client.activity.ActVerCorreo;
+import com.fenlero.client.activity.ActVerificarTelefono;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import stub.server.ServidorStandIn;
 
 /**
@@ -59,5 +71,65 @@ public abstract class PruebaApp {
         EditText campo = app.actual().findViewById(id);
         campo.setText(texto);
         app.paso();
+    }
+
+    /** The private client that {@link #entrarComoCliente()} creates and signs in. */
+    protected static final String CORREO_CLIENTE = "ana.rios@correo.example";
+    protected static final String CLAVE_CLIENTE = "clave123";
+
+    /**
+     * Creates a private client on the server stand-in through the register endpoint that the app calls
+     * (api/usuario/wmRegistrarUsuarioV2), so the server keeps it; returns the server's answer (idCliente...).
+     */
+    protected JsonObject crearCliente(String correo, String clave, boolean aceptaTerminos) throws Exception {
+        JsonObject cliente = new JsonObject();
+        cliente.addProperty("email", correo);
+        cliente.addProperty("clave", clave);
+        cliente.addProperty("nombres", "Ana");
+        cliente.addProperty("apellidos", "Rios");
+        cliente.addProperty("celular", "987654321");
+        cliente.addProperty("aceptaTerminosCondiciones", aceptaTerminos);
+        cliente.addProperty("aceptaPoliticasPrivacidad", aceptaTerminos);
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto()
+                + "/api/usuario/wmRegistrarUsuarioV2").openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(cliente.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject respuesta = JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (respuesta.get("idResultado").getAsInt() != 2) {
+            throw new AssertionError("el servidor no registró al cliente: " + respuesta);
+        }
+        return respuesta;
+    }
+
+    /**
+     * From a fresh install, through the app's own screens: the phone number (SMS confirmation turned off on the
+     * server before the start), ActChoose, ActVerCorreo with the e-mail and then the password, the welcome sheet,
+     * and the home screen, logged in as a private client with its terms accepted ({@link #CORREO_CLIENTE}).
+     */
+    protected ActServiceBeforeCreateNew entrarComoCliente() throws Exception {
+        crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
+        return entrarConCorreo(CORREO_CLIENTE, CLAVE_CLIENTE);
+    }
+
+    /** As {@link #entrarComoCliente()}, for a client already on the server whose terms are accepted. */
+    protected ActServiceBeforeCreateNew entrarConCorreo(String correo, String clave) {
+        servidor.subParametro("USE_SMS_CONFIRMATION", "OFF");
+        iniciarHasta(ActVerificarTelefono.class);
+        escribir(R.id.avt_edt_telefono, "987654321");
+        tocar(R.id.btn_sign_siguiente);
+        app.esperar(ActChoose.class, 30);
+        tocar(R.id.correo_electronico);
+        app.esperar(ActVerCorreo.class, 10);
+        escribir(R.id.edt_correo_val, correo);
+        tocar(R.id.btn_validar_correo);
+        app.esperarQue(() -> app.actual().findViewById(R.id.btn_validar_contraseña).getVisibility() == View.VISIBLE, 30,
+                "no se pidió la contraseña de " + correo);
+        escribir(R.id.edt_contra_val, clave);
+        tocar(R.id.btn_validar_contraseña);
+        return app.esperar(ActServiceBeforeCreateNew.class, 60);
     }
 }

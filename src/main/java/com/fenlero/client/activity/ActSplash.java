@@ -110,7 +110,7 @@ public class ActSplash extends SDCompactActivity {
 
     }
 
-    int clickcount=1;
+    int clickcount=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -218,7 +218,7 @@ public class ActSplash extends SDCompactActivity {
 
                     SDPreference.fnWrite(getApplicationContext(), "key_ParameterConnection", "key_UrlName");
                     subValidarUsuarioLogeado();
-                } else if (getHttpConexion(process).getIiProcessKey() == PROCESS_DESCARGA_MAESTROS) {
+                } else if (getHttpConexion(process).getIiProcessKey() == PROCESS_DESCARGA_MAESTROS || getHttpConexion(process).getIiProcessKey() == PROCESS_DESCARGA_MAESTROS_DATA) {
                     fnVolverConsultar(process);
                 }
                 break;
@@ -247,7 +247,9 @@ public class ActSplash extends SDCompactActivity {
         //ESTO ES UNA VALIDACION DE PREFERENCIAS 
         String validarFlag = SDPreference.fnRead(context, "VerificarTelefono");
         String validarNumero = SDPreference.fnRead(context, "PREF_KEY_NUMERO");
-        if (validarFlag.isEmpty() && validarNumero.isEmpty()) {
+        if (Parameters.mainLoginCorporativo(context)) {
+            subGoToLoginCorporativo();
+        } else if (validarFlag.isEmpty() && validarNumero.isEmpty()) {
             subGoToActVerificarTelefono();
         } else {
             subGoToLogin();

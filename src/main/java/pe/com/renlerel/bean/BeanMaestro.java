@@ -33,4 +33,10 @@ public class BeanMaestro extends SDBean {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /** The text a chip or list shows for this option. */
+    @Override
+    public String toString() {
+        return description;
+    }
 }

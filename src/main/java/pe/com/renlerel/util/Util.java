@@ -33,6 +33,7 @@ import java.util.List;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.util.SDPreference;
+import pe.com.selnelia.util.Utilitario;
 import pe.com.renlerel.bean.BeanTipoPago;
 import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.renlerel.dao.DaoTipoServicio;
@@ -54,11 +55,18 @@ public final class Util {
     }
 
     /**
-     * Direccion elegida: la que guardo la sincronizacion (ActCloudSync / ActCodigoDemo) cuando
+     * Direccion elegida: con una instancia distinta de produccion (PREF_KEY_INSTANCIA), la del
+     * archivo de ajustes bajo &lt;clave&gt;_&lt;INSTANCIA&gt; (p. ej. URL_SERVER_DESARROLLO) si esta; si no,
+     * la que guardo la sincronizacion (ActCloudSync / ActCodigoDemo) cuando
      * key_ParameterConnection vale key_pcCompany y la preferencia tiene valor; si no, la del
      * archivo de ajustes (assets/app.properties).
      */
     public static String fnGetUrlServer(Context context, Enums.ParamProperties propiedad) {
+        String instancia = validarInstanciaProduccion(context);
+        String deInstancia = instancia.isEmpty() ? "" : Utilitario.fnReadParamProperty(context, propiedad + "_" + instancia).trim();
+        if (!deInstancia.isEmpty()) {
+            return deInstancia;
+        }
         if ("key_pcCompany".equals(SDPreference.fnRead(context, Preferences.PREFERENCE_KEY_PARAMETER_CONNECTION))) {
             String clave;
             switch (propiedad) {

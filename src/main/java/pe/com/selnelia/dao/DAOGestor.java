@@ -49,11 +49,13 @@ public class DAOGestor {
 
     protected SQLiteDatabase getDatabase() {
         AyudanteBD loAyudante;
+        // Uno por archivo de base: otra instalacion de la app (otro directorio de datos) abre el suyo.
+        String lsArchivo = ioContext.getDatabasePath(isNombreBD).getAbsolutePath();
         synchronized (AYUDANTES) {
-            loAyudante = AYUDANTES.get(isNombreBD);
+            loAyudante = AYUDANTES.get(lsArchivo);
             if (loAyudante == null) {
                 loAyudante = new AyudanteBD(ioContext, isNombreBD);
-                AYUDANTES.put(isNombreBD, loAyudante);
+                AYUDANTES.put(lsArchivo, loAyudante);
             }
         }
         return loAyudante.getWritableDatabase();

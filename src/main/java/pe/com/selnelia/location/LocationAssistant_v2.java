@@ -114,6 +114,8 @@ public class LocationAssistant_v2 {
     /** Ya se ofreció abrir la configuración del sistema. */
     private boolean ibFallbackOffered = false;
     private boolean ibMockReported = false;
+    /** El usuario rechazó el permiso pedido por el asistente: start() no lo vuelve a pedir. */
+    private boolean ibPermisoRechazado = false;
 
     private final LocationListener ioLocationListener = new LocationListener() {
         @Override
@@ -144,7 +146,8 @@ public class LocationAssistant_v2 {
     }
 
     /**
-     * Empieza a recibir posiciones. Sin permiso avisa onNeedLocationPermission; con la ubicación
+     * Empieza a recibir posiciones. Sin permiso avisa onNeedLocationPermission (salvo que el usuario
+     * ya lo haya rechazado en la solicitud del asistente); con la ubicación
      * desactivada avisa onNeedLocationSettingsChange (y, si ya se había avisado, ofrece la
      * configuración del sistema con onFallBackToSystemSettings).
      */
@@ -152,7 +155,7 @@ public class LocationAssistant_v2 {
         ibMockReported = false;
         if (!hasPermission()) {
             log("sin permiso de ubicación");
-            ioListener.onNeedLocationPermission();
+            if (!ibPermisoRechazado) ioListener.onNeedLocationPermission();
             return;
         }
         if (!isLocationEnabled()) {
@@ -242,10 +245,12 @@ public class LocationAssistant_v2 {
         }
         if (lbConcedido && hasPermission()) {
             log("permiso concedido");
+            ibPermisoRechazado = false;
             start();
             return true;
         }
         log("permiso denegado");
+        ibPermisoRechazado = true;
         return false;
     }
 

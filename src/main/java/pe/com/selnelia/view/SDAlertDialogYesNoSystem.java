@@ -38,6 +38,8 @@ public class SDAlertDialogYesNoSystem extends AppCompatDialog {
     private final String isMessage;
     private int iiDialogResult = CANCEL;
     private boolean ibMostrado = false;
+    private boolean ibTerminado = false;
+    private boolean ibEsperando = false;
     private final Handler ioHandler;
 
     /** Termina el bucle anidado de showDialog. */
@@ -105,8 +107,9 @@ public class SDAlertDialogYesNoSystem extends AppCompatDialog {
     /** Cierra el diálogo y termina la espera de showDialog con el resultado. */
     private void endDialog(int result) {
         iiDialogResult = result;
+        ibTerminado = true;
         dismiss();
-        ioHandler.sendMessage(ioHandler.obtainMessage());
+        if (ibEsperando) ioHandler.sendMessage(ioHandler.obtainMessage());
     }
 
     /**
@@ -119,11 +122,14 @@ public class SDAlertDialogYesNoSystem extends AppCompatDialog {
             SDToast.showToastCustom(getContext(), isMessage);
             return ACCEPTED;
         }
+        if (ibTerminado) return iiDialogResult;
+        ibEsperando = true;
         try {
             Looper.loop();
         } catch (FinDialogo e) {
             // Se pulsó un botón.
         }
+        ibEsperando = false;
         return iiDialogResult;
     }
 }

@@ -1,0 +1,60 @@
+package com.fenlero.client.historial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActHistorialServicios;
+import com.fenlero.client.activity.ActHistorialServiciosDetalle;
+import com.fenlero.client.activity.ActServiceDetailNew;
+
+import org.junit.Test;
+
+/** Jobs 1 and 2 of issue 15: the trip history by pages, a trip's detail, and the return trip from it. */
+public class HistorialTest extends PruebaViajes {
+
+    @Test
+    public void historialPorPaginasYDetalleConFotoDelConductor() throws Exception {
+        entrarComoCliente();
+        int primero = 0;
+        for (int i = 0; i < 6; i++) {
+            int id = viajar(idCliente());
+            primero = i == 0 ? id : primero;
+        }
+        tocar(R.id.pre_serv_dmenu_btn_hist_serv);
+        ActHistorialServicios historial = app.esperar(ActHistorialServicios.class, 10);
+        RecyclerView lista = historial.findViewById(R.id.ahc_listHistorial);
+        app.esperarQue(() -> lista.getAdapter().getItemCount() == 5, 20, "no llegó la primera página");
+        // scrolling to the end brings the second page (the oldest trip)
+        lista.scrollToPosition(4);
+        lista.scrollBy(0, 50);
+        app.esperarQue(() -> lista.getAdapter().getItemCount() == 6, 20, "no llegó la segunda página");
+
+        tocarFila(lista, 0);
+        tocarEnDialogo(R.id.btn_detalle);
+        ActHistorialServiciosDetalle detalle = app.esperar(ActHistorialServiciosDetalle.class, 10);
+        assertEquals(String.valueOf(primero + 5), texto(detalle.getWindow().getDecorView(), R.id.dlg_hist_carr_num_serv));
+        ImageView foto = detalle.findViewById(R.id.dlg_hist_carr_photo);
+        app.esperarQue(() -> foto.getDrawable() instanceof BitmapDrawable, 20, "no llegó la foto del conductor");
+    }
+
+    @Test
+    public void retornoAbreElPedidoConOrigenYDestinoInvertidos() throws Exception {
+        entrarComoCliente();
+        viajar(idCliente());
+        tocar(R.id.pre_serv_dmenu_btn_hist_serv);
+        ActHistorialServicios historial = app.esperar(ActHistorialServicios.class, 10);
+        RecyclerView lista = historial.findViewById(R.id.ahc_listHistorial);
+        tocarFila(lista, 0);
+        tocarEnDialogo(R.id.btn_retorno);
+        ActServiceDetailNew pedido = app.esperar(ActServiceDetailNew.class, 20);
+        String servicio = pedido.getIntent().getStringExtra("com.fenlero.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE");
+        assertTrue(servicio, servicio.contains("\"origenLatitud\":" + DESTINO[0]));
+        assertTrue(servicio, servicio.contains("\"destinoLatitud\":" + ORIGEN[0]));
+    }
+}

@@ -1,0 +1,113 @@
+package com.fenlero.client.historial;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.PruebaApp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Base of the trips-and-reservations tests: trips and reservations are put on the server stand-in through
+ * the endpoints the app calls (save a service, the search polls, the status polls), as the app does while
+ * a person requests and rides; then the screens are opened from the home screen's drawer.
+ */
+abstract class PruebaViajes extends PruebaApp {
+
+    /** Two points of the stand-in's city (its fleet drives around the centre). */
+    static final double[] ORIGEN = {-12.0464, -77.0428};
+    static final double[] DESTINO = {-12.0970, -77.0360};
+
+    int idCliente() {
+        return ApplicationClass.getInstance().getCurrentUsuario().getIdCliente();
+    }
+
+    JsonObject llamar(String ruta, JsonObject cuerpo) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
+        if (cuerpo != null) {
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Saves a service of the client (a reservation when minutos &gt; 0); returns its id. */
+    int pedir(int cliente, int minutos, JsonObject extra) throws Exception {
+        JsonObject s = extra == null ? new JsonObject() : extra;
+        s.addProperty("idCliente", cliente);
+        s.addProperty("origenLatitud", ORIGEN[0]);
+        s.addProperty("origenLongitud", ORIGEN[1]);
+        s.addProperty("destinoLatitud", DESTINO[0]);
+        s.addProperty("destinoLongitud", DESTINO[1]);
+        s.addProperty("tipoServicio", 1);
+        s.addProperty("idTipoPago", 2);
+        s.addProperty("anticipada", minutos > 0);
+        s.addProperty("dtfechaServicio", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + minutos * 60000L)));
+        JsonObject r = llamar("api/service/wmGuardarServicio_refactor", s);
+        return r.getAsJsonObject("values").get("idservicio").getAsInt();
+    }
+
+    /** The search polls until a car is assigned. */
+    void asignar(int idServicio) throws Exception {
+        JsonObject consulta = new JsonObject();
+        JsonObject valores = new JsonObject();
+        valores.addProperty("idservicio", String.valueOf(idServicio));
+        consulta.add("values", valores);
+        for (int i = 0; i < 3; i++) {
+            llamar("api/service/wmConsultarEstado", consulta);
+        }
+    }
+
+    /** A trip from request to its end, as the app's status polls move it. */
+    int viajar(int cliente) throws Exception {
+        int id = pedir(cliente, 0, null);
+        asignar(id);
+        for (int i = 0; i < 60 && llamar("api/service/StatusService?idServicio=" + id, null).get("estado").getAsInt() != 7; i++) {
+            // one poll, one stretch of the ride
+        }
+        return id;
+    }
+
+    /** Taps the row of the list (as the person does) and lets the app run. */
+    void tocarFila(RecyclerView lista, int fila) {
+        app.esperarQue(() -> lista.getChildCount() > fila, 20, "la lista no tiene la fila " + fila);
+        lista.getChildAt(fila).performClick();
+        app.paso();
+    }
+
+    Dialog dialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a view of the latest dialog. */
+    void tocarEnDialogo(int id) {
+        View v = dialogo().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("el diálogo no tiene " + app.actual().getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        app.paso();
+    }
+
+    String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+}

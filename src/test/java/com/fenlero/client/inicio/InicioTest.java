@@ -1,0 +1,120 @@
+package com.fenlero.client.inicio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlero.client.Pantallas;
+import com.fenlero.client.PruebaApp;
+import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.fenlero.client.activity.ActSplash;
+import com.fenlero.client.activity.ActVerificarTelefono;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pe.com.renlerel.bean.BeanTipoPago;
+import pe.com.renlerel.dao.DaoMaestros;
+import pe.com.renlerel.util.Parameters;
+import stub.server.ServidorStandIn;
+
+/** Job: start the app (splash, master data download, the screen that follows). */
+public class InicioTest extends PruebaApp {
+
+    @Test
+    public void instalacionNuevaLlegaAlRegistroConLosMaestrosGuardados() {
+        servidor.subParametro("TELEFONO_EMPRESA", "+51 1 555 0101");
+        iniciarHasta(ActVerificarTelefono.class);
+
+        DaoMaestros dao = new DaoMaestros(RuntimeEnvironment.getApplication());
+        assertNull("nadie inició sesión", dao.fnListarClienteApp());
+        assertEquals("+51 1 555 0101", Parameters.telefonoEmpresa(RuntimeEnvironment.getApplication()));
+        List<String> pagos = new ArrayList<>();
+        for (BeanTipoPago pago : dao.fnAllTipoPago()) {
+            pagos.add(pago.getDescripcion());
+        }
+        assertTrue(pagos.toString(), pagos.contains("Efectivo"));
+    }
+
+    @Test
+    public void clienteGuardadoVuelveAlInicioSinPedirDatos() throws Exception {
+        entrarComoCliente();
+        // the person closes the app; Android later starts it again from the launcher with the same storage
+        while (app.actual() != null) {
+            app.actual().finish();
+            app.paso();
+        }
+        app = new Pantallas(false).iniciar();
+        app.esperar(ActServiceBeforeCreateNew.class, 60);
+        assertEquals(CORREO_CLIENTE, new DaoMaestros(RuntimeEnvironment.getApplication()).fnListarClienteApp().getEmail());
+    }
+
+    @Test
+    public void servidorCaidoOfreceReintentarYReintentarSigue() throws Exception {
+        servidor.stop();
+        iniciarHasta(ActSplash.class);
+        // the failed download's message, then the sheet that offers to try again
+        pulsar(esperarDialogo("Lo sentimos, inténtalo nuevamente."), "Aceptar");
+        Dialog reintento = esperarDialogo("No se pudo conectar con el servidor.");
+        assertTrue(app.actual() instanceof ActSplash);
+
+        servidor = ServidorStandIn.start();
+        pulsar(reintento, "Aceptar");
+        app.esperar(ActVerificarTelefono.class, 60);
+        assertEquals("+5114000000", Parameters.telefonoEmpresa(RuntimeEnvironment.getApplication()));
+    }
+
+    private Dialog esperarDialogo(String texto) {
+        Dialog[] dialogo = {null};
+        app.esperarQue(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            dialogo[0] = d != null && d.isShowing() && textos(d.getWindow().getDecorView()).contains(texto) ? d : null;
+            return dialogo[0] != null;
+        }, 60, "no apareció el diálogo «" + texto + "»");
+        return dialogo[0];
+    }
+
+    private void pulsar(Dialog dialogo, String boton) {
+        View vista = buscar(dialogo.getWindow().getDecorView(), boton);
+        assertTrue("no hay botón " + boton, vista != null);
+        vista.performClick();
+        app.paso();
+    }
+
+    private static List<String> textos(View raiz) {
+        List<String> textos = new ArrayList<>();
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE) {
+            textos.add(((TextView) raiz).getText().toString());
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                textos.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
+            }
+        }
+        return textos;
+    }
+
+    private static View buscar(View raiz, String texto) {
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE && texto.contentEquals(((TextView) raiz).getText())) {
+            return raiz;
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,145 @@
+package pe.com.selnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlero.client.PruebaApp;
+import com.fenlero.client.activity.ActSplash;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import pe.com.renlerel.bean.BeanClienteUsuario;
+import pe.com.renlerel.bean.BeanFavorito;
+import pe.com.renlerel.dao.DaoMaestros;
+import pe.com.selnelia.binder.SDBindView;
+import pe.com.selnelia.util.ConfiguracionLib.EnumServerResponse;
+import pe.com.selnelia.util.SDPreference;
+
+/** The framework as the app's screens use it: view binding, HttpConexion delivery, preferences and the local base. */
+public class ConexionTest extends PruebaApp {
+
+    /** The splash screen as the app has it, noting what reaches its subAccDesMensaje before handling it. */
+    public static class SplashQueAnota extends ActSplash {
+        final List<Object[]> recibidos = new ArrayList<>();
+
+        @Override
+        public void subAccDesMensaje(long process) {
+            recibidos.add(new Object[]{getHttpConexion(process).getIiProcessKey(), getIdHttpResultado(process),
+                    getHttpConexion(process).getHttpResponseObject(), getHttpResultado(process)});
+            super.subAccDesMensaje(process);
+        }
+    }
+
+    @Test
+    public void pantallaEnlazaSusVistasYRecibeLaRespuestaConSuClave() throws Exception {
+        SplashQueAnota splash = Robolectric.buildActivity(SplashQueAnota.class).setup().get();
+        int enlazados = 0;
+        for (Field campo : ActSplash.class.getDeclaredFields()) {
+            SDBindView enlace = campo.getAnnotation(SDBindView.class);
+            if (enlace != null) {
+                campo.setAccessible(true);
+                assertNotNull(campo.getName(), campo.get(splash));
+                assertSame(campo.getName(), splash.findViewById(enlace.value()), campo.get(splash));
+                enlazados++;
+            }
+        }
+        assertEquals(5, enlazados);
+
+        app.esperarQue(() -> !splash.recibidos.isEmpty(), 30, "la descarga no llegó a la pantalla");
+        Object[] recibido = splash.recibidos.get(0);
+        assertEquals(5, recibido[0]);
+        assertEquals(EnumServerResponse.OK_NOMSG, recibido[1]);
+        List<String> sql = ((BeanClienteUsuario) recibido[2]).getLstQueryMaestro();
+        assertTrue(sql.stream().anyMatch(sentencia -> sentencia.contains("'TELEFONO_EMPRESA'")));
+    }
+
+    @Test
+    public void sinRedNoSeConectaYLlegaComoError() {
+        ConnectivityManager redes = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(redes).setActiveNetworkInfo(null);
+        SplashQueAnota splash = Robolectric.buildActivity(SplashQueAnota.class).setup().get();
+        String sinCobertura = splash.getString(R.string.sd_msg_fueracobertura);
+        // the error message comes first; accepting it hands the result to the screen
+        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && textos(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(sinCobertura), 30, "no se avisó la falta de red");
+        assertTrue(splash.recibidos.isEmpty());
+        Dialog aviso = ShadowDialog.getLatestDialog();
+        buscar(aviso.getWindow().getDecorView(), splash.getString(R.string.sd_button_text_accept)).performClick();
+        app.paso();
+
+        assertEquals(1, splash.recibidos.size());
+        assertEquals(5, splash.recibidos.get(0)[0]);
+        assertEquals(EnumServerResponse.ERROR_MSG, splash.recibidos.get(0)[1]);
+        assertEquals(sinCobertura, splash.recibidos.get(0)[3]);
+        assertFalse(servidor.fnCaminos().toString(), servidor.fnCaminos().contains("/api/usuario/wmDescMaestClienteEX2"));
+    }
+
+    @Test
+    public void preferenciasYBaseLeenLoQueEscribieron() {
+        Context contexto = RuntimeEnvironment.getApplication();
+        assertEquals("", SDPreference.fnRead(contexto, "ServicioCurso"));
+        assertTrue(SDPreference.fnWrite(contexto, "ServicioCurso", "{\"idServicio\":7}"));
+        assertEquals("{\"idServicio\":7}", SDPreference.fnRead(contexto, "ServicioCurso"));
+
+        DaoMaestros dao = new DaoMaestros(contexto);
+        BeanFavorito casa = new BeanFavorito();
+        casa.setNombreOrigen("Casa");
+        casa.setDescripcionOrigen("Av. Larco 100");
+        casa.setLatitudOrigen(-12.1210);
+        casa.setLongitudOrigen(-77.0300);
+        dao.fnGrabarFavorito(casa);
+        List<BeanFavorito> favoritos = dao.fnObtenerFavoritos();
+        assertEquals(1, favoritos.size());
+        assertEquals("Av. Larco 100", favoritos.get(0).getDescripcionOrigen());
+        assertEquals(-77.0300, favoritos.get(0).getLongitudOrigen(), 1e-9);
+        assertTrue("un favorito no es reciente", dao.fnObtenerFavoritosReciente().isEmpty());
+        dao.fnEliminarFav(casa);
+        assertTrue(dao.fnObtenerFavoritos().isEmpty());
+    }
+
+    static List<String> textos(View raiz) {
+        List<String> textos = new ArrayList<>();
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE) {
+            textos.add(((TextView) raiz).getText().toString());
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                textos.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
+            }
+        }
+        return textos;
+    }
+
+    static View buscar(View raiz, String texto) {
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE && texto.contentEquals(((TextView) raiz).getText())) {
+            return raiz;
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
