@@ -99,6 +99,8 @@ final class EstadoStandIn {
     final Map<Integer, double[]> ubicaciones = new LinkedHashMap<>();
     /** Every notification raised, by id: what a push names and the app then fetches. */
     final Map<Integer, JsonObject> notificaciones = new LinkedHashMap<>();
+    /** Trusted contacts ({name, phone}) that clients keep on the server, by e-mail. */
+    final Map<String, List<String[]>> contactosConfianza = new LinkedHashMap<>();
     /** One-time notices per client (reservation approved), delivered with its next master data. */
     final Map<Integer, String> avisos = new LinkedHashMap<>();
     final Map<String, String> parametros;
@@ -564,6 +566,12 @@ final class EstadoStandIn {
     }
 
     /** The service as a history or reservation row (BeanHistorialCarreraDet). */
+    /** A reservation that joined another client's shared car (its request named that service). */
+    static boolean fnCompartido(Servicio s) {
+        return s.det != null && s.det.has("compartirAuto") && s.det.get("compartirAuto").isJsonObject()
+                && fnEntero(s.det.getAsJsonObject("compartirAuto"), "idServicio") > 0;
+    }
+
     JsonObject fnDetalle(Servicio s) {
         double[] o = s.puntos.get(0);
         double[] d = s.puntos.get(s.puntos.size() - 1);
@@ -581,7 +589,7 @@ final class EstadoStandIn {
                 "pasajero", fnTexto(s.det, "pasajero"), "centroCostroCodigo", fnTexto(s.det, "centroCostoCodigo"),
                 "tiempoMinimoEdicion", "30", "service_calficado", s.calificado, "calificado", s.calificado, "origenLat", o[0], "origenLong", o[1],
                 "destinoLat", d[0], "destinoLong", d[1], "observacion", fnTexto(s.det, "observacion"), "nombreCliente", fnTexto(cliente, "nombreCompleto"),
-                "tipoVehiculoConductor", c == null ? "" : c.datos[5], "tipoVehiculo", c == null ? "" : c.datos[5], "flujo", 0, "tipoPago", s.idTipoPago,
+                "tipoVehiculoConductor", c == null ? "" : c.datos[5], "tipoVehiculo", c == null ? "" : c.datos[5], "flujo", fnCompartido(s) ? 1 : 0, "tipoPago", s.idTipoPago,
                 "anticipadoalmomento", fnLogico(s.det, "anticipadoAlMomento"), "destinos", fnDestinos(s), "ListDestino", fnDestinos(s),
                 "descripcionViaje", "", "urlPreview", "api/imagen/mapa?idServicio=" + s.id + "&alto=@alto&ancho=@ancho",
                 "promocion", s.descuento > 0 ? activaciones.get(fnEntero(s.det, "idPromoActivacion")) : null);

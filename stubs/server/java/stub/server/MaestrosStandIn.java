@@ -153,6 +153,11 @@ final class MaestrosStandIn {
         p.put("CLIENTE_TIPO_BUSCQUEDA_GEOCODER", "1");
         p.put("URL_TERMINOS_Y_CONDICIONES", base + "terminos");
         p.put("URL_POLITICAS_DE_PRIVACIDAD", base + "politicas");
+        p.put("URL_REPORTE_GASTOS", base + "reporte/gastos?idEmpresa=");
+        p.put("CLIENTE_URL_LIBRO_RECLAMACIONES", base + "libro-reclamaciones");
+        p.put("CLIENTE_URL_TARIFA", base + "tarifas");
+        p.put("URL_SUGERENCIAS", base + "sugerencias?idCliente=");
+        p.put("LINK_MENU_FACTURA", base + "factura");
         p.put("CONECTION_TIMEOUT", "10");
         p.put("READ_TIMEOUT", "10");
         p.put("WRITE_TIMEOUT", "10");
@@ -185,6 +190,10 @@ final class MaestrosStandIn {
         p.put("TELEFONO_EMPRESA", "+5114000000");
         p.put("EMAIL_EMPRESA", "central@taxi.example");
         p.put("CLIENTE_CALIFICACION_ESTRELLAS_DEFAULT", "5");
+        p.put("URL_DOMAIN", base + "viaje/");
+        p.put("COMPARTIR_SERVICIO_DESCRIPCION", "Sigue mi viaje en taxi:");
+        p.put("CLIENTE_MOSTRAR_BOTON_COMPARTIR_APP", "ON");
+        p.put("COMPARTIR_APP", "Pide tu taxi con nuestra app: https://play.google.com/store/apps/details?id=com.fenlero.client");
         return p;
     }
 
@@ -199,6 +208,7 @@ final class MaestrosStandIn {
         p.put("MOSTRAR_LISTA_SEDES", "ON");
         p.put("ACTIVAR_CENTRO_COSTO_OBLIGATORIO", "OFF");
         p.put("EXCLUIR_TIPO_PAGO_APROBACION", "2");
+        p.put("CLIENTE_MENU_REPORTE_APROBACION", "ON");
     }
 
     static String fnSql(Object valor) {

@@ -185,6 +185,18 @@ public class Pantallas {
         return fueraDeLaApp;
     }
 
+    /** The person closes the app (swipes it away from the recent apps): every screen finishes and is destroyed. */
+    public void cerrarApp() {
+        for (int i = pila.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = pila.remove(i);
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        pendientes.clear();
+        pedidosConResultado.clear();
+        paso();
+    }
+
     /** Presses the system back button on the screen on top. */
     public void atras() {
         actual().onBackPressed();

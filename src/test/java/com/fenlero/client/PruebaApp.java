@@ -117,13 +117,7 @@ public abstract class PruebaApp {
 
     /** As {@link #entrarComoCliente()}, for a client already on the server whose terms are accepted. */
     protected ActServiceBeforeCreateNew entrarConCorreo(String correo, String clave) {
-        servidor.subParametro("USE_SMS_CONFIRMATION", "OFF");
-        iniciarHasta(ActVerificarTelefono.class);
-        escribir(R.id.avt_edt_telefono, "987654321");
-        tocar(R.id.btn_sign_siguiente);
-        app.esperar(ActChoose.class, 30);
-        tocar(R.id.correo_electronico);
-        app.esperar(ActVerCorreo.class, 10);
+        hastaVerCorreo();
         escribir(R.id.edt_correo_val, correo);
         tocar(R.id.btn_validar_correo);
         app.esperarQue(() -> app.actual().findViewById(R.id.btn_validar_contraseña).getVisibility() == View.VISIBLE, 30,
@@ -131,5 +125,16 @@ public abstract class PruebaApp {
         escribir(R.id.edt_contra_val, clave);
         tocar(R.id.btn_validar_contraseña);
         return app.esperar(ActServiceBeforeCreateNew.class, 60);
+    }
+
+    /** From a fresh install to the e-mail screen: the phone number (SMS confirmation off), then ActChoose's e-mail button. */
+    protected ActVerCorreo hastaVerCorreo() {
+        servidor.subParametro("USE_SMS_CONFIRMATION", "OFF");
+        iniciarHasta(ActVerificarTelefono.class);
+        escribir(R.id.avt_edt_telefono, "987654321");
+        tocar(R.id.btn_sign_siguiente);
+        app.esperar(ActChoose.class, 30);
+        tocar(R.id.correo_electronico);
+        return app.esperar(ActVerCorreo.class, 10);
     }
 }

@@ -89,8 +89,13 @@ public class MaestrosTest extends PruebaApp {
             assertTrue(BeanMapper.toJson(conductor), Math.abs(t.getLatitud() + 12.0464) < 0.05 && Math.abs(t.getLongitud() + 77.0428) < 0.05);
         }
 
-        // without an answer the map hears nothing
-        servidor.stop();
+        // without an answer (nothing listens at the stored address) the map hears nothing
+        int cerrado;
+        try (java.net.ServerSocket libre = new java.net.ServerSocket(0)) {
+            cerrado = libre.getLocalPort();
+        }
+        SDPreference.fnWrite(contexto, "key_ParameterConnection", "key_pcCompany");
+        SDPreference.fnWrite(contexto, "key_UrlName", "http://127.0.0.1:" + cerrado + "/");
         recibidos.clear();
         esperar(new AsyncHttpGetDrivers(contexto, centro, recibidos::add).execute());
         assertTrue(recibidos.isEmpty());

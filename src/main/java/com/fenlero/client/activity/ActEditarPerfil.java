@@ -991,7 +991,7 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
             beanClienteUsuario.setPinSeguridad(pin);
             beanClienteUsuario.setCodigoIMEI(UtilOneSignal.fnOneSignalID());
             HttpActualizarPerfil httpActualizarPerfil = new HttpActualizarPerfil(this,
-                    this.beanClienteUsuario,
+                    beanClienteUsuario,
                     ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_EDITAR_PIN);
             httpActualizarPerfil.execute();
         } catch (Exception ex) {

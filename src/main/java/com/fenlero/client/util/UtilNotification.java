@@ -22,6 +22,8 @@ public final class UtilNotification {
     private static final String CANAL = "NOTIFICATION_CHANNEL";
     /** Servicio en curso guardado (JSON de BeanServicioEnCurso); vac&iacute;o = ninguno. */
     private static final String PREF_SERVICIO_CURSO = "ServicioCurso";
+    /** Vac&iacute;o = con sonido; lo escribe el interruptor del perfil. */
+    private static final String PREF_SONIDO = "sdkey_NotificationSound";
 
     private UtilNotification() {
     }
@@ -46,6 +48,8 @@ public final class UtilNotification {
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(lsCuerpo))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
+                    // the profile's switch stores "Sonido" when the sound is off (sdkey_NotificationSound)
+                    .setSilent(!SDPreference.fnRead(poContext, PREF_SONIDO).isEmpty())
                     .setAutoCancel(true);
             if (loAccion != null) {
                 loBuilder.setContentIntent(loAccion);

@@ -32,12 +32,13 @@ public class BeanServicioDet extends BeanServicioDetMulti {
     private String dirOrigenDistrito;
     private double origenLatitud;
     private double origenLongitud;
-    private String referencia;
+    /** Courier contact at the origin, "name, phone"; empty until given. */
+    private String referencia = "";
     private String dirDestino;
     private String dirDestinoDistrito;
     private double destinoLatitud;
     private double destinoLongitud;
-    private String referenciaDestino;
+    private String referenciaDestino = "";
     /**
      * Per-leg fares of the route. Starts empty, so a request can be cleared before the new legs are
      * set.

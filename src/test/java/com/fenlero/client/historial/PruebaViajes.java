@@ -11,6 +11,7 @@ import com.fenlero.client.PruebaApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -23,8 +24,10 @@ import java.util.Date;
 /**
  * Base of the trips-and-reservations tests: trips and reservations are put on the server stand-in through
  * the endpoints the app calls (save a service, the search polls, the status polls), as the app does while
- * a person requests and rides; then the screens are opened from the home screen's drawer.
+ * a person requests and rides; then the screens are opened from the home screen's drawer. The screen is a
+ * phone's (411 x 891 dp), so a list shows its rows as a person sees them.
  */
+@Config(qualifiers = "w411dp-h891dp")
 abstract class PruebaViajes extends PruebaApp {
 
     /** Two points of the stand-in's city (its fleet drives around the centre). */

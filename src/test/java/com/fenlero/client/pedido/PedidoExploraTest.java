@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.PruebaApp;
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.fenlero.client.activity.ActServiceDetailNew;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,10 +32,38 @@ public class PedidoExploraTest extends PruebaApp {
         l.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
-        app.correr(8000);
-        System.out.println("TEXTOS " + app.textos());
-        java.lang.reflect.Field f = ActServiceBeforeCreateNew.class.getDeclaredField("hashMapCustom");
-        f.setAccessible(true);
-        System.out.println("DRIVERS " + f.get(bcn));
+        app.correr(4000);
+        System.out.println("TEXTOS1 " + app.textos());
+        tocar(R.id.pre_serv_lyt_dir_origen);
+        buscarYElegir("Plaza Mayor");
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        app.correr(3000);
+        System.out.println("TEXTOS2 " + app.textos());
+        tocar(R.id.pre_serv_btn_continue);
+        app.correr(3000);
+        System.out.println("TEXTOS3 " + app.textos());
+        tocar(R.id.pre_serv_lyt_dir_destino);
+        buscarYElegir("Hospital");
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        app.correr(3000);
+        System.out.println("TEXTOS4 " + app.textos());
+        tocar(R.id.pre_serv_btn_continue);
+        app.esperar(ActServiceDetailNew.class, 30);
+        app.correr(3000);
+        System.out.println("TEXTOS5 " + app.textos());
+    }
+
+    private void buscarYElegir(String texto) {
+        app.esperar(ActSearchPlace.class, 10);
+        EditText campo = app.actual().findViewById(R.id.place_edt_place);
+        campo.setText(texto);
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin resultados");
+        System.out.println("RESULTADOS " + app.textos());
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.paso();
     }
 }

@@ -1,10 +1,20 @@
 package com.fenlero.client.perfil;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -18,7 +28,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
 import pe.com.selnelia.util.SDPreference;
+import pe.com.selnelia.util.SDUtilImage;
 
 /** Jobs 1 to 5 of issue 16: the profile screen (ActEditarPerfil), opened from the home drawer through ActCuentas. */
 public class PerfilTest extends PruebaPerfil {
@@ -130,7 +147,53 @@ public class PerfilTest extends PruebaPerfil {
         app.paso();
         assertEquals("Sonido", SDPreference.fnRead(perfil, "sdkey_NotificationSound"));
         app.atras();
+        app.atras();
         SwitchCompat otraVez = abrirPerfil().findViewById(R.id.edtrp_edt_switch);
         assertFalse(otraVez.isChecked());
+    }
+
+    @Test
+    public void fotoDeLaCamaraSeSubeYSeVuelveALeerDelServidor() throws Exception {
+        entrarComoCliente();
+        ActEditarPerfil perfil = abrirPerfil();
+        // a camera app on the phone
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "com.camara";
+        camara.activityInfo.name = "Camara";
+        shadowOf(perfil.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+
+        tocar(R.id.edtrp_imb_camera);
+        // the person allows the camera
+        assertEquals(Manifest.permission.CAMERA, shadowOf(perfil).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(perfil.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        perfil.onRequestPermissionsResult(shadowOf(perfil).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        app.paso();
+        Intent selector = app.fueraDeLaApp().get(app.fueraDeLaApp().size() - 1);
+        Intent captura = selector.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, captura.getAction());
+        // the camera writes its picture where the app asked and answers OK
+        Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage foto = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(foto, "jpg", new File(salida.getPath()));
+        shadowOf(perfil).callOnActivityResult(234, Activity.RESULT_OK, null);
+        app.esperarQue(() -> {
+            try {
+                return llamar("api/service/wmDescargarFotoPerfil", "{\"idCliente\":" + idCliente() + "}").getAsJsonObject().has("image");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20, "la foto no llegó al servidor");
+
+        // without the copy on the phone, the profile reads it back from the server
+        File local = new File(SDUtilImage.getImageUri(perfil, SDUtilImage.NAME_PHOTO_PERFIL + idCliente()));
+        byte[] subida = Files.readAllBytes(local.toPath());
+        assertTrue(local.delete());
+        app.atras();
+        app.atras();
+        abrirPerfil();
+        app.esperarQue(local::isFile, 20, "no se descargó la foto");
+        assertArrayEquals(subida, Files.readAllBytes(local.toPath()));
     }
 }

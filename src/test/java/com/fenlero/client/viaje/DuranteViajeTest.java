@@ -1,0 +1,168 @@
+package com.fenlero.client.viaje;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.ActServiceResume;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationController;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import pe.com.renlerel.bean.BeanServicioEnCurso;
+import pe.com.selnelia.util.Utilitario;
+
+/** Jobs during the trip: follow the driver, state notices, call, share, cancel, panic, reopen the app. */
+public class DuranteViajeTest extends PruebaViaje {
+
+    /** The driver comes, arrives, takes the person and ends the trip; then the summary shows the fare. */
+    @Test
+    public void seguirAlConductorHastaElResumenConLaTarifa() throws Exception {
+        enViaje();
+        BeanServicioEnCurso asignado = servicio();
+        assertEquals(asignado.getPlaca(), texto(R.id.serv_c_txv_placa));
+        app.esperarQue(() -> !texto(R.id.serv_c_txv_distancia).isEmpty() && Double.parseDouble(texto(R.id.serv_c_txv_distancia)) > 0, 30,
+                "no se mostró la distancia del conductor");
+        double lejos = Double.parseDouble(texto(R.id.serv_c_txv_distancia));
+        app.esperarQue(() -> Double.parseDouble(texto(R.id.serv_c_txv_distancia)) < lejos, 30, "el conductor no se acercó");
+        assertNotEquals("", texto(R.id.serv_c_txv_tiemp_estimado));
+        hastaEstado(4);
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)), 10,
+                "no se avisó que el conductor llegó");
+        hastaEstado(6);
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)), 10,
+                "no se mostró el inicio del viaje");
+
+        app.esperar(ActServiceResume.class, 60);
+        BeanServicioEnCurso fin = servicio();
+        assertTrue(fin.getTotalPagar() > 0);
+        assertEquals(Utilitario.fnFormatDecimal(fin.getTotalPagar(), 2), texto(R.id.res_cal_txv_monto_total));
+        assertEquals(fin.getDirOrigen(), texto(R.id.res_cal_txv_origen));
+    }
+
+    /** The push service (a host here) hands the app's handler the "driver arrived" notice, as its SDK would. */
+    @Test
+    public void avisoPushDelCambioDeEstado() throws Exception {
+        enViaje();
+        String push = null;
+        for (int i = 0; i < 30 && push == null; i++) {
+            push = servidor.fnPasoConductor();
+        }
+        entregarPush(push);
+        app.esperarQue(() -> servicio().getFlagEstado() == 4, 20, "el aviso no cambió el estado guardado");
+        NotificationManager nm = (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification aviso = shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
+        assertEquals("Su conductor llego", aviso.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ActServiceProgress.class.getName(), shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());
+        int avisos = shadowOf(nm).getAllNotifications().size();
+        entregarPush(push);
+        app.correr(2000);
+        assertEquals("el mismo aviso dos veces se muestra una", avisos, shadowOf(nm).getAllNotifications().size());
+    }
+
+    /** As OneSignal does: the extension named in the manifest gets the received event of the push. */
+    private void entregarPush(String datos) throws Exception {
+        Method extension = OSNotificationController.class.getDeclaredMethod("setupNotificationServiceExtension", Context.class);
+        extension.setAccessible(true);
+        extension.invoke(null, ctx());
+        Field manejador = Class.forName("com.onesignal.OSNotificationWorkManager").getDeclaredField("remoteNotificationReceivedHandler");
+        manejador.setAccessible(true);
+        JSONObject custom = new JSONObject().put("i", "os-" + System.nanoTime()).put("a", new JSONObject(datos));
+        Constructor<OSNotification> notificacion = OSNotification.class.getDeclaredConstructor(JSONObject.class);
+        notificacion.setAccessible(true);
+        Constructor<OSNotificationReceivedEvent> evento = OSNotificationReceivedEvent.class
+                .getDeclaredConstructor(OSNotificationController.class, OSNotification.class);
+        evento.setAccessible(true);
+        ((OneSignal.OSRemoteNotificationReceivedHandler) manejador.get(null)).remoteNotificationReceived(ctx(),
+                evento.newInstance(null, notificacion.newInstance(new JSONObject().put("custom", custom.toString()))));
+    }
+
+    @Test
+    public void llamarEscribirAlConductorYCompartirElViaje() throws Exception {
+        enViaje();
+        BeanServicioEnCurso s = servicio();
+        tocar(R.id.serv_c_imb_llamada);
+        assertEquals(Intent.ACTION_DIAL, ultimoFuera().getAction());
+        assertEquals("tel:" + s.getCelular().trim(), ultimoFuera().getDataString());
+        tocar(R.id.serv_c_imb_mensaje);
+        assertEquals("sms:" + s.getCelular().trim(), ultimoFuera().getDataString());
+        tocar(R.id.serv_curso_imb_share);
+        Intent compartir = ultimoFuera().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Sigue mi viaje en taxi: http://127.0.0.1:" + servidor.getPuerto() + "/viaje/" + s.getIdServicio(),
+                compartir.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Without a reason the cancel is refused; with one the service is annulled and the app goes home. */
+    @Test
+    public void cancelarElServicioConUnMotivo() throws Exception {
+        enViaje();
+        tocar(R.id.serv_curso_btn_cancel);
+        AlertDialog motivos = (AlertDialog) dialogo();
+        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.paso();
+        assertEquals(ctx().getString(R.string.mp_servicio_curso_seleccione_motivo), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.actual() instanceof ActServiceProgress);
+
+        tocarFilaEnDialogo(R.id.dlg_dts_cancel_list, 1);
+        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.esperar(ActServiceBeforeCreateNew.class, 30);
+        assertEquals(null, servicio());
+    }
+
+    /** In the trip, the security button texts the trusted contacts and tells the base. */
+    @Test
+    public void panicoAvisaALosContactosYALaBase() throws Exception {
+        servidor.subContactoConfianza(CORREO_CLIENTE, "Rosa", "+51999111222");
+        ComponentName mensajes = new ComponentName("com.example.sms", "com.example.sms.Redactar");
+        shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(mensajes);
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_SENDTO);
+        filtro.addDataScheme("smsto");
+        shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(mensajes, filtro);
+        enViaje();
+        hastaEstado(6);
+        tocar(R.id.serv_curso_btn_seguridad_icon);
+        tocarEnDialogo(R.id.dlgES_btnSMS);
+        tocarFilaEnDialogo(R.id.dlg_tipo_pago_rlist, 0);
+        tocarEnDialogo(R.id.dlg_tipo_pago_btnEnviarSMS);
+
+        assertEquals("smsto:+51999111222;", ultimoFuera().getDataString());
+        assertEquals("Estoy en peligro, necesito ayuda urgente.", ultimoFuera().getStringExtra("sms_body"));
+        app.esperarQue(() -> !servidor.fnAlertas().isEmpty(), 20, "la base no recibió la alerta");
+        JSONObject alerta = new JSONObject(servidor.fnAlertas().get(0));
+        assertEquals(1, alerta.getInt("idMensaje"));
+        assertEquals(servicio().getIdServicio(), alerta.getInt("idServicio"));
+    }
+
+    /** Closed and opened again during the trip, the app goes back to the trip screen. */
+    @Test
+    public void reabrirLaAppVuelveAlViaje() throws Exception {
+        enViaje();
+        int id = servicio().getIdServicio();
+        app.cerrarApp();
+        app.iniciar();
+        app.esperar(ActServiceProgress.class, 60);
+        assertEquals(id, servicio().getIdServicio());
+    }
+}
