@@ -409,6 +409,13 @@ final class EstadoStandIn {
         }
     }
 
+    /** A notification that is not about a service (type 9: a promotion), kept for the app to fetch. */
+    JsonObject fnNotificacion(int tipo, String valor, String titulo, String cuerpo) {
+        JsonObject n = fnObj("idNotification", ++idNotificacion, "type", tipo, "value", valor, "title", titulo, "body", cuerpo);
+        notificaciones.put(idNotificacion, n);
+        return n;
+    }
+
     private void subNotificar(Servicio s, int tipo, String valor, String titulo) {
         s.notificacion = fnObj("idNotification", ++idNotificacion, "idServicio", s.id, "type", tipo, "value", valor,
                 "title", titulo, "body", s.conductor == null ? "" : s.conductor.datos[2] + " " + s.conductor.datos[3]);

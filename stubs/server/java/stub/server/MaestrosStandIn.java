@@ -63,7 +63,8 @@ final class MaestrosStandIn {
      */
     static final Object[][] EMPRESAS = {
             {10, "Servicios Andinos SAC", "ANDINOS", "andinos.example", "20512345678", false},
-            {20, "Banco Demo", "BANCODEMO", "banco-demo.example", "20100047218", true}};
+            {20, "Banco Demo", "BANCODEMO", "banco-demo.example", "20100047218", true},
+            {30, "Minera del Sur SAC", "MINERASUR", "minerasur.pe", "20600012345", false}};
     static final Object[][] SEDES = {{10, "Sede principal - Av. Central 1200", -12.0950, -77.0380}, {10, "Almacen - Av. Argentina 3050", -12.0480, -77.0900}};
     static final Object[][] CENTROS_COSTO = {{10, 1, "ADM", "Administracion"}, {10, 2, "VEN", "Ventas"}, {10, 3, "OPE", "Operaciones"}};
     /**
@@ -73,7 +74,8 @@ final class MaestrosStandIn {
     static final Object[][] TRABAJADORES = {
             {10, "lucia.paredes@andinos.example", "Lucia", "Paredes Rojas", "T001", "+51987650001", 13},
             {10, "jorge.salas@andinos.example", "Jorge", "Salas Vega", "T002", "+51987650002", 1},
-            {10, "rosa.huaman@andinos.example", "Rosa", "Huaman Cruz", "T003", "+51987650003", 1}};
+            {10, "rosa.huaman@andinos.example", "Rosa", "Huaman Cruz", "T003", "+51987650003", 1},
+            {30, "elena.quispe@minerasur.pe", "Elena", "Quispe Soto", "T101", "+51987650101", 1}};
     /** Dynamic fields of company 10: one combo with its items and one text. */
     static final Object[][] COMBO_ITEMS = {{1, "Reunion con cliente"}, {2, "Traslado a sede"}, {3, "Aeropuerto"}};
 

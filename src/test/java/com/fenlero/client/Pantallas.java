@@ -3,6 +3,7 @@ package com.fenlero.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,8 @@ public class Pantallas {
     private final List<ShadowActivity.IntentForResult> pendientes = new ArrayList<>();
     private final List<Intent> fueraDeLaApp = new ArrayList<>();
     private final boolean imprimir;
+    private final List<ServiceController<? extends Service>> servicios = new ArrayList<>();
+    private int inicios;
 
     public Pantallas(boolean imprimir) {
         this.imprimir = imprimir;
@@ -101,6 +105,7 @@ public class Pantallas {
             nuevos.add(siguiente);
         }
         instrumentacion.clearNextStartedActivities();
+        servicios(instrumentacion);
         // Robolectric hands them back newest first
         Collections.reverse(nuevos);
         pendientes.addAll(nuevos);
@@ -110,6 +115,45 @@ public class Pantallas {
             Activity origen = actual();
             abrir(pedido.intent, origen, pedido.requestCode);
             cerrarTerminadas();
+        }
+    }
+
+    /** Runs the services the app starts as Android would: created once, given each start, destroyed when stopped. */
+    private void servicios(ShadowContextWrapper instrumentacion) {
+        Intent intent;
+        while ((intent = instrumentacion.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            ServiceController<? extends Service> servicio = null;
+            for (ServiceController<? extends Service> s : servicios) {
+                if (s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    servicio = s;
+                }
+            }
+            if (servicio == null) {
+                try {
+                    servicio = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError("servicio inexistente: " + intent.getComponent().getClassName(), e);
+                }
+                servicios.add(servicio);
+            }
+            servicio.withIntent(intent).startCommand(0, ++inicios);
+        }
+        while ((intent = instrumentacion.getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> s : new ArrayList<>(servicios)) {
+                if (intent.getComponent() != null && s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    servicios.remove(s);
+                    s.destroy();
+                }
+            }
+        }
+        for (ServiceController<? extends Service> s : new ArrayList<>(servicios)) {
+            if (shadowOf(s.get()).isStoppedBySelf()) {
+                servicios.remove(s);
+                s.destroy();
+            }
         }
     }
 

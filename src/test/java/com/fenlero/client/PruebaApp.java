@@ -120,7 +120,7 @@ public abstract class PruebaApp {
         hastaVerCorreo();
         escribir(R.id.edt_correo_val, correo);
         tocar(R.id.btn_validar_correo);
-        app.esperarQue(() -> app.actual().findViewById(R.id.btn_validar_contraseña).getVisibility() == View.VISIBLE, 30,
+        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_correo).getVisibility() == View.GONE, 30,
                 "no se pidió la contraseña de " + correo);
         escribir(R.id.edt_contra_val, clave);
         tocar(R.id.btn_validar_contraseña);

@@ -239,9 +239,10 @@ public class ActCamposDinamicos extends SDCompactActivity {
 
     private void obtenerPutExtras() {
         // The intent is expected to carry extras. Values handled elsewhere are
-        // "solicitarServicio", "login" and "guardarServicio"; any other value makes every switch
-        // on it do nothing.
+        // "solicitarServicio", "login" and "guardarServicio"; the registration screens send
+        // "registrarUsuario", which goes on to the service flow like "login".
         extraActividad = this.getIntent().getExtras().getString("CamposDinamicos");
+        if ("registrarUsuario".equals(extraActividad)) extraActividad = "login";
         Log.i(getClass().getSimpleName(), "obtenerPutExtras : " + extraActividad);
     }
 

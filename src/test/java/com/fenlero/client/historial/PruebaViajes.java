@@ -91,23 +91,66 @@ abstract class PruebaViajes extends PruebaApp {
 
     /** Taps the row of the list (as the person does) and lets the app run. */
     void tocarFila(RecyclerView lista, int fila) {
-        app.esperarQue(() -> lista.getChildCount() > fila, 20, "la lista no tiene la fila " + fila);
-        lista.getChildAt(fila).performClick();
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > fila, 20, "la lista no tiene la fila " + fila);
+        lista.scrollToPosition(fila);
+        app.paso();
+        lista.findViewHolderForAdapterPosition(fila).itemView.performClick();
         app.paso();
     }
 
+    /** The newest open dialog of the screen on top (the home screen below may open its own). */
     Dialog dialogo() {
-        return ShadowDialog.getLatestDialog();
+        Dialog ultimo = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && c != app.actual()) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == app.actual()) {
+                ultimo = d;
+            }
+        }
+        return ultimo;
     }
 
-    /** Taps a view of the latest dialog. */
+    /** The shown dialog whose text view (of that id) says the given words. */
+    Dialog dialogoQueDice(int id, String palabras) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.findViewById(id);
+            if (d.isShowing() && v instanceof TextView && ((TextView) v).getText().toString().contains(palabras)) {
+                return d;
+            }
+        }
+        throw new AssertionError("ningún diálogo dice: " + palabras);
+    }
+
+    /** Taps a view of the newest open dialog that has it. */
     void tocarEnDialogo(int id) {
-        View v = dialogo().findViewById(id);
+        View v = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                v = d.findViewById(id);
+            }
+        }
         if (v == null) {
             throw new AssertionError("el diálogo no tiene " + app.actual().getResources().getResourceEntryName(id));
         }
         v.performClick();
         app.paso();
+    }
+
+    /** Taps a button of the latest dialog (DialogInterface.BUTTON_POSITIVE, _NEGATIVE...). */
+    void tocarBoton(int cual) {
+        ((androidx.appcompat.app.AlertDialog) dialogo()).getButton(cual).performClick();
+        app.paso();
+    }
+
+    /** The client's reservations as the server keeps them (the list the app asks for). */
+    com.google.gson.JsonArray reservas() throws Exception {
+        JsonObject pedido = new JsonObject();
+        pedido.addProperty("idcliente", String.valueOf(idCliente()));
+        JsonObject r = llamar("api/service/wmListarReservas_v2?idCliente=" + idCliente(), pedido);
+        return r.getAsJsonArray("listHistorialCarrera");
     }
 
     String texto(View raiz, int id) {

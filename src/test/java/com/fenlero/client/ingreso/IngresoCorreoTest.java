@@ -46,8 +46,9 @@ public class IngresoCorreoTest extends PruebaApp {
         tocar(R.id.btn_validar_correo);
     }
 
-    private void esperarVisible(int id, String mensaje) {
-        app.esperarQue(() -> app.actual().findViewById(id) != null && app.actual().findViewById(id).getVisibility() == View.VISIBLE, 30, mensaje);
+    /** Waits for the answer to the e-mail: the screen hides that part to show the next step. */
+    private void esperarOculto(int id, String mensaje) {
+        app.esperarQue(() -> app.actual().findViewById(id) != null && app.actual().findViewById(id).getVisibility() == View.GONE, 30, mensaje);
     }
 
     /** Ticks the boxes and continues on the consent screen. */
@@ -75,7 +76,7 @@ public class IngresoCorreoTest extends PruebaApp {
         JsonObject registro = crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
         hastaVerCorreo();
         validarCorreo(CORREO_CLIENTE);
-        esperarVisible(R.id.btn_validar_contraseña, "no se pidió la contraseña");
+        esperarOculto(R.id.lyt_correo, "no se pidió la contraseña");
         assertTrue(app.textos().contains("Ana Rios"));
         escribir(R.id.edt_contra_val, "otra-clave");
         tocar(R.id.btn_validar_contraseña);
@@ -92,7 +93,7 @@ public class IngresoCorreoTest extends PruebaApp {
 
     @Test
     public void correoNuevoSeRegistraConSusAutorizaciones() {
-        String correo = "pedro.vera@correo.example";
+        String correo = "pedro.vera@correo.pe";
         hastaVerCorreo();
         validarCorreo(correo);
         llenarRegistro("Pedro", "", "clave55", "clave55");
@@ -116,10 +117,10 @@ public class IngresoCorreoTest extends PruebaApp {
 
     @Test
     public void correoCorporativoActivaLaCuentaConElCodigo() {
-        String correo = "jorge.salas@andinos.example";
+        String correo = "elena.quispe@minerasur.pe";
         hastaVerCorreo();
         validarCorreo(correo);
-        esperarVisible(R.id.btn_validar_codigo_login, "no se pidió el código de activación");
+        esperarOculto(R.id.lyt_coreo_password, "no se pidió el código de activación");
         String codigo = servidor.codigoActivacion(correo);
         int[] casillas = {R.id.entc_edt_num_veri_one, R.id.entc_edt_num_veri_two, R.id.entc_edt_num_veri_three, R.id.entc_edt_num_veri_four};
         String errado = codigo.equals("1111") ? "2222" : "1111";
@@ -133,7 +134,7 @@ public class IngresoCorreoTest extends PruebaApp {
         }
         tocar(R.id.btn_validar_codigo_login);
         app.esperar(ActNuevoRegistro.class, 10);
-        app.esperarQue(() -> "Jorge".equals(((EditText) app.actual().findViewById(R.id.regp_edt_nombre2)).getText().toString()), 20,
+        app.esperarQue(() -> "Elena".equals(((EditText) app.actual().findViewById(R.id.regp_edt_nombre2)).getText().toString()), 20,
                 "no se trajeron los datos de la empresa");
         assertFalse(app.actual().findViewById(R.id.regp_edt_nombre2).isEnabled());
         llenarRegistro(null, null, "nueva55", "nueva55");
@@ -151,7 +152,8 @@ public class IngresoCorreoTest extends PruebaApp {
         String correo = "maria.luna@banco-demo.example";
         hastaVerCorreo();
         validarCorreo(correo);
-        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20, "no se abrió el ingreso web");
+        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.web_view_wbv_content) != null, 20, "no se abrió el ingreso web");
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.web_view_wbv_content);
         String pagina = Shadows.shadowOf(web).getLastLoadedUrl();
         app.correr(4000);
@@ -178,7 +180,7 @@ public class IngresoCorreoTest extends PruebaApp {
         crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
         hastaVerCorreo();
         validarCorreo(CORREO_CLIENTE);
-        esperarVisible(R.id.btn_olvido_contra, "no se ofreció recuperar la contraseña");
+        esperarOculto(R.id.lyt_correo, "no se ofreció recuperar la contraseña");
         tocar(R.id.btn_olvido_contra);
         app.esperar(ActRecupContrasena.class, 10);
         tocar(R.id.btn_validar_cambiocontra);
@@ -188,7 +190,7 @@ public class IngresoCorreoTest extends PruebaApp {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(CORREO_CLIENTE));
 
         validarCorreo(CORREO_CLIENTE);
-        esperarVisible(R.id.btn_validar_contraseña, "no se pidió la contraseña");
+        esperarOculto(R.id.lyt_correo, "no se pidió la contraseña");
         escribir(R.id.edt_contra_val, nueva);
         tocar(R.id.btn_validar_contraseña);
         app.esperar(ActServiceBeforeCreateNew.class, 30);
@@ -199,7 +201,7 @@ public class IngresoCorreoTest extends PruebaApp {
         crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, false);
         hastaVerCorreo();
         validarCorreo(CORREO_CLIENTE);
-        esperarVisible(R.id.btn_validar_contraseña, "no se pidió la contraseña");
+        esperarOculto(R.id.lyt_correo, "no se pidió la contraseña");
         escribir(R.id.edt_contra_val, CLAVE_CLIENTE);
         tocar(R.id.btn_validar_contraseña);
         app.esperar(ActAutorizaciones.class, 30);

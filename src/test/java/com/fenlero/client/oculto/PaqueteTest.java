@@ -8,18 +8,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
+import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServicePackage;
 import com.fenlero.client.activity.ActServiceProgress;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,7 +37,6 @@ import java.util.List;
 public class PaqueteTest extends PruebaApp {
 
     static final double[] ORIGEN = {-12.0464, -77.0428};
-    static final double[] DESTINO = {-12.0970, -77.0360};
 
     /** The device's GPS (a host) puts the person at the point. */
     static void ubicarEn(double[] punto) {
@@ -57,14 +56,25 @@ public class PaqueteTest extends PruebaApp {
         ubicarEn(ORIGEN);
         ActServiceBeforeCreateNew home = entrarComoCliente();
         tocar(R.id.pre_serv_btn_continue);
-        ((MapView) home.findViewById(R.id.asbc_mapView)).getMapAsync(
-                m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(DESTINO[0], DESTINO[1]), 16f)));
-        app.correr(2000);
+        // the destination through the place search, as the person types it
+        tocar(R.id.pre_serv_lyt_dir_destino);
+        app.esperar(ActSearchPlace.class, 10);
+        EditText campo = app.actual().findViewById(R.id.place_edt_place);
+        campo.setText("Hospital");
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin resultados");
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        app.correr(3000);
         tocar(R.id.pre_serv_btn_continue);
 
         // the receiver's dialog: an empty name is caught before the quote
-        Dialog envio = ShadowDialog.getLatestDialog();
-        System.out.println("DBG " + app.actual() + " | " + ComentariosTest.textosDelDialogo() + " | " + ShadowDialog.getShownDialogs() + " | " + app.textos());
+        System.out.println("DBG " + app.actual() + " " + app.textos() + " toast=" + ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBGD " + d.isShowing() + " " + d.findViewById(R.id.detalles_envio_txv_name_destino));
+        Dialog envio = dialogoCon(R.id.detalles_envio_txv_name_destino);
         envio.findViewById(R.id.btn_aceptar).performClick();
         app.paso();
         assertEquals("El nombre es obligatorio.", ShadowToast.getTextOfLatestToast());
@@ -104,6 +114,16 @@ public class PaqueteTest extends PruebaApp {
         assertEquals("Puerta azul", guardado.get("referencia").getAsString());
         assertEquals("Recepcion del edificio", guardado.get("referenciaDestino").getAsString());
         assertEquals("Entregar en mano", guardado.get("instruccion").getAsString());
+    }
+
+    /** The dialog on screen that holds that view. */
+    static Dialog dialogoCon(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("ningún diálogo con " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
     private String texto(int id) {

@@ -51,6 +51,13 @@ public class PedidoExploraTest extends PruebaApp {
         app.esperar(ActServiceDetailNew.class, 30);
         app.correr(3000);
         System.out.println("TEXTOS5 " + app.textos());
+        tocar(R.id.det_serv_btn_pedir_taxi);
+        for (int i = 0; i < 12 && !(app.actual() instanceof com.fenlero.client.activity.ActServiceProgress); i++) {
+            app.correr(1500);
+            System.out.println("PEDIR " + app.actual().getClass().getSimpleName() + " " + app.textos());
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) System.out.println("DIALOGO " + d);
+        }
     }
 
     private void buscarYElegir(String texto) {

@@ -79,10 +79,10 @@ public class AyudaTest extends PruebaPerfil {
         }
         Intent llamada = app.fueraDeLaApp().get(0);
         assertEquals(Intent.ACTION_CALL, llamada.getAction());
-        assertEquals("tel:+5114000000", llamada.getDataString());
+        assertEquals("tel:+5114000000", llamada.getData().getScheme() + ":" + llamada.getData().getSchemeSpecificPart());
         Intent marcar = app.fueraDeLaApp().get(1);
         assertEquals(Intent.ACTION_DIAL, marcar.getAction());
-        assertEquals("tel:+5114000000", marcar.getDataString());
+        assertEquals("tel:+5114000000", marcar.getData().getScheme() + ":" + marcar.getData().getSchemeSpecificPart());
         Intent correo = app.fueraDeLaApp().get(2);
         assertEquals(Intent.ACTION_SENDTO, correo.getAction());
         assertEquals("mailto:central@taxi.example", correo.getDataString());
@@ -92,6 +92,8 @@ public class AyudaTest extends PruebaPerfil {
     @Test
     public void sugerenciasYFacturaAbrenSusFormulariosWeb() throws Exception {
         servidor.subParametro("MOSTRAR_MENU_SUGERENCIAS", "ON");
+        // without the in-app comment form (oculto.ComentariosTest), suggestions go to the company's web form
+        servidor.subParametro("CLIENTE_MENU_MOSTRAR_COMENTARIO", "OFF");
         servidor.subParametro("VALIDAR_MENU_FACTURA", "ON");
         entrarComoCliente();
         tocar(R.id.main_dmenu_btn_sugerencias);

@@ -3,6 +3,7 @@ package com.fenlero.client.perfil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -87,5 +88,15 @@ public class CuentaTest extends PruebaPerfil {
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.correr(1500);
         return error.getError() == null ? "" : error.getError().toString();
+    }
+
+    @Test
+    public void notificacionDePromocionAbrePromociones() throws Exception {
+        entrarComoCliente();
+        recibirPush(servidor.fnPushPromocion("VIAJA10"));
+        Notification aviso = notificacion();
+        assertEquals("Viaja 10", aviso.extras.getString(Notification.EXTRA_TITLE));
+        aviso.contentIntent.send();
+        app.esperar(ActPromociones.class, 10);
     }
 }

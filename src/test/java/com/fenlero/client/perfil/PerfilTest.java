@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -150,6 +151,10 @@ public class PerfilTest extends PruebaPerfil {
         app.atras();
         SwitchCompat otraVez = abrirPerfil().findViewById(R.id.edtrp_edt_switch);
         assertFalse(otraVez.isChecked());
+        // the app's notifications now come without sound
+        recibirPush(servidor.fnPushPromocion("BIENVENIDA"));
+        assertEquals(0, notificacion().defaults & Notification.DEFAULT_SOUND);
+        assertEquals(null, notificacion().sound);
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.fenlero.client.perfil;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +17,7 @@ import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActCuentas;
 import com.fenlero.client.activity.ActEditarPerfil;
+import com.fenlero.client.push.OSDataReceiver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -22,6 +28,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import pe.com.renlerel.bean.push.BeanNotificationOS;
+import pe.com.renlerel.http.HttpGetNotification;
+import pe.com.selnelia.bean.BeanMapper;
 
 /** Base of the profile, account and help tests: the client signs in and opens screens from the home drawer. */
 abstract class PruebaPerfil extends PruebaApp {
@@ -106,5 +117,21 @@ abstract class PruebaPerfil extends PruebaApp {
 
     String texto(int id) {
         return ((TextView) app.actual().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A push reaches the phone with that data. OneSignal's SDK does not run here: as it would, the data is handed
+     * to the extension the manifest names (OSDataReceiver), from the point where it has read the push's data.
+     */
+    void recibirPush(String datos) {
+        new HttpGetNotification(app.actual(), new OSDataReceiver()).execute(BeanMapper.fromJson(datos, BeanNotificationOS.class));
+    }
+
+    /** The notification the app posted last, once it is there. */
+    Notification notificacion() {
+        NotificationManager nm = (NotificationManager) app.actual().getSystemService(Context.NOTIFICATION_SERVICE);
+        app.esperarQue(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 20, "no llegó la notificación");
+        List<Notification> todas = shadowOf(nm).getAllNotifications();
+        return todas.get(todas.size() - 1);
     }
 }

@@ -155,7 +155,7 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
                 // "@alto" becomes 237 and "@ancho" 640 in the preview path. Any failure while
                 // building or loading the map URL is caught, so the rest of the row still binds.
                 String map = Util.fnGetUrlServer(context, Enums.ParamProperties.URL_SERVER) + String.valueOf(item.getUrlPreview()).replace("@alto", "237").replace("@ancho", "640");
-                String url = URLDecoder.decode(map, (URLEncoder.encode(map, "UTF-8")));
+                String url = URLDecoder.decode(map, "UTF-8");
                 Log.e("HistorialCarreras", "URL_FOTO_MAPA:[" + url + "]");
                 GlideApp.with(context).load(url).error(R.drawable.map_placeholder).placeholder(R.drawable.map_placeholder).into(vHolder.hs_map);
             } catch (Exception e) {

@@ -1,0 +1,75 @@
+package com.fenlero.client.historial;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActDetailPendingApprovals;
+import com.fenlero.client.activity.ActPendingApprovals;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Job 7 of issue 15: a company approver approves a pending reservation; the requester is told. */
+public class AprobacionesTest extends PruebaViajes {
+
+    static final String SOLICITANTE = "jorge.salas@andinos.example";
+    static final String APROBADORA = "lucia.paredes@andinos.example";
+
+    int solicitante;
+
+    /** A reservation of the requester that waits for the approver; returns its id. */
+    int reservaPorAprobar() throws Exception {
+        solicitante = crearCliente(SOLICITANTE, CLAVE_CLIENTE, true).get("idCliente").getAsInt();
+        int aprobadora = crearCliente(APROBADORA, CLAVE_CLIENTE, true).get("idCliente").getAsInt();
+        JsonObject extra = new JsonObject();
+        JsonArray aprobadores = new JsonArray();
+        JsonObject a = new JsonObject();
+        a.addProperty("idCliente", aprobadora);
+        aprobadores.add(a);
+        extra.add("lstAprobadores", aprobadores);
+        return pedir(solicitante, 120, extra);
+    }
+
+    @Test
+    public void aprobadoraApruebaDesdeElAvisoDelInicio() throws Exception {
+        int id = reservaPorAprobar();
+        entrarConCorreo(APROBADORA, CLAVE_CLIENTE);
+        Dialog aviso = dialogoQueDice(R.id.txt_textobienvenida, "por aprobar");
+        aviso.findViewById(R.id.btn_acceso_map).performClick();
+        ActPendingApprovals pendientes = app.esperar(ActPendingApprovals.class, 10);
+        tocarFila(pendientes.findViewById(R.id.rcv_PendingApprovals), 0);
+        ActDetailPendingApprovals detalle = app.esperar(ActDetailPendingApprovals.class, 10);
+        assertEquals(detalle.getString(R.string.act_pending_detalle_servicio, id), texto(detalle.getWindow().getDecorView(), R.id.adpa_txv_servicio));
+        tocar(R.id.adpa_btn_aprobar);
+        tocarEnDialogo(R.id.lyt_accepted);
+        ActPendingApprovals otraVez = app.esperar(ActPendingApprovals.class, 20);
+        app.esperarQue(() -> otraVez.findViewById(R.id.place_lay_empty).getVisibility() == android.view.View.VISIBLE, 20,
+                "la lista de pendientes no quedó vacía");
+        // the requester's reservation is now free to go (estadoReserva 2)
+        JsonObject pedido = new JsonObject();
+        JsonObject r = llamar("api/service/wmListarReservas_v2?idCliente=" + solicitante, pedido);
+        assertEquals(2, r.getAsJsonArray("listHistorialCarrera").get(0).getAsJsonObject().get("estadoReserva").getAsInt());
+    }
+
+    @Test
+    public void solicitanteVeQueSuReservaFueAprobada() throws Exception {
+        int id = reservaPorAprobar();
+        JsonObject aprobar = new JsonObject();
+        aprobar.addProperty("usuario", APROBADORA);
+        JsonArray lista = new JsonArray();
+        lista.add(id);
+        aprobar.add("listaAprobacion", lista);
+        aprobar.add("listaCancelacion", new JsonArray());
+        llamar("api/aprobacion/wmAprobarCancelarServicio", aprobar);
+        entrarConCorreo(SOLICITANTE, CLAVE_CLIENTE);
+        Dialog aviso = dialogoQueDice(R.id.txt_textobienvenida, "Su reserva " + id + " fue aprobada");
+        aviso.findViewById(R.id.btn_acceso_map).performClick();
+        app.paso();
+        assertEquals(false, aviso.isShowing());
+    }
+}

@@ -1,0 +1,71 @@
+package com.fenlero.client.historial;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActMisReservas;
+import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.ActServicios;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Jobs 4 and 6 of issue 15: my services in progress (ActServicios, FragEnCurso); leaving a shared car. */
+public class EnCursoTest extends PruebaViajes {
+
+    @Test
+    public void servicioEnCursoDelMenuAbreSuSeguimiento() throws Exception {
+        entrarComoCliente();
+        int id = pedir(idCliente(), 0, null);
+        asignar(id);
+        tocar(R.id.pre_serv_dmenu_btn_mis_servicios);
+        ActServicios servicios = app.esperar(ActServicios.class, 10);
+        tocarFila(servicios.findViewById(R.id.ar_listReserva), 0);
+        // the list keeps the chosen service and closes; the home screen then opens its follow-up
+        ActServiceProgress seguimiento = app.esperar(ActServiceProgress.class, 30);
+        assertEquals(id, new org.json.JSONObject(seguimiento.getIntent().getStringExtra("KEY_SERVICIO_CURSO")).getInt("idServicio"));
+    }
+
+    @Test
+    public void misViajesEnCursoAbreElSeguimiento() throws Exception {
+        entrarComoCliente();
+        asignar(pedir(idCliente(), 0, null));
+        tocar(R.id.pre_serv_dmenu_btn_mis_reservas);
+        ActMisReservas mis = app.esperar(ActMisReservas.class, 10);
+        RecyclerView enCurso = mis.findViewById(R.id.frg_viajes_en_curso_rv_listHistorial);
+        tocarFila(enCurso, 0);
+        app.esperar(ActServiceProgress.class, 30);
+    }
+
+    @Test
+    public void abandonarAutoCompartidoConMotivo() throws Exception {
+        entrarComoCliente();
+        JsonObject compartido = new JsonObject();
+        JsonObject auto = new JsonObject();
+        int otro = crearCliente("luis.diaz@correo.example", CLAVE_CLIENTE, true).get("idCliente").getAsInt();
+        auto.addProperty("idServicio", pedir(otro, 180, null));
+        compartido.add("compartirAuto", auto);
+        pedir(idCliente(), 120, compartido);
+        tocar(R.id.pre_serv_dmenu_btn_mis_reservas);
+        ActMisReservas mis = app.esperar(ActMisReservas.class, 10);
+        ViewPager paginas = mis.findViewById(R.id.amv_viewPager);
+        app.esperarQue(() -> paginas.getCurrentItem() == 1, 20, "no se abrió la pestaña de reservas");
+        RecyclerView lista = mis.findViewById(R.id.frg_reservas_rv_listHistorial);
+        tocarFila(lista, 0);
+        tocarBoton(DialogInterface.BUTTON_NEGATIVE);
+        tocarFila(dialogo().findViewById(R.id.dlg_dts_cancel_list), 0);
+        tocarBoton(DialogInterface.BUTTON_POSITIVE);
+        app.esperarQue(() -> {
+            try {
+                return reservas().size() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20, "la reserva compartida no se dejó");
+    }
+}
