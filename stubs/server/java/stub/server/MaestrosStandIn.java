@@ -292,11 +292,11 @@ final class MaestrosStandIn {
                 }
             }
             subInsert(sql, "GRClienteEncargo", "compania, codigo", empresa[1], empresa[2]);
-            subInsert(sql, "TRCamposXMLCombo", "codigoCombo, nombre, requerido, itemSelected, nombreSeleccionado", "MOTIVO", "Motivo del viaje", 0, 0, "");
+            subInsert(sql, "TRCamposXMLCombo", "codigoCombo, nombre, requerido, itemSelected, nombreSeleccionado", "cboMOTIVO", "Motivo del viaje", 0, 0, "");
             for (Object[] item : COMBO_ITEMS) {
-                subInsert(sql, "TRCamposXMLComboItems", "codigoCombo, idCombo, nombre", "MOTIVO", item[0], item[1]);
+                subInsert(sql, "TRCamposXMLComboItems", "codigoCombo, idCombo, nombre", "cboMOTIVO", item[0], item[1]);
             }
-            subInsert(sql, "TRCamposXMLTexto", "codigoTexto, nombre, requerido, valorTexto", "ORDEN", "Orden de compra", 0, "");
+            subInsert(sql, "TRCamposXMLTexto", "codigoTexto, nombre, requerido, valorTexto", "txtORDEN", "Orden de compra", 0, "");
         }
         for (JsonObject f : favoritos) {
             boolean ruta = f.has("ruta") && f.get("ruta").getAsBoolean();
@@ -340,10 +340,10 @@ final class MaestrosStandIn {
             }
             JsonArray items = new JsonArray();
             for (Object[] item : COMBO_ITEMS) {
-                items.add(fnObj("codigoCombo", "MOTIVO", "idCombo", item[0], "nombre", item[1]));
+                items.add(fnObj("codigoCombo", "cboMOTIVO", "idCombo", item[0], "nombre", item[1]));
             }
-            combos.add(fnObj("codigoCombo", "MOTIVO", "nombre", "Motivo del viaje", "requerido", false, "lstBeanCamposXMLComboItems", items));
-            textos.add(fnObj("codigoTexto", "ORDEN", "nombre", "Orden de compra", "requerido", false, "valorTexto", ""));
+            combos.add(fnObj("codigoCombo", "cboMOTIVO", "nombre", "Motivo del viaje", "requerido", false, "lstBeanCamposXMLComboItems", items));
+            textos.add(fnObj("codigoTexto", "txtORDEN", "nombre", "Orden de compra", "requerido", false, "valorTexto", ""));
         }
         JsonArray favs = new JsonArray();
         favoritos.forEach(favs::add);

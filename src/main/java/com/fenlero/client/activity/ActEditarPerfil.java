@@ -407,6 +407,7 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
                     break;
                 case PROCESS_ELIMINAR_CUENTA:
                     Toast.makeText(thisContext, "gaa", Toast.LENGTH_SHORT).show();
+                    subGotoTipoRegistro();
                     break;
                 case PROCESS_DESCARGA_FOTO_CLIENTE:
                     configFotoPerfil(lngHttp);
@@ -1207,8 +1208,8 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
     }
 
     /**
-     * The client id is sent as a string in the request bean. On success the handler only shows a
-     * toast.
+     * The client id is sent as a string in the request bean. On success the handler shows a
+     * toast and leaves the deleted account's session as a logout does.
      */
     public void subHttpEliminarCuenta(){
         BeanRequestReserva beanRequestReserva = new BeanRequestReserva();

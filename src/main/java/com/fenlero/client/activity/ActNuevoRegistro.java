@@ -625,7 +625,7 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             public void run() {
                 btn_button_dialog.performClick();
                 // Envío hacia Campos Dinamicos
-                Intent intentMapa = new Intent(getApplicationContext(), ActServiceBeforeCreateNew.class);
+                Intent intentMapa = new Intent(getApplicationContext(), ActCamposDinamicos.class);
                 intentMapa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentMapa.putExtra("CamposDinamicos", "registrarUsuario");
                 startActivity(intentMapa);

@@ -287,6 +287,7 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 		txtTipoPago = (TextView) builder.findViewById(R.id.dlg_registro_reservas_tpago);
 		txtIdReserva = (TextView) builder.findViewById(R.id.dlg_registro_reservas_txv_id_servicio);
 		txtPromocion = (TextView) builder.findViewById(R.id.dlg_registro_reservas_txv_promocion);
+		txtDescuento = (TextView) builder.findViewById(R.id.dlg_registro_reservas_descuento);
 
 		viewPromocion = builder.findViewById(R.id.dlg_registro_reservas_promocion);
 

@@ -15,6 +15,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import pe.com.renlerel.bean.BeanServicioEnCurso;
+import pe.com.selnelia.bean.BeanMapper;
+import pe.com.selnelia.util.SDPreference;
+
 /** Jobs 4 and 6 of issue 15: my services in progress (ActServicios, FragEnCurso); leaving a shared car. */
 public class EnCursoTest extends PruebaViajes {
 
@@ -28,7 +32,8 @@ public class EnCursoTest extends PruebaViajes {
         tocarFila(servicios.findViewById(R.id.ar_listReserva), 0);
         // the list keeps the chosen service and closes; the home screen then opens its follow-up
         ActServiceProgress seguimiento = app.esperar(ActServiceProgress.class, 30);
-        assertEquals(id, new org.json.JSONObject(seguimiento.getIntent().getStringExtra("KEY_SERVICIO_CURSO")).getInt("idServicio"));
+        String guardado = SDPreference.fnRead(seguimiento, "ServicioCurso");
+        assertEquals(guardado, id, BeanMapper.fromJson(guardado, BeanServicioEnCurso.class).getIdServicio());
     }
 
     @Test
@@ -60,12 +65,6 @@ public class EnCursoTest extends PruebaViajes {
         tocarBoton(DialogInterface.BUTTON_NEGATIVE);
         tocarFila(dialogo().findViewById(R.id.dlg_dts_cancel_list), 0);
         tocarBoton(DialogInterface.BUTTON_POSITIVE);
-        app.esperarQue(() -> {
-            try {
-                return reservas().size() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 20, "la reserva compartida no se dejó");
+        esperarServidor(() -> reservas().size() == 0, "la reserva compartida no se dejó");
     }
 }

@@ -153,6 +153,17 @@ abstract class PruebaViajes extends PruebaApp {
         return r.getAsJsonArray("listHistorialCarrera");
     }
 
+    /** Lets the app run until the server stand-in's state says so. */
+    void esperarServidor(java.util.concurrent.Callable<Boolean> condicion, String mensaje) {
+        app.esperarQue(() -> {
+            try {
+                return condicion.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20, mensaje);
+    }
+
     String texto(View raiz, int id) {
         return ((TextView) raiz.findViewById(id)).getText().toString();
     }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,9 @@ public class ReporteTest extends PruebaViajes {
         int id = viajar(idCliente());
         tocar(R.id.pre_serv_dmenu_btn_reportes);
         ActReporteConductor reporte = app.esperar(ActReporteConductor.class, 10);
+        Spinner conductores = reporte.findViewById(R.id.snp_conductores);
+        app.esperarQue(() -> conductores.getAdapter() != null && conductores.getAdapter().getCount() == 1, 20, "no llegaron los conductores");
+        app.correr(500);
         tocar(R.id.btn_search);
         RecyclerView lista = reporte.findViewById(R.id.rcv_settlement);
         app.esperarQue(() -> lista.getAdapter().getItemCount() == 1, 20, "no llegaron los viajes de hoy");

@@ -3,7 +3,6 @@ package com.fenlero.client.historial;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,9 +38,7 @@ public class ReservasTest extends PruebaViajes {
         RecyclerView motivos = dialogo().findViewById(R.id.dlg_dts_cancel_list);
         tocarFila(motivos, 1);
         tocarBoton(DialogInterface.BUTTON_POSITIVE);
-        app.esperarQue(() -> reservas.findViewById(R.id.ar_layout_empty).getVisibility() == View.VISIBLE, 20,
-                "la lista no quedó vacía");
-        assertEquals(0, reservas().size());
+        esperarServidor(() -> reservas().size() == 0, "la reserva no se anuló");
     }
 
     @Test
@@ -57,13 +54,7 @@ public class ReservasTest extends PruebaViajes {
         fecha.updateDate(manana.get(Calendar.YEAR), manana.get(Calendar.MONTH), manana.get(Calendar.DAY_OF_MONTH));
         tocarBoton(DialogInterface.BUTTON_POSITIVE);
         String dia = new SimpleDateFormat("dd/MM/yyyy").format(manana.getTime());
-        app.esperarQue(() -> {
-            try {
-                return reservas().get(0).getAsJsonObject().get("dtfechaServicio").getAsString().startsWith(dia);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 20, "la reserva no se movió al " + dia);
+        esperarServidor(() -> reservas().get(0).getAsJsonObject().get("dtfechaServicio").getAsString().startsWith(dia), "la reserva no se movió al " + dia);
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.fenlero.client.oculto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -72,17 +76,17 @@ public class PaqueteTest extends PruebaApp {
         tocar(R.id.pre_serv_btn_continue);
 
         // the receiver's dialog: an empty name is caught before the quote
-        System.out.println("DBG " + app.actual() + " " + app.textos() + " toast=" + ShadowToast.getTextOfLatestToast());
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBGD " + d.isShowing() + " " + d.findViewById(R.id.detalles_envio_txv_name_destino));
-        Dialog envio = dialogoCon(R.id.detalles_envio_txv_name_destino);
-        envio.findViewById(R.id.btn_aceptar).performClick();
+        AlertDialog envio = (AlertDialog) dialogoCon(R.id.detalles_envio_txv_name_destino);
+        envio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.paso();
         assertEquals("El nombre es obligatorio.", ShadowToast.getTextOfLatestToast());
+        assertFalse(servidor.fnCaminos().contains("/api/tarifa/wmSolicitarPrecio_V3"));
+        tocar(R.id.pre_serv_btn_continue);
         assertTrue(envio.isShowing());
         ((EditText) envio.findViewById(R.id.detalles_envio_txv_name_destino)).setText("Luis Paz");
         ((EditText) envio.findViewById(R.id.detalles_envio_txv_phone_destino)).setText("912345678");
         ((EditText) envio.findViewById(R.id.detalles_envio_txv_comentario)).setText("Fragil");
-        envio.findViewById(R.id.btn_aceptar).performClick();
+        envio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.paso();
 
         // the package screen shows the quote and the receiver from the dialog
