@@ -352,6 +352,7 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                     subHttpValidarUsuarioRedes(dGmail, dGPerfil, dGFirtsName, dGFullName, dGLastName, dGTokenId);
                     break;
                 case FACEBOOK:
+                    flagLoginFb = true;
                     subHttpValidarUsuarioRedes(dGmail, dGPerfil.replaceAll("FACEBOOK", "FB"), dGFirtsName, dGFullName, dGLastName, dGTokenId);
                     break;
             }

@@ -365,9 +365,9 @@ public class ActReporteConductor extends SDCompactActivity
                 pagina++;
                 isLoading = false;
             } else {
-                // The download button appears only while the last response had rows. An empty
-                // result hides it.
-                btn_descargar_reporte.setVisibility(View.GONE);
+                // An empty search hides the download button; an empty next page (isLoading) keeps
+                // it for the rows already shown.
+                if (!isLoading) btn_descargar_reporte.setVisibility(View.GONE);
                 if (isLoading) {
                     listHistoryCarrera.remove(listHistoryCarrera.size() - 1);
                     int scrollPosicion = listHistoryCarrera.size();

@@ -288,6 +288,7 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 		txtIdReserva = (TextView) builder.findViewById(R.id.dlg_registro_reservas_txv_id_servicio);
 		txtPromocion = (TextView) builder.findViewById(R.id.dlg_registro_reservas_txv_promocion);
 		txtDescuento = (TextView) builder.findViewById(R.id.dlg_registro_reservas_descuento);
+		txtTotalServicio = (TextView) builder.findViewById(R.id.dlg_registro_reservas_totals);
 
 		viewPromocion = builder.findViewById(R.id.dlg_registro_reservas_promocion);
 

@@ -229,6 +229,9 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
     }
 
     private void subGoToServicioCurso(BeanServicioEnCurso ioBeanServicioEnCurso) {
+        // the search is over: the home screen must not show it again
+        SDPreference.fnWrite(this, "OfertaServicio", "");
+        SDPreference.fnWrite(this, "OfertaDetalle", "");
 
         Intent intent = new Intent("action.gotoserviciocurso");
         sendBroadcast(intent);

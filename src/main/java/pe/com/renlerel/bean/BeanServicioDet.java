@@ -44,7 +44,8 @@ public class BeanServicioDet extends BeanServicioDetMulti {
      * set.
      */
     private List<DestinoGuardar> destinos = new ArrayList<>();
-    private String dtfechaServicio;
+    /** "dd/MM/yyyy HH:mm:ss" of a reservation; empty for a service now. */
+    private String dtfechaServicio = "";
     private boolean anticipada;
     private boolean anticipadoAlMomento;
     private int modoReserva;

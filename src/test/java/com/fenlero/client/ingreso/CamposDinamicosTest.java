@@ -18,6 +18,10 @@ import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 
 import org.junit.Test;
 
+import pe.com.fenlero.core.social.SocialCore;
+import pe.com.fenlero.core.social.data.SocialData;
+import pe.com.fenlero.core.social.enums.Social;
+
 /** Job 15: the company's custom fields (ActCamposDinamicos), after registering and from the home drawer. */
 public class CamposDinamicosTest extends PruebaApp {
 
@@ -44,31 +48,26 @@ public class CamposDinamicosTest extends PruebaApp {
     }
 
     @Test
-    public void trasActivarLaCuentaDeEmpresaSeLlenanSusCampos() {
-        String correo = "elena.quispe@minerasur.pe";
-        hastaVerCorreo();
-        escribir(R.id.edt_correo_val, correo);
-        tocar(R.id.btn_validar_correo);
-        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_coreo_password).getVisibility() == View.GONE, 30, "no se pidió el código");
-        String codigo = servidor.codigoActivacion(correo);
-        int[] casillas = {R.id.entc_edt_num_veri_one, R.id.entc_edt_num_veri_two, R.id.entc_edt_num_veri_three, R.id.entc_edt_num_veri_four};
-        for (int i = 0; i < 4; i++) {
-            escribir(casillas[i], codigo.substring(i, i + 1));
-        }
-        tocar(R.id.btn_validar_codigo_login);
-        app.esperar(ActNuevoRegistro.class, 10);
-        app.esperarQue(() -> !app.actual().findViewById(R.id.regp_edt_nombre2).isEnabled(), 20, "no se trajeron los datos de la empresa");
-        escribir(R.id.regp_edt_contrasena, "nueva55");
-        escribir(R.id.regp_edt_repet_contraseña, "nueva55");
-        tocar(R.id.btn_new_registro);
-        app.esperar(ActAutorizaciones.class, 30);
-        tocar(R.id.chk_autorizacion_terminos);
-        tocar(R.id.btn_autorizacion_continuar);
+    public void trasRegistrarseConGoogleSeLlenanLosCamposDeLaEmpresa() {
+        String correo = "ines.rojas@andinos.example";
+        SocialCore.setAccount(Social.GOOGLE, new SocialData(Social.GOOGLE, correo, "g-token-2", "Ines", "Rojas"));
+        try {
+            hastaVerCorreo();
+            escribir(R.id.edt_correo_val, "ines.rojas@gmail.example");
+            tocar(R.id.btn_validar_correo);
+            app.esperar(ActNuevoRegistro.class, 30);
+            tocar(R.id.sign_in_button2);
+            app.esperar(ActAutorizaciones.class, 30);
+            tocar(R.id.chk_autorizacion_terminos);
+            tocar(R.id.btn_autorizacion_continuar);
 
-        app.esperar(ActCamposDinamicos.class, 30);
-        llenarYGuardar(2, "OC-4471");
-        app.esperar(ActServiceBeforeCreateNew.class, 30);
-        assertEquals("<r><d e=\"MOTIVO\" t=\"Traslado a sede\" /><d e=\"ORDEN\" t=\"OC-4471\" /></r>", xmlEnServidor(correo));
+            app.esperar(ActCamposDinamicos.class, 30);
+            llenarYGuardar(2, "OC-4471");
+            app.esperar(ActServiceBeforeCreateNew.class, 30);
+            assertEquals("<r><d e=\"MOTIVO\" t=\"Traslado a sede\" /><d e=\"ORDEN\" t=\"OC-4471\" /></r>", xmlEnServidor(correo));
+        } finally {
+            SocialCore.setAccount(Social.GOOGLE, null);
+        }
     }
 
     @Test
@@ -86,6 +85,8 @@ public class CamposDinamicosTest extends PruebaApp {
         tocar(R.id.pre_serv_dmenu_btn_datos_empresa);
         app.esperar(ActCamposDinamicos.class, 10);
         llenarYGuardar(3, "A&B <12>");
+        app.correr(3000);
+        System.out.println("DEPURA " + servidor.fnCaminos() + " | " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " | " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals("<r><d e=\"MOTIVO\" t=\"Aeropuerto\" /><d e=\"ORDEN\" t=\"A&amp;B &lt;12&gt;\" /></r>", xmlEnServidor(correo));
 

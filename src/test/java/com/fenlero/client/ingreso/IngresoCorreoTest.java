@@ -139,9 +139,6 @@ public class IngresoCorreoTest extends PruebaApp {
         assertFalse(app.actual().findViewById(R.id.regp_edt_nombre2).isEnabled());
         llenarRegistro(null, null, "nueva55", "nueva55");
         aceptarAutorizaciones(false);
-        // the company's custom fields come next (CamposDinamicosTest); skipped here
-        app.esperar(com.fenlero.client.activity.ActCamposDinamicos.class, 30);
-        tocar(R.id.campos_dinamicos_btn_omitir);
         app.esperar(ActServiceBeforeCreateNew.class, 30);
 
         JsonObject enServidor = servidor.cliente(correo);

@@ -69,7 +69,6 @@ public class SesionTest extends PruebaApp {
     @Test
     public void cerrarSesionDesdeElPerfilVuelveAElegirComoEntrar() throws Exception {
         entrarComoCliente();
-        servidor.cliente(CORREO_CLIENTE).addProperty("codigoIMEI", "equipo-1");
         abrirPerfil(CORREO_CLIENTE);
         tocar(R.id.edtrp_btn_cerrar);
         confirmar(false);
@@ -80,17 +79,25 @@ public class SesionTest extends PruebaApp {
         confirmar(true);
         app.esperar(ActChoose.class, 60);
         assertNull("la sesión sigue guardada", activo());
-        assertEquals("", servidor.cliente(CORREO_CLIENTE).get("codigoIMEI").getAsString());
+        assertTrue(servidor.fnCaminos().stream().anyMatch(c -> c.endsWith("Api/cliente/wmCerrarSession")));
     }
 
     @Test
     public void elServidorFuerzaElCierreYSeAvisaAlEntrar() throws Exception {
         crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
-        servidor.subParametro("PAR_FORZAR_LOGOUT", "1");
+        servidor.subParametro("PAR_FORZAR_LOGOUT", "ON");
         servidor.subParametro("MENSAJE_FORZAR_LOGOUT", "Vuelva a ingresar con su correo");
-        entrarConCorreo(CORREO_CLIENTE, CLAVE_CLIENTE);
-        app.esperar(ActChoose.class, 60);
-        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10, "no se avisó del cierre");
+        hastaVerCorreo();
+        escribir(R.id.edt_correo_val, CORREO_CLIENTE);
+        tocar(R.id.btn_validar_correo);
+        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_correo).getVisibility() == View.GONE, 30, "no se pidió la contraseña");
+        escribir(R.id.edt_contra_val, CLAVE_CLIENTE);
+        tocar(R.id.btn_validar_contraseña);
+        // the home screen opens and closes the session at once; the app starts again on the choice screen
+        app.esperarQue(() -> app.actual() instanceof ActChoose && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_textoCerarSesion) != null,
+                60, "no se avisó del cierre");
+        assertTrue(servidor.fnCaminos().stream().anyMatch(c -> c.endsWith("Api/cliente/wmCerrarSession")));
         Dialog aviso = ShadowDialog.getLatestDialog();
         assertEquals("Vuelva a ingresar con su correo", ((TextView) aviso.findViewById(R.id.txt_textoCerarSesion)).getText().toString());
         assertNull(activo());

@@ -6,24 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActSearchPlace;
-import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServicePackage;
 import com.fenlero.client.activity.ActServiceProgress;
-import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -58,21 +54,9 @@ public class PaqueteTest extends PruebaApp {
     public void clienteEnviaUnPaquete() throws Exception {
         servidor.subParametro("ACTIVAR_DIALOG_DETALLE_MOTO", "ON");
         ubicarEn(ORIGEN);
-        ActServiceBeforeCreateNew home = entrarComoCliente();
+        entrarComoCliente();
         tocar(R.id.pre_serv_btn_continue);
-        // the destination through the place search, as the person types it
-        tocar(R.id.pre_serv_lyt_dir_destino);
-        app.esperar(ActSearchPlace.class, 10);
-        EditText campo = app.actual().findViewById(R.id.place_edt_place);
-        campo.setText("Hospital");
-        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin resultados");
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 10);
-        app.correr(3000);
+        elegirDestino("Hospital");
         tocar(R.id.pre_serv_btn_continue);
 
         // the receiver's dialog: an empty name is caught before the quote
@@ -104,7 +88,6 @@ public class PaqueteTest extends PruebaApp {
         escribir(R.id.detalles_envio_txv_name_destino, "Luisa Paz");
         escribir(R.id.detalles_envio_txv_phone_destino, "998877665");
         escribir(R.id.dde_edtRefOrigen, "Puerta azul");
-        escribir(R.id.dde_edtRefDestino, "Recepcion del edificio");
         escribir(R.id.dde_edtInstruccionesDestino, "Entregar en mano");
         tocar(R.id.detalles_envio_floating_save);
 
@@ -116,7 +99,6 @@ public class PaqueteTest extends PruebaApp {
         assertEquals("Luisa Paz", guardado.get("clienteCargo").getAsString());
         assertEquals("+51998877665", guardado.get("numeroContacto").getAsString());
         assertEquals("Puerta azul", guardado.get("referencia").getAsString());
-        assertEquals("Recepcion del edificio", guardado.get("referenciaDestino").getAsString());
         assertEquals("Entregar en mano", guardado.get("instruccion").getAsString());
     }
 

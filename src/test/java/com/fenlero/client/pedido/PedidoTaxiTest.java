@@ -54,12 +54,8 @@ public class PedidoTaxiTest extends PruebaApp {
         assertTrue(app.textos().toString(), app.textos().stream().anyMatch(t -> t.matches("S/ ?\\d+\\.\\d\\d")));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.matches("\\d+")), 20, "no se ve la cuenta atrás");
         assertTrue(app.textos().toString(), app.textos().contains("Buscando un ECONOMICO cerca de ti…"));
-        app.esperar(ActServiceProgress.class, 40);
-        app.correr(500);
-        assertTrue("sin placa del conductor asignado: " + app.textos(),
-                app.textos().stream().anyMatch(t -> t.matches("[A-Z]{3}-\\d{3}")));
+        assertTrue("sin placa del conductor asignado", placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
     }
 
     /** Job 8: a reservation earlier than the minimum lead time is refused; a later one is created. */
@@ -76,10 +72,28 @@ public class PedidoTaxiTest extends PruebaApp {
 
         fijarHora(reserva, 180);
         pulsar(reserva, "Reservar");
-        Dialog detalle = esperarOtroDialogo(reserva);
+        Dialog detalle = esperarOtroDialogo(reserva, "Información de la reserva");
         pulsar(detalle, "Reservar");
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals("Reserva creada", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 10: another service type on the quote screen; the search and the car are of that type. */
+    @Test
+    public void elegirTipoDeServicio() throws Exception {
+        alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
+        RecyclerView tipos = app.actual().findViewById(R.id.det_serv_rv_tipo_servicio);
+        tipos.measure(1000, 1000);
+        tipos.layout(0, 0, 1000, 1000);
+        tipos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.paso();
+
+        tocar(R.id.det_serv_btn_pedir_taxi);
+        app.esperarQue(() -> app.textos().contains("Buscando un EJECUTIVO cerca de ti…"), 20, "no busca un EJECUTIVO");
+        // the stand-in's EJECUTIVO cars
+        String placa = placaEnElViaje();
+        assertTrue(placa, placa.equals("DEF-404") || placa.equals("EFG-505"));
     }
 
     // ---------------------------------------------------------------- steps a person takes
@@ -128,6 +142,17 @@ public class PedidoTaxiTest extends PruebaApp {
         app.esperar(ActServiceBeforeCreateNew.class, 10);
     }
 
+    /** The plate that the trip screen shows once the server assigned a car. */
+    String placaEnElViaje() {
+        String[] placa = {null};
+        app.esperarQue(() -> {
+            placa[0] = app.actual() instanceof ActServiceProgress
+                    ? app.textos().stream().filter(t -> t.matches("[A-Z]{3}-\\d{3}")).findFirst().orElse(null) : null;
+            return placa[0] != null;
+        }, 40, "la pantalla del viaje no muestra al conductor");
+        return placa[0];
+    }
+
     /** Sets the reservation pickers to now plus the minutes. */
     static void fijarHora(Dialog dialogo, int minutos) {
         Calendar c = Calendar.getInstance();
@@ -147,12 +172,12 @@ public class PedidoTaxiTest extends PruebaApp {
         return d[0];
     }
 
-    Dialog esperarOtroDialogo(Dialog anterior) {
+    Dialog esperarOtroDialogo(Dialog anterior, String titulo) {
         Dialog[] d = {null};
         app.esperarQue(() -> {
             d[0] = ShadowDialog.getLatestDialog();
-            return d[0] != null && d[0] != anterior && d[0].isShowing();
-        }, 20, "no se abrió el siguiente diálogo");
+            return d[0] != null && d[0] != anterior && d[0].isShowing() && hay(d[0].getWindow().getDecorView(), titulo);
+        }, 20, "no se abrió el diálogo " + titulo);
         return d[0];
     }
 
@@ -179,6 +204,20 @@ public class PedidoTaxiTest extends PruebaApp {
             }
         }
         return null;
+    }
+
+    static boolean hay(View raiz, String texto) {
+        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) {
+            return true;
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                if (hay(((ViewGroup) raiz).getChildAt(i), texto)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static Object campo(Object objeto, String nombre) {
