@@ -70,7 +70,7 @@ public class IngresoOtraEmpresaTest extends PruebaApp {
 
     @Test
     public void registroConElFormularioAnteriorTrasLaIntroduccion() {
-        String correo = "nora.vidal@correo.example";
+        String correo = "nora.vidal@correo.pe";
         iniciarHasta(ActLogin.class);
         tocar(R.id.btn_registrar);
         app.esperar(ActRegistroIntro.class, 10);
@@ -104,6 +104,7 @@ public class IngresoOtraEmpresaTest extends PruebaApp {
     @Test
     public void registroCorporativoConCodigoDeActivacion() throws Exception {
         String correo = "elena.quispe@minerasur.pe";
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the company mails the worker an activation code
         mandarCodigo(correo);
         String codigo = servidor.codigoActivacion(correo);

@@ -8,18 +8,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
+import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,20 +57,41 @@ abstract class PruebaViaje extends PruebaApp {
     }
 
     /**
-     * From a fresh install: logged in, the origin where the GPS puts the person, the destination by moving the map,
-     * the quote, "request now"; returns the trip screen once a driver is assigned.
+     * From a fresh install: logged in with the GPS at the origin, pickup and destination searched by name on the
+     * place search screen, the quote, "request now"; returns the trip screen once a driver is assigned.
      */
     ActServiceProgress enViaje() throws Exception {
-        ubicarEn(ORIGEN);
         ActServiceBeforeCreateNew home = entrarComoCliente();
+        ubicarEn(ORIGEN);
+        app.esperarQue(() -> home.findViewById(R.id.pre_serv_btn_continue).isEnabled(), 30, "el mapa no mostró la posición");
+        buscarLugar(R.id.pre_serv_lyt_dir_origen, "Plaza Mayor");
         tocar(R.id.pre_serv_btn_continue);
-        ((MapView) home.findViewById(R.id.asbc_mapView)).getMapAsync(
-                m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(DESTINO[0], DESTINO[1]), 16f)));
-        app.correr(2000);
+        buscarLugar(R.id.pre_serv_lyt_dir_destino, "Hospital");
         tocar(R.id.pre_serv_btn_continue);
         app.esperar(ActServiceDetailNew.class, 30);
+        app.esperarQue(() -> app.actual().findViewById(R.id.det_serv_btn_pedir_taxi).isEnabled()
+                && app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
         tocar(R.id.det_serv_btn_pedir_taxi);
-        return app.esperar(ActServiceProgress.class, 60);
+        ActServiceProgress viaje = app.esperar(ActServiceProgress.class, 60);
+        app.esperarQue(() -> servicio() != null && servicio().getPlaca() != null && !servicio().getPlaca().isEmpty(), 40,
+                "no se asignó un conductor");
+        return viaje;
+    }
+
+    /** The row opens the place search; the text is searched with the keyboard's key and the first place chosen. */
+    void buscarLugar(int fila, String texto) {
+        tocar(fila);
+        app.esperar(ActSearchPlace.class, 10);
+        EditText campo = app.actual().findViewById(R.id.place_edt_place);
+        campo.setText(texto);
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
     }
 
     /** The service the app keeps stored while it runs (pref ServicioCurso); null when none. */
