@@ -48,7 +48,7 @@ public class HttpActualizarCampoXml extends HttpConexion {
 
     @Override
     public boolean OnPreConnect() {
-        return false;
+        return true;
     }
 
     protected void suConnectHttp() {

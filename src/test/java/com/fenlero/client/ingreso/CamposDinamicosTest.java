@@ -85,8 +85,6 @@ public class CamposDinamicosTest extends PruebaApp {
         tocar(R.id.pre_serv_dmenu_btn_datos_empresa);
         app.esperar(ActCamposDinamicos.class, 10);
         llenarYGuardar(3, "A&B <12>");
-        app.correr(3000);
-        System.out.println("DEPURA " + servidor.fnCaminos() + " | " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " | " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals("<r><d e=\"MOTIVO\" t=\"Aeropuerto\" /><d e=\"ORDEN\" t=\"A&amp;B &lt;12&gt;\" /></r>", xmlEnServidor(correo));
 

@@ -91,8 +91,10 @@ public class IngresoOtraEmpresaTest extends PruebaApp {
         escribir(R.id.regp_edt_rcontra, "clave55");
         ((CheckBox) app.actual().findViewById(R.id.regp_chk_terminos)).setChecked(true);
         tocar(R.id.regp_btn_reg);
-        app.correr(3000);
-        System.out.println("DEPURA " + servidor.fnCaminos() + " | " + ShadowToast.getTextOfLatestToast() + " | " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? "" : org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        // the welcome note, then the home screen
+        app.esperarQue(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 30, "no se dio la bienvenida");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_aceptar).performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 60);
 
         JsonObject enServidor = servidor.cliente(correo);
@@ -104,8 +106,8 @@ public class IngresoOtraEmpresaTest extends PruebaApp {
     @Test
     public void registroCorporativoConCodigoDeActivacion() throws Exception {
         String correo = "elena.quispe@minerasur.pe";
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the company mails the worker an activation code
+        // this tenant's server asks no SMS check; the company mails the worker an activation code
+        servidor.subParametro("CLIENTE_USAR_VERIFICACION_SMS", "OFF");
         mandarCodigo(correo);
         String codigo = servidor.codigoActivacion(correo);
         iniciarHasta(ActLogin.class);
@@ -123,8 +125,6 @@ public class IngresoOtraEmpresaTest extends PruebaApp {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         escribir(R.id.regc_edt_pin, "123456");
         tocar(R.id.regc_btn_reg);
-        app.correr(3000);
-        System.out.println("DEPURA " + servidor.fnCaminos() + " | " + ShadowToast.getTextOfLatestToast() + " | " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? "" : org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         app.esperar(ActServiceBeforeCreateNew.class, 60);
         JsonObject enServidor = servidor.cliente(correo);
         assertEquals("nueva55", enServidor.get("clave").getAsString());

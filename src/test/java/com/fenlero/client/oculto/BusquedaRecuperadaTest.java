@@ -34,15 +34,13 @@ public class BusquedaRecuperadaTest extends PruebaApp {
         tocar(R.id.pre_serv_btn_continue);
         app.esperar(ActServiceDetailNew.class, 30);
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !SDPreference.fnRead(ctx, "key_beanGeneric").isEmpty(), 30, "no empezó la búsqueda");
-        System.out.println("DBG1 " + SDPreference.fnRead(ctx, "ServicioCurso") + " " + servidor.fnCaminos());
+        app.esperarQue(() -> servidor.fnCaminos().contains("/api/service/wmConsultarEstado"), 30, "no empezó la búsqueda");
 
         // Android ends the app's process: its screens and its search service
         ctx.stopService(new Intent(ctx, SrvListener.class));
         app.cerrarApp();
 
         app.iniciar();
-        for (int i = 0; i < 40; i++) { app.correr(500); System.out.println("DBG2 " + app.actual() + " " + servidor.fnCaminos().get(servidor.fnCaminos().size() - 1)); }
         ActViewSearch busqueda = app.esperar(ActViewSearch.class, 60);
         app.correr(1000);
         assertEquals(SDPreference.fnRead(ctx, "PREF_KEY_DIR_ORIGEN"), ((TextView) busqueda.findViewById(R.id.asd_txvDireccion)).getText().toString());

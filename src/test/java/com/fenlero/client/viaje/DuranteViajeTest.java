@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -13,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
@@ -69,6 +70,7 @@ public class DuranteViajeTest extends PruebaViaje {
         String push = null;
         for (int i = 0; i < 30 && push == null; i++) {
             push = servidor.fnPasoConductor();
+            System.out.println("DBG paso " + i + " " + push + " srv=" + servidor.fnServicios() + " app=" + pe.com.selnelia.util.SDPreference.fnRead(ctx(), "ServicioCurso"));
         }
         entregarPush(push);
         app.esperarQue(() -> servicio().getFlagEstado() == 4, 20, "el aviso no cambió el estado guardado");
@@ -87,7 +89,7 @@ public class DuranteViajeTest extends PruebaViaje {
         Method extension = OSNotificationController.class.getDeclaredMethod("setupNotificationServiceExtension", Context.class);
         extension.setAccessible(true);
         extension.invoke(null, ctx());
-        Field manejador = Class.forName("com.onesignal.OSNotificationWorkManager").getDeclaredField("remoteNotificationReceivedHandler");
+        Field manejador = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
         manejador.setAccessible(true);
         JSONObject custom = new JSONObject().put("i", "os-" + System.nanoTime()).put("a", new JSONObject(datos));
         Constructor<OSNotification> notificacion = OSNotification.class.getDeclaredConstructor(JSONObject.class);
@@ -139,6 +141,7 @@ public class DuranteViajeTest extends PruebaViaje {
         shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(mensajes);
         IntentFilter filtro = new IntentFilter(Intent.ACTION_SENDTO);
         filtro.addDataScheme("smsto");
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(mensajes, filtro);
         enViaje();
         hastaEstado(6);
