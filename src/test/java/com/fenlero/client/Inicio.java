@@ -33,6 +33,7 @@ public class Inicio {
     @Test
     public void iniciar() throws Exception {
         ServidorStandIn servidor = ServidorStandIn.start();
+        Pantallas.tiendaEnElStandIn(servidor.getPuerto());
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISOS);
             Pantallas pantallas = new Pantallas(true).iniciar();

@@ -299,4 +299,25 @@ public class Pantallas {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * The store is a host that can't be had here: the app's version check (CheckVersionCustom) reads its page
+     * through the JVM's proxy setting, so play.google.com is sent to the server stand-in and nothing leaves the
+     * machine. Returns the setting it replaced.
+     */
+    public static java.net.ProxySelector tiendaEnElStandIn(int puerto) {
+        java.net.ProxySelector anterior = java.net.ProxySelector.getDefault();
+        java.net.Proxy standIn = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", puerto));
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return List.of("play.google.com".equals(uri.getHost()) ? standIn : java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+            }
+        });
+        return anterior;
+    }
 }

@@ -36,16 +36,19 @@ public abstract class PruebaApp {
 
     protected ServidorStandIn servidor;
     protected Pantallas app;
+    private java.net.ProxySelector proxyAnterior;
 
     @Before
     public void arrancarServidor() throws Exception {
         servidor = ServidorStandIn.start();
+        proxyAnterior = Pantallas.tiendaEnElStandIn(servidor.getPuerto());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Inicio.PERMISOS);
         app = new Pantallas(false);
     }
 
     @After
     public void pararServidor() {
+        java.net.ProxySelector.setDefault(proxyAnterior);
         servidor.stop();
     }
 

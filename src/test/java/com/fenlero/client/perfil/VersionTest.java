@@ -10,18 +10,9 @@ import com.fenlero.client.R;
 import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.ActVerificarTelefono;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 /**
  * Job 14 of issue 16: the start's version check reads the app's store listing (CheckVersionCustom). The store
@@ -29,29 +20,6 @@ import java.util.List;
  * to the server stand-in, which shows the listing with the version published there.
  */
 public class VersionTest extends PruebaApp {
-
-    private ProxySelector anterior;
-
-    @Before
-    public void tiendaEnElStandIn() {
-        anterior = ProxySelector.getDefault();
-        Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", servidor.getPuerto()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of("play.google.com".equals(uri.getHost()) ? standIn : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
-    }
-
-    @After
-    public void sinTienda() {
-        ProxySelector.setDefault(anterior);
-    }
 
     @Test
     public void nuevaVersionLlevaALaTienda() {

@@ -2,6 +2,7 @@ package com.fenlero.client.viaje;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import pe.com.renlerel.bean.BeanServicioEnCurso;
 import pe.com.selnelia.util.Utilitario;
@@ -49,11 +52,9 @@ public class DuranteViajeTest extends PruebaViaje {
         double lejos = Double.parseDouble(texto(R.id.serv_c_txv_distancia));
         app.esperarQue(() -> Double.parseDouble(texto(R.id.serv_c_txv_distancia)) < lejos, 30, "el conductor no se acercó");
         assertNotEquals("", texto(R.id.serv_c_txv_tiemp_estimado));
-        hastaEstado(4);
-        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)), 10,
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)), 40,
                 "no se avisó que el conductor llegó");
-        hastaEstado(6);
-        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)), 10,
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)), 40,
                 "no se mostró el inicio del viaje");
 
         app.esperar(ActServiceResume.class, 60);
@@ -66,22 +67,32 @@ public class DuranteViajeTest extends PruebaViaje {
     /** The push service (a host here) hands the app's handler the "driver arrived" notice, as its SDK would. */
     @Test
     public void avisoPushDelCambioDeEstado() throws Exception {
+        intervaloSeguimiento(300);
         enViaje();
         String push = null;
         for (int i = 0; i < 30 && push == null; i++) {
             push = servidor.fnPasoConductor();
-            System.out.println("DBG paso " + i + " " + push + " srv=" + servidor.fnServicios() + " app=" + pe.com.selnelia.util.SDPreference.fnRead(ctx(), "ServicioCurso"));
         }
         entregarPush(push);
         app.esperarQue(() -> servicio().getFlagEstado() == 4, 20, "el aviso no cambió el estado guardado");
         NotificationManager nm = (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification aviso = shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
-        assertEquals("Su conductor llego", aviso.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(ActServiceProgress.class.getName(), shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());
-        int avisos = shadowOf(nm).getAllNotifications().size();
+        List<Notification> avisos = llegados(nm);
+        assertEquals(1, avisos.size());
+        assertEquals(ActServiceProgress.class.getName(), shadowOf(avisos.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         entregarPush(push);
         app.correr(2000);
-        assertEquals("el mismo aviso dos veces se muestra una", avisos, shadowOf(nm).getAllNotifications().size());
+        assertEquals(1, llegados(nm).size());
+        assertSame("el mismo aviso dos veces se muestra una", avisos.get(0), llegados(nm).get(0));
+    }
+
+    private static List<Notification> llegados(NotificationManager nm) {
+        List<Notification> lista = new ArrayList<>();
+        shadowOf(nm).getAllNotifications().forEach(n -> {
+            if ("Su conductor llego".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                lista.add(n);
+            }
+        });
+        return lista;
     }
 
     /** As OneSignal does: the extension named in the manifest gets the received event of the push. */
@@ -103,6 +114,7 @@ public class DuranteViajeTest extends PruebaViaje {
 
     @Test
     public void llamarEscribirAlConductorYCompartirElViaje() throws Exception {
+        intervaloSeguimiento(300);
         enViaje();
         BeanServicioEnCurso s = servicio();
         tocar(R.id.serv_c_imb_llamada);
@@ -119,9 +131,10 @@ public class DuranteViajeTest extends PruebaViaje {
     /** Without a reason the cancel is refused; with one the service is annulled and the app goes home. */
     @Test
     public void cancelarElServicioConUnMotivo() throws Exception {
+        intervaloSeguimiento(300);
         enViaje();
         tocar(R.id.serv_curso_btn_cancel);
-        AlertDialog motivos = (AlertDialog) dialogo();
+        AlertDialog motivos = (AlertDialog) dialogoCon(R.id.dlg_dts_cancel_list);
         motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.paso();
         assertEquals(ctx().getString(R.string.mp_servicio_curso_seleccione_motivo), ShadowToast.getTextOfLatestToast());
@@ -136,6 +149,7 @@ public class DuranteViajeTest extends PruebaViaje {
     /** In the trip, the security button texts the trusted contacts and tells the base. */
     @Test
     public void panicoAvisaALosContactosYALaBase() throws Exception {
+        intervaloSeguimiento(300);
         servidor.subContactoConfianza(CORREO_CLIENTE, "Rosa", "+51999111222");
         ComponentName mensajes = new ComponentName("com.example.sms", "com.example.sms.Redactar");
         shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(mensajes);
@@ -144,7 +158,6 @@ public class DuranteViajeTest extends PruebaViaje {
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(mensajes, filtro);
         enViaje();
-        hastaEstado(6);
         tocar(R.id.serv_curso_btn_seguridad_icon);
         tocarEnDialogo(R.id.dlgES_btnSMS);
         tocarFilaEnDialogo(R.id.dlg_tipo_pago_rlist, 0);
@@ -161,6 +174,7 @@ public class DuranteViajeTest extends PruebaViaje {
     /** Closed and opened again during the trip, the app goes back to the trip screen. */
     @Test
     public void reabrirLaAppVuelveAlViaje() throws Exception {
+        intervaloSeguimiento(300);
         enViaje();
         int id = servicio().getIdServicio();
         app.cerrarApp();

@@ -94,37 +94,45 @@ abstract class PruebaViaje extends PruebaApp {
         app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
     }
 
+    /**
+     * The trip screen asks the server for the car every that many seconds (a master parameter); the stand-in moves the
+     * car one step a request. A long interval keeps the service near its start while a test works on the trip screen.
+     */
+    void intervaloSeguimiento(int segundos) {
+        servidor.subParametro("PAREMETROS_KEY_INTERVALO_GPS_CLIENTE", String.valueOf(segundos));
+    }
+
     /** The service the app keeps stored while it runs (pref ServicioCurso); null when none. */
     BeanServicioEnCurso servicio() {
         return BeanMapper.fromJson(SDPreference.fnRead(ctx(), "ServicioCurso"), BeanServicioEnCurso.class);
-    }
-
-    /** Lets the app run (its polls move the trip) until the stored service is in that state. */
-    void hastaEstado(int estado) {
-        app.esperarQue(() -> servicio() != null && servicio().getFlagEstado() == estado, 60, "el servicio no llegó al estado " + estado);
     }
 
     String texto(int id) {
         return ((TextView) app.actual().findViewById(id)).getText().toString();
     }
 
-    Dialog dialogo() {
-        return ShadowDialog.getLatestDialog();
+    /** The newest dialog on screen that holds the view (the trip screen keeps several built). */
+    Dialog dialogoCon(int id) {
+        Dialog[] d = {null};
+        app.esperarQue(() -> {
+            List<Dialog> todos = ShadowDialog.getShownDialogs();
+            for (int i = todos.size() - 1; i >= 0 && d[0] == null; i--) {
+                d[0] = todos.get(i).isShowing() && todos.get(i).findViewById(id) != null ? todos.get(i) : null;
+            }
+            return d[0] != null;
+        }, 10, "ningún diálogo tiene " + ctx().getResources().getResourceEntryName(id));
+        return d[0];
     }
 
-    /** Taps a view of the latest dialog and lets the app run a step. */
+    /** Taps a view of the dialog that shows it and lets the app run a step. */
     void tocarEnDialogo(int id) {
-        View v = dialogo().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("el diálogo no tiene " + ctx().getResources().getResourceEntryName(id));
-        }
-        v.performClick();
+        dialogoCon(id).findViewById(id).performClick();
         app.paso();
     }
 
-    /** Taps a row of a list of the latest dialog. */
+    /** Taps a row of a list of a dialog. */
     void tocarFilaEnDialogo(int lista, int fila) {
-        RecyclerView rv = dialogo().findViewById(lista);
+        RecyclerView rv = dialogoCon(lista).findViewById(lista);
         app.esperarQue(() -> rv.getChildCount() > fila, 10, "la lista no tiene la fila " + fila);
         rv.getChildAt(fila).performClick();
         app.paso();
