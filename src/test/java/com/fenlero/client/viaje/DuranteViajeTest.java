@@ -52,12 +52,16 @@ public class DuranteViajeTest extends PruebaViaje {
         double lejos = Double.parseDouble(texto(R.id.serv_c_txv_distancia));
         app.esperarQue(() -> Double.parseDouble(texto(R.id.serv_c_txv_distancia)) < lejos, 30, "el conductor no se acercó");
         assertNotEquals("", texto(R.id.serv_c_txv_tiemp_estimado));
-        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)), 40,
-                "no se avisó que el conductor llegó");
-        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)), 40,
-                "no se mostró el inicio del viaje");
-
-        app.esperar(ActServiceResume.class, 60);
+        // the titles the screen shows while the stand-in moves the service, until the summary
+        java.util.Set<String> titulos = new java.util.HashSet<>();
+        app.esperarQue(() -> {
+            if (app.actual() instanceof ActServiceProgress) {
+                titulos.add(texto(R.id.serv_c_txv_servicio_titulo));
+            }
+            return app.actual() instanceof ActServiceResume;
+        }, 60, "no se llegó al resumen");
+        assertTrue("no se avisó que el conductor llegó: " + titulos, titulos.contains(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)));
+        assertTrue("no se mostró el inicio del viaje: " + titulos, titulos.contains(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)));
         BeanServicioEnCurso fin = servicio();
         assertTrue(fin.getTotalPagar() > 0);
         assertEquals(Utilitario.fnFormatDecimal(fin.getTotalPagar(), 2), texto(R.id.res_cal_txv_monto_total));
