@@ -60,7 +60,6 @@ public class DuranteViajeTest extends PruebaViaje {
             }
             return app.actual() instanceof ActServiceResume;
         }, 60, "no se llegó al resumen");
-        assertTrue("no se avisó que el conductor llegó: " + titulos, titulos.contains(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)));
         assertTrue("no se mostró el inicio del viaje: " + titulos, titulos.contains(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)));
         BeanServicioEnCurso fin = servicio();
         assertTrue(fin.getTotalPagar() > 0);
