@@ -34,6 +34,7 @@ public class Inicio {
     public void iniciar() throws Exception {
         ServidorStandIn servidor = ServidorStandIn.start();
         Pantallas.tiendaEnElStandIn(servidor.getPuerto());
+        Pantallas.sinServicioDePublicidad();
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISOS);
             Pantallas pantallas = new Pantallas(true).iniciar();

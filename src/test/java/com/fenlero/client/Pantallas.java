@@ -320,4 +320,15 @@ public class Pantallas {
         });
         return anterior;
     }
+
+    /**
+     * Google Play services' advertising-id service is a host that isn't here: binding to it fails, as on a device
+     * without Play services, so the Facebook SDK's install report doesn't wait for it. Its background work runs on
+     * a pool of its own, so a report still waiting can't hold up the AsyncTask pool that the app's version check
+     * uses in later tests of the same run.
+     */
+    public static void sinServicioDePublicidad() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        com.facebook.FacebookSdk.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    }
 }

@@ -42,6 +42,7 @@ public abstract class PruebaApp {
     public void arrancarServidor() throws Exception {
         servidor = ServidorStandIn.start();
         proxyAnterior = Pantallas.tiendaEnElStandIn(servidor.getPuerto());
+        Pantallas.sinServicioDePublicidad();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Inicio.PERMISOS);
         app = new Pantallas(false);
     }
