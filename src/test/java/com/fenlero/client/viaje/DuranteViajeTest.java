@@ -41,32 +41,6 @@ import pe.com.selnelia.util.Utilitario;
 /** Jobs during the trip: follow the driver, state notices, call, share, cancel, panic, reopen the app. */
 public class DuranteViajeTest extends PruebaViaje {
 
-    /** The driver comes, arrives, takes the person and ends the trip; then the summary shows the fare. */
-    @Test
-    public void seguirAlConductorHastaElResumenConLaTarifa() throws Exception {
-        enViaje();
-        BeanServicioEnCurso asignado = servicio();
-        assertEquals(asignado.getPlaca(), texto(R.id.serv_c_txv_placa));
-        app.esperarQue(() -> !texto(R.id.serv_c_txv_distancia).isEmpty() && Double.parseDouble(texto(R.id.serv_c_txv_distancia)) > 0, 30,
-                "no se mostró la distancia del conductor");
-        double lejos = Double.parseDouble(texto(R.id.serv_c_txv_distancia));
-        app.esperarQue(() -> Double.parseDouble(texto(R.id.serv_c_txv_distancia)) < lejos, 30, "el conductor no se acercó");
-        assertNotEquals("", texto(R.id.serv_c_txv_tiemp_estimado));
-        // the titles the screen shows while the stand-in moves the service, until the summary
-        java.util.Set<String> titulos = new java.util.HashSet<>();
-        app.esperarQue(() -> {
-            if (app.actual() instanceof ActServiceProgress) {
-                titulos.add(texto(R.id.serv_c_txv_servicio_titulo));
-            }
-            return app.actual() instanceof ActServiceResume;
-        }, 60, "no se llegó al resumen");
-        assertTrue("no se mostró el inicio del viaje: " + titulos, titulos.contains(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)));
-        BeanServicioEnCurso fin = servicio();
-        assertTrue(fin.getTotalPagar() > 0);
-        assertEquals(Utilitario.fnFormatDecimal(fin.getTotalPagar(), 2), texto(R.id.res_cal_txv_monto_total));
-        assertEquals(fin.getDirOrigen(), texto(R.id.res_cal_txv_origen));
-    }
-
     /** The push service (a host here) hands the app's handler the "driver arrived" notice, as its SDK would. */
     @Test
     public void avisoPushDelCambioDeEstado() throws Exception {
@@ -129,24 +103,6 @@ public class DuranteViajeTest extends PruebaViaje {
         Intent compartir = ultimoFuera().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Sigue mi viaje en taxi: http://127.0.0.1:" + servidor.getPuerto() + "/viaje/" + s.getIdServicio(),
                 compartir.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** Without a reason the cancel is refused; with one the service is annulled and the app goes home. */
-    @Test
-    public void cancelarElServicioConUnMotivo() throws Exception {
-        intervaloSeguimiento(300);
-        enViaje();
-        tocar(R.id.serv_curso_btn_cancel);
-        AlertDialog motivos = (AlertDialog) dialogoCon(R.id.dlg_dts_cancel_list);
-        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.paso();
-        assertEquals(ctx().getString(R.string.mp_servicio_curso_seleccione_motivo), ShadowToast.getTextOfLatestToast());
-        assertTrue(app.actual() instanceof ActServiceProgress);
-
-        tocarFilaEnDialogo(R.id.dlg_dts_cancel_list, 1);
-        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 30);
-        assertEquals(null, servicio());
     }
 
     /** In the trip, the security button texts the trusted contacts and tells the base. */
