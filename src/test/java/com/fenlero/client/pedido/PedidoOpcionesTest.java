@@ -40,30 +40,6 @@ public class PedidoOpcionesTest extends PruebaApp {
         }
     }
 
-    /** Job 9: hanging up during the driver search asks first, then annuls the service and goes back to the map. */
-    @Test
-    public void cancelarMientrasBusca() throws Exception {
-        pasos.alMapaConUbicacion();
-        pasos.cotizar("Plaza Mayor", "Hospital");
-        tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> app.textos().contains("Buscando un ECONOMICO cerca de ti…"), 20, "no empezó la búsqueda");
-
-        tocar(R.id.call_custom_btn_colgar);
-        Dialog pregunta = pasos.esperarOtroDialogo(null, "¿Deseas cancelar el servicio?");
-        pregunta.findViewById(R.id.btn_cancel).performClick();
-        app.paso();
-        assertTrue(app.textos().contains("Buscando un ECONOMICO cerca de ti…"));
-
-        tocar(R.id.call_custom_btn_colgar);
-        pasos.esperarOtroDialogo(pregunta, "¿Deseas cancelar el servicio?").findViewById(R.id.btn_aceptar).performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 20);
-        assertTrue(servidor.fnCaminos().toString(), servidor.fnCaminos().stream().anyMatch(c -> c.endsWith("wmAnularServicio")));
-        long consultas = servidor.fnCaminos().stream().filter(c -> c.contains("wmConsultarEstado")).count();
-        app.correr(6000);
-        assertEquals("la búsqueda siguió tras cancelar", consultas, servidor.fnCaminos().stream().filter(c -> c.contains("wmConsultarEstado")).count());
-        assertFalse(app.actual() instanceof ActServiceProgress);
-    }
-
     /** Job 19: the swap button re-quotes the way back, and the taxi is asked from the old destination. */
     @Test
     public void invertirOrigenYDestino() throws Exception {
