@@ -101,6 +101,10 @@ final class EstadoStandIn {
     final Map<Integer, JsonObject> notificaciones = new LinkedHashMap<>();
     /** Trusted contacts ({name, phone}) that clients keep on the server, by e-mail. */
     final Map<String, List<String[]>> contactosConfianza = new LinkedHashMap<>();
+    /** Cards each client keeps for card payments, by client id: {idToken, dni, tarjeta}. */
+    final Map<Integer, List<JsonObject>> tarjetas = new LinkedHashMap<>();
+    /** While on, the drivers told of a service do not take it: searches end without a driver. */
+    boolean flotaEnPausa;
     /** One-time notices per client (reservation approved), delivered with its next master data. */
     final Map<Integer, String> avisos = new LinkedHashMap<>();
     final Map<String, String> parametros;
@@ -375,6 +379,13 @@ final class EstadoStandIn {
     /** Free cars that can take the service: of its type within 15 km, else of any type. */
     List<Conductor> fnCandidatos(Servicio s) {
         double[] o = s.puntos.get(0);
+        // a driver the client asked for by code (or id) gets the service alone while free and near
+        String pedido = s.det == null ? "" : fnTexto(s.det, "idConductor").trim();
+        List<Conductor> elegido = new ArrayList<>(fnLibres(o[0], o[1], 15, 0));
+        elegido.removeIf(c -> !pedido.equalsIgnoreCase((String) c.datos[1]) && !pedido.equals(c.fnId()));
+        if (!pedido.isEmpty() && !elegido.isEmpty()) {
+            return elegido;
+        }
         List<Conductor> libres = fnLibres(o[0], o[1], 15, s.tipo);
         return libres.isEmpty() ? fnLibres(o[0], o[1], 15, 0) : libres;
     }
@@ -382,7 +393,7 @@ final class EstadoStandIn {
     /** Gives the service the nearest candidate car. */
     boolean fnAsignar(Servicio s) {
         List<Conductor> libres = fnCandidatos(s);
-        if (libres.isEmpty()) {
+        if (libres.isEmpty() || flotaEnPausa) {
             return false;
         }
         s.conductor = libres.get(0);

@@ -30,7 +30,8 @@ final class MaestrosStandIn {
     static final Object[][] TIPOS_SERVICIO = {
             {1, "ECONOMICO", "Auto economico para 4 pasajeros", new double[]{4, 2, 5.0, 1.8, 0.30, 8.0, 20}},
             {2, "EJECUTIVO", "Sedan ejecutivo con aire acondicionado", new double[]{4, 3, 8.0, 2.5, 0.40, 12.0, 20}},
-            {3, "VAN", "Van para 6 pasajeros y equipaje", new double[]{6, 6, 12.0, 3.2, 0.50, 18.0, 20}}};
+            {3, "VAN", "Van para 6 pasajeros y equipaje", new double[]{6, 6, 12.0, 3.2, 0.50, 18.0, 20}},
+            {100, "MENSAJERIA", "Envio de paquetes", new double[]{0, 1, 4.0, 1.2, 0.20, 6.0, 20}}};
     /** Payment types for private users and for company users (TipoPago ids). */
     static final Object[][] TIPOS_PAGO_PARTICULAR = {{2, "Efectivo"}, {26, "Yape"}, {27, "Plin"}};
     static final Object[][] TIPOS_PAGO_EMPRESA = {{1, "Vale"}, {6, "Vale electronico"}, {2, "Efectivo"}};
@@ -291,7 +292,7 @@ final class MaestrosStandIn {
                     subInsert(sql, "GRCentroCosto", "idCentroCosto, codigo, descripcion", c[1], c[2], c[3]);
                 }
             }
-            subInsert(sql, "GRClienteEncargo", "compania, codigo", empresa[1], empresa[2]);
+            subInsert(sql, "GRClienteEncargo", "compania, codigo", empresa[0], empresa[2]);
             subInsert(sql, "TRCamposXMLCombo", "codigoCombo, nombre, requerido, itemSelected, nombreSeleccionado", "cboMOTIVO", "Motivo del viaje", 0, 0, "");
             for (Object[] item : COMBO_ITEMS) {
                 subInsert(sql, "TRCamposXMLComboItems", "codigoCombo, idCombo, nombre", "cboMOTIVO", item[0], item[1]);

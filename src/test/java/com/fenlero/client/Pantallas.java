@@ -44,6 +44,8 @@ public class Pantallas {
     private final List<Intent> fueraDeLaApp = new ArrayList<>();
     private final boolean imprimir;
     private final List<ServiceController<? extends Service>> servicios = new ArrayList<>();
+    /** Screens paused and stopped because another full-screen one opened above them. */
+    private final Set<ActivityController<? extends Activity>> detenidas = new java.util.HashSet<>();
     private int inicios;
 
     public Pantallas(boolean imprimir) {
@@ -191,8 +193,13 @@ public class Pantallas {
         if (origen != null && codigo >= 0) {
             pedidosConResultado.add(intent);
         }
+        // As Android does: the screen below pauses, the new one comes up, then the one below stops.
+        ActivityController<? extends Activity> debajo = pila.isEmpty() || !detenidas.add(pila.get(pila.size() - 1)) ? null : pila.get(pila.size() - 1).pause();
         pila.add(nueva);
         nueva.setup();
+        if (debajo != null) {
+            debajo.stop();
+        }
         if (imprimir) {
             imprimirPantalla(nueva.get());
         }
@@ -210,12 +217,18 @@ public class Pantallas {
                 Activity terminada = c.get();
                 Intent pedido = terminada.getIntent();
                 pila.remove(i);
-                c.pause().stop().destroy();
+                c.close();
+                // The screen below comes back (restart, result, resume) unless it finishes too or another opens on it.
+                boolean volver = i > 0 && i == pila.size() && !pila.get(i - 1).get().isFinishing()
+                        && pendientes.stream().noneMatch(p -> p.intent.getComponent() != null) && detenidas.remove(pila.get(i - 1));
+                if (volver) {
+                    pila.get(i - 1).restart();
+                }
                 if (pedidosConResultado.remove(pedido) && i > 0) {
                     ShadowActivity sombra = shadowOf(terminada);
                     shadowOf(pila.get(i - 1).get()).receiveResult(pedido, sombra.getResultCode(), sombra.getResultIntent());
                 }
-                if (i > 0 && i == pila.size()) {
+                if (volver) {
                     pila.get(i - 1).resume();
                 }
                 cambio = true;
@@ -234,8 +247,9 @@ public class Pantallas {
         for (int i = pila.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = pila.remove(i);
             c.get().finish();
-            c.pause().stop().destroy();
+            c.close();
         }
+        detenidas.clear();
         pendientes.clear();
         pedidosConResultado.clear();
         paso();

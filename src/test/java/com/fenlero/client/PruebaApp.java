@@ -38,6 +38,20 @@ public abstract class PruebaApp {
     protected Pantallas app;
     private java.net.ProxySelector proxyAnterior;
 
+    /**
+     * Each test is a fresh process of the app, but Robolectric keeps the app's static state between tests: the push
+     * handler would keep the context (and so the stored service) of an earlier test, and the relay its dead screens.
+     */
+    @Before
+    public void procesoNuevo() throws Exception {
+        for (String campo : new String[]{"sInstance", "ioContext"}) {
+            java.lang.reflect.Field f = com.fenlero.client.push.OSPushServicio.class.getDeclaredField(campo);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        pe.com.renlerel.listener.observable.ObservableObject.getInstance().deleteObservers();
+    }
+
     @Before
     public void arrancarServidor() throws Exception {
         servidor = ServidorStandIn.start();

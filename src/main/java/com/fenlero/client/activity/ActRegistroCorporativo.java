@@ -322,8 +322,7 @@ public class ActRegistroCorporativo extends SDCompactActivity {
             ioClienteUsuario.setCodigoIMEI(UtilOneSignal.fnOneSignalID());
             String lcTelefono;
             if (UtilClient.fnIfClientUseServiceSms(thisContext)) {
-                BeanVerificacionTelefono itemVerificacion = BeanMapper.fromJson(SDPreference.fnRead(context, "VerificarTelefono"), BeanVerificacionTelefono.class);
-                lcTelefono = itemVerificacion.getNroTelefono();
+                lcTelefono = SDPreference.fnRead(context, "VerificarTelefono");
             } else
                 lcTelefono = Util.fnGetNumEquipo(thisContext);
 

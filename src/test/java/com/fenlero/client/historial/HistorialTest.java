@@ -19,6 +19,32 @@ import org.junit.Test;
 public class HistorialTest extends PruebaViajes {
 
     @Test
+    public void historialPorPaginasYDetalleConFotoDelConductor() throws Exception {
+        entrarComoCliente();
+        int primero = 0;
+        for (int i = 0; i < 6; i++) {
+            int id = viajar(idCliente());
+            primero = i == 0 ? id : primero;
+        }
+        tocar(R.id.pre_serv_dmenu_btn_hist_serv);
+        ActHistorialServicios historial = app.esperar(ActHistorialServicios.class, 10);
+        RecyclerView lista = historial.findViewById(R.id.ahc_listHistorial);
+        app.esperarQue(() -> lista.getAdapter().getItemCount() == 5, 20, "no llegó la primera página");
+        // scrolling to the end shows the loading row, then the second page (the oldest trip) in its place
+        lista.scrollToPosition(4);
+        lista.scrollBy(0, 50);
+        app.esperarQue(() -> lista.getAdapter().getItemCount() >= 6
+                && lista.getAdapter().getItemViewType(5) == lista.getAdapter().getItemViewType(0), 20, "no llegó la segunda página");
+
+        tocarFila(lista, 5);
+        tocarEnDialogo(R.id.btn_detalle);
+        ActHistorialServiciosDetalle detalle = app.esperar(ActHistorialServiciosDetalle.class, 10);
+        assertEquals(String.valueOf(primero), texto(detalle.getWindow().getDecorView(), R.id.dlg_hist_carr_num_serv));
+        ImageView foto = detalle.findViewById(R.id.dlg_hist_carr_photo);
+        app.esperarQue(() -> foto.getDrawable() instanceof BitmapDrawable, 20, "no llegó la foto del conductor");
+    }
+
+    @Test
     public void retornoAbreElPedidoConOrigenYDestinoInvertidos() throws Exception {
         entrarComoCliente();
         viajar(idCliente());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +27,7 @@ public class EntradasTest extends PruebaApp {
     @Test
     public void mensajeDeAlertaSeMuestraYVuelveAlInicio() throws Exception {
         Activity inicio = entrarComoCliente();
-        inicio.startActivity(resolver(new Intent("com.fenlero.client.action.MENSAJE_ALERTA")
+        inicio.startActivity(PruebaDetalle.resolver(new Intent("com.fenlero.client.action.MENSAJE_ALERTA")
                 .putExtra("MensajeAlerta", "{\"type\":9,\"title\":\"Promo\",\"body\":\"20% hoy\","
                         + "\"value\":\"{\\\"urlPromocion\\\":\\\"http://127.0.0.1/promo\\\"}\"}")));
         app.paso();
@@ -48,7 +46,7 @@ public class EntradasTest extends PruebaApp {
     @Test
     public void contactoAgregadoAManoVuelveAQuienLoPidio() throws Exception {
         Activity inicio = entrarComoCliente();
-        inicio.startActivityForResult(resolver(new Intent("com.fenlero.client.action.ELEGIR_CONTACTO")), 7);
+        inicio.startActivityForResult(PruebaDetalle.resolver(new Intent("com.fenlero.client.action.ELEGIR_CONTACTO")), 7);
         app.paso();
         ActContactos contactos = app.esperar(ActContactos.class, 10);
         tocar(R.id.aco_fabContactosAñadir);
@@ -64,12 +62,5 @@ public class EntradasTest extends PruebaApp {
         assertEquals("912345678", elegido.get("telefono").getAsString());
         assertTrue(elegido.get("activo").getAsBoolean());
         assertEquals(servidor.cliente(CORREO_CLIENTE).get("idCliente"), elegido.get("idCliente"));
-    }
-
-    /** As Android does for an action: the screen that the manifest registers for it. */
-    private static Intent resolver(Intent intent) {
-        ActivityInfo pantalla = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo;
-        return intent.setComponent(new ComponentName(pantalla.packageName, pantalla.name));
     }
 }

@@ -1,51 +1,31 @@
 package com.fenlero.client.pedido;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActPromociones;
-import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
-import com.fenlero.client.activity.ActServiceProgress;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
-/** More jobs of issue 13 on the quote screen: cancel the search, swap the points, promotion, payment. */
-public class PedidoOpcionesTest extends PruebaApp {
-
-    /** The steps of {@link PedidoTaxiTest}, run on this test's app and server. */
-    private final PedidoTaxiTest pasos = new PedidoTaxiTest();
-
-    @Before
-    public void unirPasos() throws Exception {
-        for (String nombre : new String[]{"app", "servidor"}) {
-            Field f = PruebaApp.class.getDeclaredField(nombre);
-            f.setAccessible(true);
-            f.set(pasos, f.get(this));
-        }
-    }
+/** More jobs of issue 13 on the quote screen: swap the points, promotion, payment. */
+public class PedidoOpcionesTest extends PruebaPedido {
 
     /** Job 19: the swap button re-quotes the way back, and the taxi is asked from the old destination. */
     @Test
     public void invertirOrigenYDestino() throws Exception {
         servidor.subParametro("INVERTIR_DIRECCIONES_CLIENTE", "ON");
-        pasos.alMapaConUbicacion();
-        pasos.cotizar("Plaza Mayor", "Hospital");
+        alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
         tocar(R.id.btn_invertir);
         app.esperarQue(() -> texto(R.id.det_serv_txv_dir_origen).startsWith("Hospital Nacional"), 20, "no se invirtió la ruta");
         assertTrue(texto(R.id.det_serv_txv_dir_destino), texto(R.id.det_serv_txv_dir_destino).startsWith("Plaza Mayor"));
@@ -57,25 +37,21 @@ public class PedidoOpcionesTest extends PruebaApp {
         assertTrue(pedido, pedido.contains("\"origenLatitud\":-12.058") && pedido.contains("\"destinoLatitud\":-12.045"));
     }
 
-    String texto(int id) {
-        return String.valueOf(((android.widget.TextView) app.actual().findViewById(id)).getText());
-    }
-
     /**
      * Job 12: from the quote, a promo code is added on the promotions screen (an unknown and an expired one are
      * refused with the server's reason), the promotion is chosen and the quote comes back 10% lower (the server rounds the discount).
      */
     @Test
     public void aplicarCodigoPromocional() throws Exception {
-        pasos.alMapaConUbicacion();
-        pasos.cotizar("Plaza Mayor", "Hospital");
+        alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
         double antes = tarifa();
         tocar(R.id.det_serv_lyt_detalle_promocion);
         app.esperar(ActPromociones.class, 10);
         app.esperarQue(() -> app.textos().contains(app.actual().getString(R.string.mp_promociones_empty_title)), 10, "sin lista vacía");
 
         tocar(R.id.ap_addProcmocion);
-        AlertDialog codigo = (AlertDialog) pasos.dialogoCon(R.id.dp_code);
+        AlertDialog codigo = (AlertDialog) dialogoCon(R.id.dp_code);
         for (String[] caso : new String[][]{{"NOEXISTE", "El código de promoción no existe."}, {"VERANO", "La promoción ha vencido."}}) {
             ((EditText) codigo.findViewById(R.id.dp_code)).setText(caso[0]);
             codigo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -97,11 +73,11 @@ public class PedidoOpcionesTest extends PruebaApp {
     /** Job 11: the payment row lists the client's stored payment types; the one chosen goes with the request. */
     @Test
     public void elegirFormaDePago() throws Exception {
-        pasos.alMapaConUbicacion();
-        pasos.cotizar("Plaza Mayor", "Hospital");
+        alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
         assertEquals("Efectivo", texto(R.id.det_serv_txv_tipo_pago));
         tocar(R.id.det_serv_lyt_tipo_pago);
-        RecyclerView tipos = pasos.dialogoCon(R.id.dlg_tipo_pago_rlist).findViewById(R.id.dlg_tipo_pago_rlist);
+        RecyclerView tipos = dialogoCon(R.id.dlg_tipo_pago_rlist).findViewById(R.id.dlg_tipo_pago_rlist);
         tipos.measure(1000, 1000);
         tipos.layout(0, 0, 1000, 1000);
         assertEquals(3, tipos.getAdapter().getItemCount());

@@ -3,44 +3,21 @@ package com.fenlero.client.pedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
-import com.fenlero.client.activity.ActServiceDetailNew;
-import com.fenlero.client.activity.ActServiceProgress;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.Map;
 
 /** Jobs of issue 13: from the home map to a quote, then a taxi now or a reservation. */
-public class PedidoTaxiTest extends PruebaApp {
-
-    /** Where the device is: the centre of the stand-in's city, where its fleet drives. */
-    static final double LAT = -12.0464;
-    static final double LNG = -77.0428;
+public class PedidoTaxiTest extends PruebaPedido {
 
     /** Jobs 1, 2, 6, 7: map with drivers, pickup and destination searched, quote, taxi now, trip screen. */
     @Test
@@ -54,7 +31,7 @@ public class PedidoTaxiTest extends PruebaApp {
         assertTrue(app.textos().toString(), app.textos().stream().anyMatch(t -> t.matches("S/ ?\\d+\\.\\d\\d")));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        assertTrue(app.textos().toString(), app.textos().contains("Buscando un ECONOMICO cerca de ti…"));
+        app.esperarQue(() -> app.textos().contains("Buscando un ECONOMICO cerca de ti…"), 20, "no busca un ECONOMICO");
         assertTrue("sin placa del conductor asignado", placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
     }
 
@@ -94,139 +71,5 @@ public class PedidoTaxiTest extends PruebaApp {
         // the stand-in's EJECUTIVO cars
         String placa = placaEnElViaje();
         assertTrue(placa, placa.equals("DEF-404") || placa.equals("EFG-505"));
-    }
-
-    // ---------------------------------------------------------------- steps a person takes
-
-    /** Logged in, with the device's position given by the location services, until the map shows it. */
-    ActServiceBeforeCreateNew alMapaConUbicacion() throws Exception {
-        ActServiceBeforeCreateNew mapa = entrarComoCliente();
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(LAT);
-        l.setLongitude(LNG);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(l);
-        app.esperarQue(() -> app.actual().findViewById(R.id.pre_serv_btn_continue).isEnabled()
-                && !((Map<?, ?>) campo(mapa, "hashMapCustom")).isEmpty(), 30, "el mapa no mostró la posición y los conductores");
-        return mapa;
-    }
-
-    /** Pickup and destination searched by name, then Continue twice: the quote screen. */
-    void cotizar(String origen, String destino) {
-        tocar(R.id.pre_serv_lyt_dir_origen);
-        buscarYElegir(origen);
-        app.esperarQue(() -> app.textos().contains(origen.toUpperCase()), 10, "no se eligió el origen");
-        tocar(R.id.pre_serv_btn_continue);
-        tocar(R.id.pre_serv_lyt_dir_destino);
-        buscarYElegir(destino);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(destino.toUpperCase())), 10, "no se eligió el destino");
-        tocar(R.id.pre_serv_btn_continue);
-        app.esperar(ActServiceDetailNew.class, 30);
-        app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
-    }
-
-    /** On the search screen: the text, the keyboard's search key, the first result. */
-    void buscarYElegir(String texto) {
-        app.esperar(ActSearchPlace.class, 10);
-        EditText campo = app.actual().findViewById(R.id.place_edt_place);
-        campo.setText(texto);
-        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin resultados para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 10);
-    }
-
-    /** The plate that the trip screen shows once the server assigned a car. */
-    String placaEnElViaje() {
-        String[] placa = {null};
-        app.esperarQue(() -> {
-            placa[0] = app.actual() instanceof ActServiceProgress
-                    ? app.textos().stream().filter(t -> t.matches("[A-Z]{3}-\\d{3}")).findFirst().orElse(null) : null;
-            return placa[0] != null;
-        }, 40, "la pantalla del viaje no muestra al conductor");
-        return placa[0];
-    }
-
-    /** Sets the reservation pickers to now plus the minutes. */
-    static void fijarHora(Dialog dialogo, int minutos) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, minutos);
-        ((DatePicker) dialogo.findViewById(R.id.dlg_reserva_n_date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        TimePicker hora = dialogo.findViewById(R.id.dlg_reserva_n_time_picker);
-        hora.setHour(c.get(Calendar.HOUR_OF_DAY));
-        hora.setMinute(c.get(Calendar.MINUTE));
-    }
-
-    Dialog dialogoCon(int id) {
-        Dialog[] d = {null};
-        app.esperarQue(() -> {
-            d[0] = ShadowDialog.getLatestDialog();
-            return d[0] != null && d[0].isShowing() && d[0].findViewById(id) != null;
-        }, 20, "no se abrió el diálogo");
-        return d[0];
-    }
-
-    Dialog esperarOtroDialogo(Dialog anterior, String titulo) {
-        Dialog[] d = {null};
-        app.esperarQue(() -> {
-            d[0] = ShadowDialog.getLatestDialog();
-            return d[0] != null && d[0] != anterior && d[0].isShowing() && hay(d[0].getWindow().getDecorView(), titulo);
-        }, 20, "no se abrió el diálogo " + titulo);
-        return d[0];
-    }
-
-    void pulsar(Dialog dialogo, String texto) {
-        View boton = buscar(dialogo.getWindow().getDecorView(), texto);
-        assertTrue("no hay botón " + texto, boton != null);
-        boton.performClick();
-        app.paso();
-    }
-
-    static View buscar(View raiz, String texto) {
-        if (raiz.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText()) && raiz.hasOnClickListeners()) {
-            return raiz;
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean hay(View raiz, String texto) {
-        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) {
-            return true;
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                if (hay(((ViewGroup) raiz).getChildAt(i), texto)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static Object campo(Object objeto, String nombre) {
-        try {
-            Field f = objeto.getClass().getDeclaredField(nombre);
-            f.setAccessible(true);
-            return f.get(objeto);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -41,6 +41,33 @@ import pe.com.selnelia.util.Utilitario;
 /** Jobs during the trip: follow the driver, state notices, call, share, cancel, panic, reopen the app. */
 public class DuranteViajeTest extends PruebaViaje {
 
+    /** The trip screen follows the car: its plate, its distance falling as it comes, and the title of each state the server moves it to. */
+    @Test
+    public void seguirAlConductorEnVivo() throws Exception {
+        intervaloSeguimiento(1);
+        servidor.subRetenerServicios(true);
+        enViaje();
+        assertEquals(servicio().getPlaca(), texto(R.id.serv_c_txv_placa));
+        conductorHasta(3);
+        app.esperarQue(() -> servicio().getFlagEstado() == 3 && distancia() > 0, 30, "no se mostró el conductor en camino");
+        double antes = distancia();
+        servidor.fnPasoConductor();
+        app.esperarQue(() -> distancia() < antes, 30, "el conductor no se acercó");
+        assertNotEquals("", texto(R.id.serv_c_txv_tiemp_estimado));
+        conductorHasta(4);
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_mensaje_llego)), 30,
+                "no se mostró que el conductor llegó");
+        conductorHasta(6);
+        app.esperarQue(() -> texto(R.id.serv_c_txv_servicio_titulo).equals(ctx().getString(R.string.mp_servicio_curso_servicio_inicio)), 30,
+                "no se mostró el inicio del viaje");
+        assertTrue(app.actual() instanceof ActServiceProgress);
+    }
+
+    private double distancia() {
+        String d = texto(R.id.serv_c_txv_distancia);
+        return d.isEmpty() ? -1 : Double.parseDouble(d);
+    }
+
     /** The push service (a host here) hands the app's handler the "driver arrived" notice, as its SDK would. */
     @Test
     public void avisoPushDelCambioDeEstado() throws Exception {
@@ -103,6 +130,28 @@ public class DuranteViajeTest extends PruebaViaje {
         Intent compartir = ultimoFuera().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Sigue mi viaje en taxi: http://127.0.0.1:" + servidor.getPuerto() + "/viaje/" + s.getIdServicio(),
                 compartir.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Without a reason the cancel is refused; with one the server annuls the service with it and the app goes home. */
+    @Test
+    public void cancelarElServicioConUnMotivo() throws Exception {
+        intervaloSeguimiento(300);
+        enViaje();
+        int id = servicio().getIdServicio();
+        tocar(R.id.serv_curso_btn_cancel);
+        AlertDialog motivos = (AlertDialog) dialogoCon(R.id.dlg_dts_cancel_list);
+        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.paso();
+        assertEquals(ctx().getString(R.string.mp_servicio_curso_seleccione_motivo), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.actual() instanceof ActServiceProgress);
+        assertTrue("sin motivo no se anula", servidor.fnServicio(id).get("estado").getAsInt() < 7);
+
+        tocarFilaEnDialogo(R.id.dlg_dts_cancel_list, 1);
+        motivos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.esperar(ActServiceBeforeCreateNew.class, 30);
+        assertEquals(null, servicio());
+        assertEquals(10, servidor.fnServicio(id).get("estado").getAsInt());
+        assertNotEquals("", servidor.fnServicio(id).get("motivo").getAsString());
     }
 
     /** In the trip, the security button texts the trusted contacts and tells the base. */

@@ -20,6 +20,7 @@ import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
+import com.fenlero.client.activity.ActServiceResume;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +101,30 @@ abstract class PruebaViaje extends PruebaApp {
      */
     void intervaloSeguimiento(int segundos) {
         servidor.subParametro("PAREMETROS_KEY_INTERVALO_GPS_CLIENTE", String.valueOf(segundos));
+    }
+
+    /**
+     * The server moves the services only as the driver's app does (not at each status poll); the trip screen asks
+     * every second. Then the driver's app moves the service (the one stored) on until the server has it in that state.
+     */
+    void conductorHasta(int estado) {
+        servidor.subRetenerServicios(true);
+        int id = servicio().getIdServicio();
+        for (int i = 0; i < 100 && servidor.fnServicio(id).get("estado").getAsInt() != estado; i++) {
+            servidor.fnPasoConductor();
+        }
+        if (servidor.fnServicio(id).get("estado").getAsInt() != estado) {
+            throw new AssertionError("el servicio no llegó al estado " + estado + ": " + servidor.fnServicio(id));
+        }
+    }
+
+    /** A whole trip: asked for, followed while the driver comes, drives and arrives, up to the summary screen. */
+    ActServiceResume alResumen() throws Exception {
+        intervaloSeguimiento(1);
+        servidor.subRetenerServicios(true);
+        enViaje();
+        conductorHasta(14);
+        return app.esperar(ActServiceResume.class, 30);
     }
 
     /** The service the app keeps stored while it runs (pref ServicioCurso); null when none. */

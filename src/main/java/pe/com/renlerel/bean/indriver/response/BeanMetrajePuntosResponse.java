@@ -1,5 +1,7 @@
 package pe.com.renlerel.bean.indriver.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import pe.com.selnelia.bean.BeanHTTP;
 
 /**
@@ -8,7 +10,10 @@ import pe.com.selnelia.bean.BeanHTTP;
  */
 public class BeanMetrajePuntosResponse extends BeanHTTP {
 
+    /** The offer screen also starts from the home screen's quote, which names these kilometros and polyline. */
+    @SerializedName(value = "distancia", alternate = "kilometros")
     private String distancia;
+    @SerializedName(value = "overviewPolyline", alternate = "polyline")
     private String overviewPolyline;
     private String currencySymbol;
     private boolean airport;
