@@ -156,6 +156,22 @@ public abstract class PruebaApp {
         return app.esperar(ActVerCorreo.class, 10);
     }
 
+    /** The row opens the place search; the text is searched with the keyboard's key and the first place chosen. */
+    protected void buscarLugar(int fila, String texto) {
+        tocar(fila);
+        app.esperar(com.fenlero.client.activity.ActSearchPlace.class, 10);
+        EditText campo = app.actual().findViewById(R.id.place_edt_place);
+        campo.setText(texto);
+        campo.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        androidx.recyclerview.widget.RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
+    }
+
     /**
      * On the home screen, picks the destination as a person types it: the destination row opens the place search
      * (ActSearchPlace), the text is searched, the first place found is chosen and the home screen shows it.

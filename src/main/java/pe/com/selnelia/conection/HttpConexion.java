@@ -35,9 +35,11 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
     private String isPrefixErrorHTTP = "";
     /**
      * Process stamp that keys this connection in the host's registry, its progress dialog and its
-     * result slots. It is -1 unless a constructor taking a key sets it to the creation time.
+     * result slots. It is -1 unless a constructor taking a key sets it to the creation time, one
+     * millisecond past the last stamp when two connections are created within the same one.
      */
     private long iiProcess = -1;
+    private static final java.util.concurrent.atomic.AtomicLong ULTIMO_PROCESO = new java.util.concurrent.atomic.AtomicLong();
     private int iiProcessKey = -1;
     private Object ioHttpResponseObject = null;
     protected Context ioContext;
@@ -121,9 +123,9 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
         }
 
         iiProcessKey = piKey;
-        // Creation time in milliseconds becomes the process stamp under which this connection is
-        // registered and its results are stored in the host.
-        iiProcess = System.currentTimeMillis();
+        // Creation time in milliseconds (unique per connection) becomes the process stamp under
+        // which this connection is registered and its results are stored in the host.
+        iiProcess = ULTIMO_PROCESO.updateAndGet(ultimo -> Math.max(ultimo + 1, System.currentTimeMillis()));
     }
 
     public HttpConexion(Fragment poFragment, String psMensaje, ConfiguracionLib.EnumTypeActivity peEnumTipActividad, int piKey) {
@@ -144,7 +146,7 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
             ibShowProgress = pbShowProgress;
         }
         iiProcessKey = piKey;
-        iiProcess = System.currentTimeMillis();
+        iiProcess = ULTIMO_PROCESO.updateAndGet(ultimo -> Math.max(ultimo + 1, System.currentTimeMillis()));
     }
 
     @Override

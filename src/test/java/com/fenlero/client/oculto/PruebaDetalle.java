@@ -4,14 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -42,22 +37,6 @@ abstract class PruebaDetalle extends PruebaApp {
         app.atras();
         app.esperar(ActServiceBeforeCreateNew.class, 20).startActivity(resolver(new Intent(accion).putExtras(extras)));
         app.paso();
-    }
-
-    /** The row opens the place search; the text is searched with the keyboard's key and the first place chosen. */
-    void buscarLugar(int fila, String texto) {
-        tocar(fila);
-        app.esperar(ActSearchPlace.class, 10);
-        EditText campo = app.actual().findViewById(R.id.place_edt_place);
-        campo.setText(texto);
-        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 10);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
     }
 
     /** The service that the app keeps while it runs (pref ServicioCurso), as the server has it. */

@@ -9,17 +9,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -67,31 +62,13 @@ abstract class PruebaPedido extends PruebaApp {
 
     /** Pickup and destination searched by name, then Continue twice: the quote screen. */
     void cotizar(String origen, String destino) {
-        tocar(R.id.pre_serv_lyt_dir_origen);
-        buscarYElegir(origen);
-        app.esperarQue(() -> app.textos().contains(origen.toUpperCase()), 10, "no se eligió el origen");
+        buscarLugar(R.id.pre_serv_lyt_dir_origen, origen);
         tocar(R.id.pre_serv_btn_continue);
-        tocar(R.id.pre_serv_lyt_dir_destino);
-        buscarYElegir(destino);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(destino.toUpperCase())), 10, "no se eligió el destino");
+        buscarLugar(R.id.pre_serv_lyt_dir_destino, destino);
         tocar(R.id.pre_serv_btn_continue);
         app.esperar(ActServiceDetailNew.class, 30);
         app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
         app.correr(1500); // a person reads the fare; the screen ignores taps within a second of the last one (of boot, at first)
-    }
-
-    /** On the search screen: the text, the keyboard's search key, the first result. */
-    void buscarYElegir(String texto) {
-        app.esperar(ActSearchPlace.class, 10);
-        EditText campo = app.actual().findViewById(R.id.place_edt_place);
-        campo.setText(texto);
-        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin resultados para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 10);
     }
 
     /** The plate that the trip screen shows once the server assigned a car. */

@@ -7,16 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -77,22 +73,6 @@ abstract class PruebaViaje extends PruebaApp {
         app.esperarQue(() -> servicio() != null && servicio().getPlaca() != null && !servicio().getPlaca().isEmpty(), 40,
                 "no se asignó un conductor");
         return viaje;
-    }
-
-    /** The row opens the place search; the text is searched with the keyboard's key and the first place chosen. */
-    void buscarLugar(int fila, String texto) {
-        tocar(fila);
-        app.esperar(ActSearchPlace.class, 10);
-        EditText campo = app.actual().findViewById(R.id.place_edt_place);
-        campo.setText(texto);
-        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.esperar(ActServiceBeforeCreateNew.class, 10);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
     }
 
     /**
