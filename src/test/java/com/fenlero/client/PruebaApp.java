@@ -108,19 +108,25 @@ public abstract class PruebaApp {
         cliente.addProperty("celular", "987654321");
         cliente.addProperty("aceptaTerminosCondiciones", aceptaTerminos);
         cliente.addProperty("aceptaPoliticasPrivacidad", aceptaTerminos);
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto()
-                + "/api/usuario/wmRegistrarUsuarioV2").openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(cliente.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject respuesta = JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject respuesta = llamar("api/usuario/wmRegistrarUsuarioV2", cliente);
         if (respuesta.get("idResultado").getAsInt() != 2) {
             throw new AssertionError("el servidor no registró al cliente: " + respuesta);
         }
         return respuesta;
+    }
+
+    /** Calls the server stand-in as another device or the server's other clients would: a POST of the body, or a GET without one. */
+    protected JsonObject llamar(String ruta, JsonObject cuerpo) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
+        if (cuerpo != null) {
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /**
@@ -158,18 +164,26 @@ public abstract class PruebaApp {
 
     /** The row opens the place search; the text is searched with the keyboard's key and the first place chosen. */
     protected void buscarLugar(int fila, String texto) {
+        buscarLugar(fila, texto, R.id.place_listPlaces, texto.toUpperCase());
+    }
+
+    /**
+     * As {@link #buscarLugar(int, String)}, taking the first place of that list of the search screen (a company with
+     * sites shows the places found in its streets tab), until the home screen shows the chosen one.
+     */
+    protected void buscarLugar(int fila, String texto, int idLista, String elegido) {
         tocar(fila);
         app.esperar(com.fenlero.client.activity.ActSearchPlace.class, 10);
         EditText campo = app.actual().findViewById(R.id.place_edt_place);
         campo.setText(texto);
         campo.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        androidx.recyclerview.widget.RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
+        androidx.recyclerview.widget.RecyclerView lista = app.actual().findViewById(idLista);
         app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
         lista.measure(1000, 2000);
         lista.layout(0, 0, 1000, 2000);
         lista.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 10);
-        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(texto.toUpperCase())), 10, "no se eligió " + texto);
+        app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(elegido)), 10, "no se eligió " + texto);
     }
 
     /**

@@ -9,15 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlero.client.ApplicationClass;
 import com.fenlero.client.PruebaApp;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,19 +31,6 @@ abstract class PruebaViajes extends PruebaApp {
 
     int idCliente() {
         return ApplicationClass.getInstance().getCurrentUsuario().getIdCliente();
-    }
-
-    JsonObject llamar(String ruta, JsonObject cuerpo) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
-        if (cuerpo != null) {
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Saves a service of the client (a reservation when minutos &gt; 0); returns its id. */

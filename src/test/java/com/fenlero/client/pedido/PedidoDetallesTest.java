@@ -25,11 +25,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Jobs 3, 4, 5, 16, 17 and 18 of issue 13: favourites and routes, stops, airports, invoice RUC, trip details. */
 public class PedidoDetallesTest extends PruebaPedido {
 
@@ -73,7 +68,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         ruta.addProperty("ruta", true);
         ruta.addProperty("favorito", true);
         ruta.addProperty("estado", true);
-        enviar("api/favorito/saveFavorito", ruta);
+        llamar("api/favorito/saveFavorito", ruta);
         ActServiceBeforeCreateNew mapa = alMapa(CORREO_CLIENTE);
         // the map's first fix starts the trip afresh: a route chosen before it would be dropped
         app.esperarQue(() -> !(Boolean) campo(mapa, "firstGPS"), 30, "el mapa no tomó la posición");
@@ -256,17 +251,5 @@ public class PedidoDetallesTest extends PruebaPedido {
         lista.measure(1000, 2000);
         lista.layout(0, 0, 1000, 2000);
         return lista.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Posts to the server stand-in as another device of the client would. */
-    JsonObject enviar(String camino, JsonObject cuerpo) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + camino).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.fenlero.client.activity.ActCamposDinamicos;
 import com.fenlero.client.activity.ActCentroCosto;
 import com.fenlero.client.activity.ActMetodoPago;
 import com.fenlero.client.activity.ActPriceData;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -238,14 +235,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         String[][] puntos = {{"Plaza Mayor", "PLAZA MAYOR"}, {"Hospital", "HOSPITAL NACIONAL"}};
         for (int i = 0; i < 2; i++) {
             String[] p = puntos[i];
-            tocar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino);
-            app.esperar(ActSearchPlace.class, 10);
-            EditText campo = app.actual().findViewById(R.id.place_edt_place);
-            campo.setText(p[0]);
-            campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            tocarFila(R.id.frg_calles, 0);
-            app.esperar(ActServiceBeforeCreateNew.class, 10);
-            app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(p[1])), 10, "no se eligió " + p[0]);
+            buscarLugar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino, p[0], R.id.frg_calles, p[1]);
             tocar(R.id.pre_serv_btn_continue);
         }
         app.esperar(ActServiceDetailNew.class, 30);

@@ -77,7 +77,7 @@ abstract class PruebaPerfil extends PruebaApp {
 
     /** The client as the server keeps it. */
     com.google.gson.JsonObject clienteEnServidor() throws Exception {
-        return llamar("api/usuario/wmObtenerInformacionCliente?idCliente=" + idCliente(), null).getAsJsonObject();
+        return llamar("api/usuario/wmObtenerInformacionCliente?idCliente=" + idCliente(), (String) null).getAsJsonObject();
     }
 
     Dialog dialogo() {

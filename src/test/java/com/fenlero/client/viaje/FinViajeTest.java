@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.fenlero.client.activity.ActCalificar;
 import com.fenlero.client.activity.ActCamposDinamicos;
 import com.fenlero.client.activity.ActHistorialServicios;
 import com.fenlero.client.activity.ActHistorialServiciosDetalle;
-import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
@@ -30,10 +28,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
@@ -178,7 +172,10 @@ public class FinViajeTest extends PruebaViaje {
      */
     ActServiceResume alResumenConValeElectronico() throws Exception {
         int idCliente = crearCliente(EMPLEADA, CLAVE_CLIENTE, true).get("idCliente").getAsInt();
-        publicar("api/usuario/wmEditarPerfil", "{\"idCliente\":" + idCliente + ",\"pinSeguridad\":\"" + PIN + "\"}");
+        JsonObject perfil = new JsonObject();
+        perfil.addProperty("idCliente", idCliente);
+        perfil.addProperty("pinSeguridad", PIN);
+        llamar("api/usuario/wmEditarPerfil", perfil);
         intervaloSeguimiento(1);
         servidor.subRetenerServicios(true);
         ActServiceBeforeCreateNew home = entrarConCorreo(EMPLEADA, CLAVE_CLIENTE);
@@ -187,15 +184,8 @@ public class FinViajeTest extends PruebaViaje {
         String[][] puntos = {{"Plaza Mayor", "PLAZA MAYOR"}, {"Hospital", "HOSPITAL NACIONAL"}};
         for (int i = 0; i < 2; i++) {
             String[] p = puntos[i];
-            tocar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino);
-            app.esperar(ActSearchPlace.class, 10);
-            EditText campo = app.actual().findViewById(R.id.place_edt_place);
-            campo.setText(p[0]);
-            campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             // the company has sites: the places found are in the streets tab
-            fila(app.actual().findViewById(R.id.frg_calles), 0).performClick();
-            app.esperar(ActServiceBeforeCreateNew.class, 10);
-            app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(p[1])), 10, "no se eligió " + p[0]);
+            buscarLugar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino, p[0], R.id.frg_calles, p[1]);
             tocar(R.id.pre_serv_btn_continue);
         }
         app.esperar(ActServiceDetailNew.class, 30);
@@ -245,17 +235,5 @@ public class FinViajeTest extends PruebaViaje {
         lista.measure(1000, 2000);
         lista.layout(0, 0, 1000, 2000);
         return lista.findViewHolderForAdapterPosition(fila).itemView;
-    }
-
-    /** Posts a JSON body to the server stand-in as the app does. */
-    void publicar(String ruta, String cuerpo) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, con.getResponseCode());
     }
 }
