@@ -39,7 +39,6 @@ import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanConfig;
 import pe.com.renlerel.bean.BeanDescMaestros;
 import pe.com.renlerel.bean.BeanResSuscriptor;
-import pe.com.renlerel.bean.BeanVerificacionTelefono;
 import pe.com.renlerel.dao.DaoMaestros;
 import pe.com.renlerel.dao.DaoTipoServicio;
 import pe.com.renlerel.http.HttpDescargaMaestra;
