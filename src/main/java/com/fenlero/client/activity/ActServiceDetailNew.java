@@ -3565,6 +3565,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 flag_primera_carga = true;
                 searchDriver = false;
                 sdDialogBottomSheet.dismiss();
+                // the search is over: the home screen must not show it again
+                SDPreference.fnWrite(context, "OfertaServicio", "");
+                SDPreference.fnWrite(context, "OfertaDetalle", "");
                 // Goes through the reserve button's own click handling, with the search flag
                 // already off.
                 btnReservarTaxi.performClick();

@@ -219,7 +219,43 @@ public class PedidoEmpresaTest extends PruebaPedido {
         assertFalse(app.actual() instanceof ActServiceProgress);
     }
 
+    /** Job 9: no car answers, so the search ends in the sheet that offers a retry; the retry of the same service finds one. */
+    @Test
+    public void reintentarSinConductor() throws Exception {
+        Dialog hoja = busquedaSinConductor();
+        servidor.subFlotaEnPausa(false);
+        hoja.findViewById(R.id.dlg_no_movil_btn_reintentar).performClick();
+        app.esperar(ActServiceProgress.class, 40);
+        assertEquals(1, servidor.fnServicios().size());
+    }
+
+    /** Job 9: from the same sheet the ride is reserved for later instead, as a new request. */
+    @Test
+    public void reservarSinConductor() throws Exception {
+        Dialog hoja = busquedaSinConductor();
+        hoja.findViewById(R.id.dlg_no_movil_btn_reserva).performClick();
+        Dialog reserva = dialogoCon(R.id.dlg_reserva_n_time_picker);
+        fijarHora(reserva, 180);
+        pulsar(reserva, "Reservar");
+        pulsar(esperarOtroDialogo(reserva, "Información de la reserva"), "Reservar");
+        app.esperar(ActServiceBeforeCreateNew.class, 30);
+        assertEquals("Reserva creada", ShadowToast.getTextOfLatestToast());
+        JsonObject reservada = JsonParser.parseString(servidor.fnServicios().get(1)).getAsJsonObject();
+        assertTrue(reservada.toString(), reservada.get("anticipada").getAsBoolean());
+    }
+
     // ---------------------------------------------------------------- steps
+
+    /** With the fleet paused, a taxi is asked for now until the search gives up; returns the no-car sheet. */
+    Dialog busquedaSinConductor() throws Exception {
+        servidor.subParametro("CLIENTE_CONTADOR", "12");
+        servidor.subFlotaEnPausa(true);
+        alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
+        tocar(R.id.det_serv_btn_pedir_taxi);
+        app.esperarQue(() -> app.textos().contains("Buscando un ECONOMICO cerca de ti…"), 20, "no empezó la búsqueda");
+        return dialogoCon(R.id.dlg_no_movil_btn_reintentar);
+    }
 
     /** A company employee (the company has an approver, cost centres and sites) on the map with its position. */
     ActServiceBeforeCreateNew alMapaComoEmpleado() throws Exception {
