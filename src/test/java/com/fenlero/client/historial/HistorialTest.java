@@ -1,10 +1,14 @@
 package com.fenlero.client.historial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +17,10 @@ import com.fenlero.client.activity.ActHistorialServicios;
 import com.fenlero.client.activity.ActHistorialServiciosDetalle;
 import com.fenlero.client.activity.ActServiceDetailNew;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2 of issue 15: the trip history by pages, a trip's detail, and the return trip from it. */
 public class HistorialTest extends PruebaViajes {
@@ -57,5 +64,39 @@ public class HistorialTest extends PruebaViajes {
         String servicio = pedido.getIntent().getStringExtra("com.fenlero.client.KEY_EXTRA_DETAIL_SERVICE_SERVICE");
         assertTrue(servicio, servicio.contains("\"origenLatitud\":" + DESTINO[0]));
         assertTrue(servicio, servicio.contains("\"destinoLatitud\":" + ORIGEN[0]));
+    }
+
+    /**
+     * Issue 14, job 9: a trip made for the client elsewhere (not from this phone) is unrated, so its detail offers the
+     * rating. Few stars need a reason; with one, the server keeps the stars and the comment, and the form gives way
+     * to the stars given.
+     */
+    @Test
+    public void calificarDesdeElDetalle() throws Exception {
+        entrarComoCliente();
+        int id = viajar(idCliente());
+        tocar(R.id.pre_serv_dmenu_btn_hist_serv);
+        RecyclerView lista = app.esperar(ActHistorialServicios.class, 10).findViewById(R.id.ahc_listHistorial);
+        tocarFila(lista, 0);
+        tocarEnDialogo(R.id.btn_detalle);
+        ActHistorialServiciosDetalle detalle = app.esperar(ActHistorialServiciosDetalle.class, 10);
+        assertTrue(detalle.findViewById(R.id.ahcd_viewCalificar).isShown());
+
+        ((RatingBar) detalle.findViewById(R.id.calificar_rtb_stars)).setRating(2);
+        tocar(R.id.calificar_btn_calificar);
+        assertEquals("Debe seleccionar un comentario como mínimo", ShadowToast.getTextOfLatestToast());
+        assertFalse(servidor.fnServicio(id).get("calificado").getAsBoolean());
+
+        ViewGroup motivos = detalle.findViewById(R.id.calificar_chip_opciones);
+        ((CompoundButton) motivos.getChildAt(0)).setChecked(true);
+        escribir(R.id.calificar_edt_comentario, "Manejo brusco");
+        app.correr(1100);
+        tocar(R.id.calificar_btn_calificar);
+        app.esperarQue(() -> servidor.fnServicio(id).get("calificado").getAsBoolean(), 20, "no se calificó");
+        app.correr(500);
+        assertTrue(detalle.findViewById(R.id.rtb_start_servicio_calificar).isShown());
+        JsonObject s = servidor.fnServicio(id);
+        assertEquals(2, s.get("estrellas").getAsDouble(), 0);
+        assertEquals("Manejo brusco", s.get("comentario").getAsString());
     }
 }
