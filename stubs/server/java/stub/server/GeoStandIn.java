@@ -110,12 +110,12 @@ final class GeoStandIn {
 
     /**
      * Fare of a trip: fixed charge + per km + per minute, never below the minimum, with the night
-     * surcharge (22:00-06:00) in percent. Returns {tarifa, recargo}, rounded to 0.10.
+     * surcharge in percent when the trip falls in the surcharge hours. Returns {tarifa, recargo}, rounded to 0.10.
      */
-    static double[] fnTarifa(double[] tipo, double metros, double segundos, int hora) {
+    static double[] fnTarifa(double[] tipo, double metros, double segundos, boolean enRecargo) {
         double base = tipo[0] + tipo[1] * metros / 1000d + tipo[2] * segundos / 60d;
         base = Math.max(base, tipo[3]);
-        double recargo = (hora >= 22 || hora < 6) ? base * tipo[4] / 100d : 0;
+        double recargo = enRecargo ? base * tipo[4] / 100d : 0;
         return new double[]{fnRedondear(base + recargo), fnRedondear(recargo)};
     }
 

@@ -192,6 +192,8 @@ public class Pantallas {
         ActivityController<? extends Activity> nueva = Robolectric.buildActivity(clase, intent);
         if (origen != null && codigo >= 0) {
             pedidosConResultado.add(intent);
+            // as Android does, a screen started for a result knows who started it
+            shadowOf(nueva.get()).setCallingActivity(origen.getComponentName());
         }
         // As Android does: the screen below pauses, the new one comes up, then the one below stops.
         ActivityController<? extends Activity> debajo = pila.isEmpty() || !detenidas.add(pila.get(pila.size() - 1)) ? null : pila.get(pila.size() - 1).pause();

@@ -75,6 +75,8 @@ public class ActRegistroIntro extends SDCompactActivity {
             @Override
             public void onClick(View view) {
                 Intent intentLogin = new Intent(context, ActRegistroParticular.class);
+                // the Facebook data that the login hands the intro goes on to the form
+                intentLogin.putExtras(getIntent());
                 startActivity(intentLogin);
                 // Closing the intro keeps Back from registration from returning here.
                 finish();
