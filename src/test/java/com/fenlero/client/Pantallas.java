@@ -270,6 +270,36 @@ public class Pantallas {
         return new ArrayList<>(textos);
     }
 
+    /** The texts of the visible text views in that view and below it, in order. */
+    public static List<String> textos(View raiz) {
+        List<String> textos = new ArrayList<>();
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE) {
+            textos.add(((TextView) raiz).getText().toString());
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                textos.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
+            }
+        }
+        return textos;
+    }
+
+    /** The first visible text view in that view or below it that shows exactly that text. */
+    public static View buscar(View raiz, String texto) {
+        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE && texto.contentEquals(((TextView) raiz).getText())) {
+            return raiz;
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void juntarTextos(View vista, Set<String> textos) {
         if (vista.getVisibility() != View.VISIBLE) {
             return;

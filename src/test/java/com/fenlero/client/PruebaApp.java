@@ -16,9 +16,11 @@ import com.fenlero.client.activity.ActChoose;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActVerCorreo;
 import com.fenlero.client.activity.ActVerificarTelefono;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -117,16 +119,23 @@ public abstract class PruebaApp {
 
     /** Calls the server stand-in as another device or the server's other clients would: a POST of the body, or a GET without one. */
     protected JsonObject llamar(String ruta, JsonObject cuerpo) throws Exception {
+        return llamar(ruta, cuerpo == null ? null : cuerpo.toString()).getAsJsonObject();
+    }
+
+    /** As {@link #llamar(String, JsonObject)} with the body as text; the answer may be any JSON, an error's too. */
+    protected JsonElement llamar(String ruta, String cuerpo) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
         if (cuerpo != null) {
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = con.getOutputStream()) {
-                out.write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
             }
         }
-        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /**
@@ -184,6 +193,27 @@ public abstract class PruebaApp {
         lista.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 10);
         app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(elegido)), 10, "no se eligió " + texto);
+    }
+
+    /**
+     * For a company user on the home screen: Plaza Mayor to Hospital Nacional, each found in the streets tab (the
+     * company has sites), up to the quote screen with its fare.
+     */
+    protected void cotizar() {
+        String[][] puntos = {{"Plaza Mayor", "PLAZA MAYOR"}, {"Hospital", "HOSPITAL NACIONAL"}};
+        for (int i = 0; i < 2; i++) {
+            String[] p = puntos[i];
+            buscarLugar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino, p[0], R.id.frg_calles, p[1]);
+            tocar(R.id.pre_serv_btn_continue);
+        }
+        app.esperar(com.fenlero.client.activity.ActServiceDetailNew.class, 30);
+        app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
+    }
+
+    /** The company's own fields asked before each request: left as they are (none is required). */
+    protected void datosDeEmpresa() {
+        app.esperar(com.fenlero.client.activity.ActCamposDinamicos.class, 10);
+        tocar(R.id.campos_dinamicos_btn_guardar);
     }
 
     /**

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.fenlero.client.Pantallas;
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.activity.ActSplash;
 
@@ -78,11 +76,11 @@ public class ConexionTest extends PruebaApp {
         SplashQueAnota splash = Robolectric.buildActivity(SplashQueAnota.class).setup().get();
         String sinCobertura = splash.getString(R.string.sd_msg_fueracobertura);
         // the error message comes first; accepting it hands the result to the screen
-        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && textos(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        app.esperarQue(() -> ShadowDialog.getLatestDialog() != null && Pantallas.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(sinCobertura), 30, "no se avisó la falta de red");
         assertTrue(splash.recibidos.isEmpty());
         Dialog aviso = ShadowDialog.getLatestDialog();
-        buscar(aviso.getWindow().getDecorView(), splash.getString(R.string.sd_button_text_accept)).performClick();
+        Pantallas.buscar(aviso.getWindow().getDecorView(), splash.getString(R.string.sd_button_text_accept)).performClick();
         app.paso();
 
         assertEquals(1, splash.recibidos.size());
@@ -113,33 +111,5 @@ public class ConexionTest extends PruebaApp {
         assertTrue("un favorito no es reciente", dao.fnObtenerFavoritosReciente().isEmpty());
         dao.fnEliminarFav(casa);
         assertTrue(dao.fnObtenerFavoritos().isEmpty());
-    }
-
-    static List<String> textos(View raiz) {
-        List<String> textos = new ArrayList<>();
-        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE) {
-            textos.add(((TextView) raiz).getText().toString());
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                textos.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
-            }
-        }
-        return textos;
-    }
-
-    static View buscar(View raiz, String texto) {
-        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE && texto.contentEquals(((TextView) raiz).getText())) {
-            return raiz;
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -65,7 +65,7 @@ abstract class PruebaViajes extends PruebaApp {
     int viajar(int cliente) throws Exception {
         int id = pedir(cliente, 0, null);
         asignar(id);
-        for (int i = 0; i < 60 && llamar("api/service/StatusService?idServicio=" + id, null).get("estado").getAsInt() != 7; i++) {
+        for (int i = 0; i < 60 && llamar("api/service/StatusService?idServicio=" + id, (JsonObject) null).get("estado").getAsInt() != 7; i++) {
             // one poll, one stretch of the ride
         }
         return id;

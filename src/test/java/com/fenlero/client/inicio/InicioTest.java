@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenlero.client.Pantallas;
 import com.fenlero.client.PruebaApp;
@@ -77,44 +75,16 @@ public class InicioTest extends PruebaApp {
         Dialog[] dialogo = {null};
         app.esperarQue(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            dialogo[0] = d != null && d.isShowing() && textos(d.getWindow().getDecorView()).contains(texto) ? d : null;
+            dialogo[0] = d != null && d.isShowing() && Pantallas.textos(d.getWindow().getDecorView()).contains(texto) ? d : null;
             return dialogo[0] != null;
         }, 60, "no apareció el diálogo «" + texto + "»");
         return dialogo[0];
     }
 
     private void pulsar(Dialog dialogo, String boton) {
-        View vista = buscar(dialogo.getWindow().getDecorView(), boton);
+        View vista = Pantallas.buscar(dialogo.getWindow().getDecorView(), boton);
         assertTrue("no hay botón " + boton, vista != null);
         vista.performClick();
         app.paso();
-    }
-
-    private static List<String> textos(View raiz) {
-        List<String> textos = new ArrayList<>();
-        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE) {
-            textos.add(((TextView) raiz).getText().toString());
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                textos.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
-            }
-        }
-        return textos;
-    }
-
-    private static View buscar(View raiz, String texto) {
-        if (raiz instanceof TextView && raiz.getVisibility() == View.VISIBLE && texto.contentEquals(((TextView) raiz).getText())) {
-            return raiz;
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,13 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.R;
-import com.fenlero.client.activity.ActCamposDinamicos;
 import com.fenlero.client.activity.ActSearchPlace;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -49,8 +47,7 @@ public class LugaresYReservaTest extends PruebaPedido {
         app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
         app.correr(1500);
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperar(ActCamposDinamicos.class, 10);
-        tocar(R.id.campos_dinamicos_btn_guardar);
+        datosDeEmpresa();
         JsonObject pedido = pedido();
         assertEquals(pedido.toString(), -12.0950, pedido.get("origenLatitud").getAsDouble(), 1e-4);
         assertEquals(-77.0380, pedido.get("origenLongitud").getAsDouble(), 1e-4);
@@ -71,11 +68,5 @@ public class LugaresYReservaTest extends PruebaPedido {
         assertTrue(pedido.toString(), pedido.get("anticipada").getAsBoolean() && pedido.get("anticipadoAlMomento").getAsBoolean());
         assertTrue(pedido.get("dtfechaServicio").getAsString(), pedido.get("dtfechaServicio").getAsString().endsWith(":59"));
         assertTrue("sin placa del conductor asignado", placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
-    }
-
-    /** The request the server got (the first one). */
-    JsonObject pedido() {
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el servicio");
-        return JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
     }
 }

@@ -20,7 +20,6 @@ import com.fenlero.client.activity.factura.ActFacturaRuc;
 import com.fenlero.client.activity.factura.ActFacturaRucEdit;
 import com.fenlero.client.activity.fragments.TabPlace;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,8 +81,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         assertTrue(app.textos().toString(), app.textos().stream().anyMatch(t -> t.matches("S/ ?\\d+\\.\\d\\d")));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals(pedido.toString(), -12.1210, pedido.get("destinoLatitud").getAsDouble(), 1e-4);
     }
 
@@ -111,8 +109,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         ((EditText) vuelo.findViewById(R.id.dlg_vuelo_detalle_procedencia)).setText("Cusco");
         ((EditText) vuelo.findViewById(R.id.dlg_vuelo_detalle_linea_aerea)).setText("LATAM");
         vuelo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals(pedido.toString(), -12.0219, pedido.get("origenLatitud").getAsDouble(), 1e-4);
         assertEquals("LA2045", pedido.get("numeroVuelo").getAsString());
         assertEquals("Cusco", pedido.get("procedenciaVuelo").getAsString());
@@ -138,8 +135,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         assertTrue(app.textos().toString(), app.textos().stream().anyMatch(t -> t.startsWith("Parque Central")));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals(pedido.toString(), -12.1210, pedido.get("destinoLatitud").getAsDouble(), 1e-4);
         assertEquals(pedido.toString(), 3, pedido.getAsJsonArray("destinos").size());
     }
@@ -167,8 +163,7 @@ public class PedidoDetallesTest extends PruebaPedido {
 
         app.correr(1500);
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals("20512345678", pedido.get("ruc").getAsString());
         assertEquals("Transportes Rios SAC", pedido.get("razonSocial").getAsString());
         assertTrue(pedido.get("factura").getAsBoolean());
@@ -194,8 +189,7 @@ public class PedidoDetallesTest extends PruebaPedido {
 
         app.correr(1500);
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals("M103", pedido.get("idConductor").getAsString());
         assertTrue(pedido.toString(), pedido.get("observacion").getAsString().endsWith("Llevo una maleta"));
         assertEquals("CDE-303", placaEnElViaje());
@@ -224,8 +218,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         ((EditText) envio.findViewById(R.id.detalles_envio_txv_phone_destino)).setText("912345678");
         ((EditText) envio.findViewById(R.id.detalles_envio_txv_comentario)).setText("Fragil");
         envio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el envío");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals(100, pedido.get("tipoServicio").getAsInt());
         assertEquals("Ana Rios, 987654321", pedido.get("referencia").getAsString());
         assertEquals("Luis Paz, 912345678", pedido.get("referenciaDestino").getAsString());

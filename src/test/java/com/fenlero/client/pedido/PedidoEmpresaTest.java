@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActAprobador;
-import com.fenlero.client.activity.ActCamposDinamicos;
 import com.fenlero.client.activity.ActCentroCosto;
 import com.fenlero.client.activity.ActMetodoPago;
 import com.fenlero.client.activity.ActPriceData;
@@ -263,21 +262,6 @@ public class PedidoEmpresaTest extends PruebaPedido {
         return alMapa(EMPLEADO);
     }
 
-    /**
-     * As {@link PedidoTaxiTest#cotizar}, Plaza Mayor to Hospital Nacional; the company has sites, so the search
-     * shows its results in the streets tab.
-     */
-    void cotizar() {
-        String[][] puntos = {{"Plaza Mayor", "PLAZA MAYOR"}, {"Hospital", "HOSPITAL NACIONAL"}};
-        for (int i = 0; i < 2; i++) {
-            String[] p = puntos[i];
-            buscarLugar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino, p[0], R.id.frg_calles, p[1]);
-            tocar(R.id.pre_serv_btn_continue);
-        }
-        app.esperar(ActServiceDetailNew.class, 30);
-        app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
-    }
-
     static String texto(android.view.View raiz, int id) {
         return String.valueOf(((android.widget.TextView) raiz.findViewById(id)).getText());
     }
@@ -289,17 +273,5 @@ public class PedidoEmpresaTest extends PruebaPedido {
         rv.layout(0, 0, 1000, 2000);
         rv.findViewHolderForAdapterPosition(fila).itemView.performClick();
         app.paso();
-    }
-
-    /** The company's own fields asked before each request: left as they are (none is required). */
-    void datosDeEmpresa() {
-        app.esperar(ActCamposDinamicos.class, 10);
-        tocar(R.id.campos_dinamicos_btn_guardar);
-    }
-
-    /** The request the server got (the first one). */
-    JsonObject pedido() {
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el servicio");
-        return JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
     }
 }

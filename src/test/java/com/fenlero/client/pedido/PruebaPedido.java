@@ -18,6 +18,8 @@ import com.fenlero.client.R;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +117,12 @@ abstract class PruebaPedido extends PruebaApp {
         assertTrue("no hay botón " + texto, boton != null);
         boton.performClick();
         app.paso();
+    }
+
+    /** The request the server got (the first one). */
+    JsonObject pedido() {
+        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el servicio");
+        return JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
     }
 
     static View buscar(View raiz, String texto) {

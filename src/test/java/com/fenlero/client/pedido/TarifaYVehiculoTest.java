@@ -13,7 +13,6 @@ import com.fenlero.client.R;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -44,8 +43,7 @@ public class TarifaYVehiculoTest extends PruebaPedido {
         double tarifa = Double.parseDouble(app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst().orElse("-1").replaceAll("[^0-9.]", ""));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
-        JsonObject pedido = JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject();
+        JsonObject pedido = pedido();
         assertEquals(2, pedido.get("tipoServicio").getAsInt());
         assertEquals(1, pedido.get("tipoVehiculo").getAsInt()); // the first vehicle type of the masters
         assertRecargo(pedido, ejecutivo, tarifa);
@@ -69,7 +67,7 @@ public class TarifaYVehiculoTest extends PruebaPedido {
         double tarifa = Double.parseDouble(((TextView) detalle.findViewById(R.id.drd_txv_precio_total)).getText().toString().replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
         pulsar(detalle, "Reservar");
         app.esperar(ActServiceBeforeCreateNew.class, 30);
-        assertRecargo(JsonParser.parseString(servidor.fnServicios().get(0)).getAsJsonObject(), recargo, tarifa);
+        assertRecargo(pedido(), recargo, tarifa);
     }
 
     /** The stand-in's surcharge hours (its master data) from now plus the first offset until now plus the second, in whole hours. */

@@ -18,16 +18,9 @@ import com.fenlero.client.R;
 import com.fenlero.client.activity.ActCuentas;
 import com.fenlero.client.activity.ActEditarPerfil;
 import com.fenlero.client.push.OSDataReceiver;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import pe.com.renlerel.bean.push.BeanNotificationOS;
@@ -57,22 +50,6 @@ abstract class PruebaPerfil extends PruebaApp {
         cuentas.getChildAt(0).performClick();
         app.paso();
         return app.esperar(ActEditarPerfil.class, 10);
-    }
-
-    /** Calls the server stand-in as the app does (POST with a JSON body, or GET when the body is null). */
-    JsonElement llamar(String ruta, String cuerpo) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + ruta).openConnection();
-        if (cuerpo != null) {
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(cuerpo.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /** The client as the server keeps it. */

@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActCalificar;
-import com.fenlero.client.activity.ActCamposDinamicos;
 import com.fenlero.client.activity.ActHistorialServicios;
 import com.fenlero.client.activity.ActHistorialServiciosDetalle;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
-import com.fenlero.client.activity.ActServiceDetailNew;
 import com.fenlero.client.activity.ActServiceProgress;
 import com.fenlero.client.activity.ActServiceResume;
 import com.google.gson.JsonObject;
@@ -181,15 +179,7 @@ public class FinViajeTest extends PruebaViaje {
         ActServiceBeforeCreateNew home = entrarConCorreo(EMPLEADA, CLAVE_CLIENTE);
         ubicarEn(ORIGEN);
         app.esperarQue(() -> home.findViewById(R.id.pre_serv_btn_continue).isEnabled(), 30, "el mapa no mostró la posición");
-        String[][] puntos = {{"Plaza Mayor", "PLAZA MAYOR"}, {"Hospital", "HOSPITAL NACIONAL"}};
-        for (int i = 0; i < 2; i++) {
-            String[] p = puntos[i];
-            // the company has sites: the places found are in the streets tab
-            buscarLugar(i == 0 ? R.id.pre_serv_lyt_dir_origen : R.id.pre_serv_lyt_dir_destino, p[0], R.id.frg_calles, p[1]);
-            tocar(R.id.pre_serv_btn_continue);
-        }
-        app.esperar(ActServiceDetailNew.class, 30);
-        app.esperarQue(() -> app.textos().contains("Pedir taxi"), 20, "no llegó la tarifa");
+        cotizar();
         app.correr(1500);
         tocar(R.id.det_serv_lyt_tipo_pago);
         RecyclerView tipos = dialogoCon(R.id.dlg_tipo_pago_rlist).findViewById(R.id.dlg_tipo_pago_rlist);
@@ -203,8 +193,7 @@ public class FinViajeTest extends PruebaViaje {
         assertEquals("Vale electronico", texto(R.id.det_serv_txv_tipo_pago));
         app.correr(1500);
         tocar(R.id.det_serv_btn_pedir_taxi);
-        app.esperar(ActCamposDinamicos.class, 10);
-        tocar(R.id.campos_dinamicos_btn_guardar);
+        datosDeEmpresa();
         app.esperar(ActServiceProgress.class, 60);
         app.esperarQue(() -> servicio() != null && servicio().getPlaca() != null && !servicio().getPlaca().isEmpty(), 40,
                 "no se asignó un conductor");
