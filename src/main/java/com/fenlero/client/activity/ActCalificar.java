@@ -39,7 +39,7 @@ import pe.com.renlerel.util.Util;
 /**
  * Rating screen for the current service, read from preference "ServicioCurso". It sends the stars,
  * the improvement tags and the comment, then clears the service and returns to
- * ActServiceBeforeCreate.
+ * ActServiceBeforeCreateNew.
  */
 public class ActCalificar extends SDCompactActivity {
 
@@ -330,7 +330,7 @@ public class ActCalificar extends SDCompactActivity {
 
         // Volvemos a estado de pedir mobile
         Intent intent = new Intent(this, ActServiceBeforeCreateNew.class);
-        // CLEAR_TOP removes the activities above an existing ActServiceBeforeCreate rather than
+        // CLEAR_TOP removes the activities above an existing ActServiceBeforeCreateNew rather than
         // stacking another copy on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -110,7 +110,7 @@ public class ActSplash extends SDCompactActivity {
 
     }
 
-    int clickcount=0;
+    int clickcount=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

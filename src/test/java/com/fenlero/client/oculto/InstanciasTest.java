@@ -41,10 +41,11 @@ public class InstanciasTest extends PruebaApp {
     }
 
     @Test
-    public void diezToquesEnElLogoPasanADesarrollo() {
+    public void nueveToquesEnElLogoPasanADesarrollo() {
         ActSplash splash = iniciarHasta(ActSplash.class);
         View logo = splash.findViewById(R.id.splash_logo);
-        for (int i = 0; i < 9; i++) {
+        // the count starts at 1, so the ninth tap reaches 10
+        for (int i = 0; i < 8; i++) {
             logo.performClick();
         }
         app.paso();
