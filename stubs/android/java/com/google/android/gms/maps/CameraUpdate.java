@@ -3,16 +3,12 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/** A camera move made by CameraUpdateFactory; GoogleMap applies it to its current position. */
+/** A camera move made by CameraUpdateFactory: where the camera ends. */
 public final class CameraUpdate {
 
-    interface Calculo {
-        CameraPosition fnCalcular(CameraPosition actual);
-    }
+    final CameraPosition ioPosicion;
 
-    final Calculo ioCalculo;
-
-    CameraUpdate(Calculo calculo) {
-        this.ioCalculo = calculo;
+    CameraUpdate(CameraPosition posicion) {
+        this.ioPosicion = posicion;
     }
 }

@@ -23,14 +23,11 @@ import java.util.List;
  */
 public final class GoogleMap {
 
-    static final float ZOOM_MINIMO = 2.0f;
-    static final float ZOOM_MAXIMO = 21.0f;
-
     private final Handler ioHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> ilMarcadores = new ArrayList<>();
     private final List<Polyline> ilLineas = new ArrayList<>();
     private final UiSettings ioUiSettings = new UiSettings();
-    private CameraPosition ioCamara = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(ZOOM_MINIMO).build();
+    private CameraPosition ioCamara = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
     private OnCameraMoveStartedListener ioOnCameraMoveStarted;
     private OnCameraIdleListener ioOnCameraIdle;
     private OnMarkerClickListener ioOnMarkerClick;
@@ -79,9 +76,7 @@ public final class GoogleMap {
     }
 
     private void subMoverCamara(CameraUpdate update) {
-        CameraPosition nueva = update.ioCalculo.fnCalcular(ioCamara);
-        float zoom = Math.max(ZOOM_MINIMO, Math.min(ZOOM_MAXIMO, nueva.zoom));
-        ioCamara = new CameraPosition.Builder().target(nueva.target).zoom(zoom).build();
+        ioCamara = update.ioPosicion;
         ioHandler.post(new Runnable() {
             @Override
             public void run() {

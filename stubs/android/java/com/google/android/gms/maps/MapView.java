@@ -22,7 +22,6 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(SupportMapFragment.COLOR_FONDO_MAPA);
     }
 
     public void onCreate(Bundle savedInstanceState) {

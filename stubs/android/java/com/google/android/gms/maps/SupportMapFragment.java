@@ -14,9 +14,6 @@ import androidx.fragment.app.Fragment;
 /** A fragment that shows a plain area in place of the map and hands out its GoogleMap. */
 public class SupportMapFragment extends Fragment {
 
-    /** Colour of the empty map area. */
-    static final int COLOR_FONDO_MAPA = 0xFFE5E3DF;
-
     private final GoogleMap ioMapa = new GoogleMap();
 
     public SupportMapFragment() {
@@ -24,9 +21,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout vista = new FrameLayout(inflater.getContext());
-        vista.setBackgroundColor(COLOR_FONDO_MAPA);
-        return vista;
+        return new FrameLayout(inflater.getContext());
     }
 
     /** As on the real map, the callback runs later on the main thread, never inside this call. */

@@ -12,24 +12,6 @@ public final class CameraPosition {
         this.zoom = zoom;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof CameraPosition)) return false;
-        CameraPosition otra = (CameraPosition) o;
-        return target.equals(otra.target) && Float.compare(zoom, otra.zoom) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * target.hashCode() + Float.hashCode(zoom);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-    }
-
     public static final class Builder {
 
         private LatLng ioObjetivo;

@@ -8,53 +8,26 @@ public final class Marker {
 
     private final List<Marker> ilMarcadoresMapa;
     private LatLng ioPosicion;
-    private BitmapDescriptor ioIcono;
     private float ifRotacion;
     private boolean ibVisible = true;
-    private Object ioTag;
 
     /** Made by GoogleMap.addMarker; the list is the map's list of markers. */
     public Marker(MarkerOptions opciones, List<Marker> marcadoresMapa) {
         this.ilMarcadoresMapa = marcadoresMapa;
         this.ioPosicion = opciones.ioPosicion;
-        this.ioIcono = opciones.ioIcono;
         marcadoresMapa.add(this);
-    }
-
-    public LatLng getPosition() {
-        return ioPosicion;
     }
 
     public void setPosition(LatLng latlng) {
         this.ioPosicion = latlng;
     }
 
-    public float getRotation() {
-        return ifRotacion;
-    }
-
     public void setRotation(float rotation) {
         this.ifRotacion = rotation;
     }
 
-    public void setIcon(BitmapDescriptor iconDescriptor) {
-        this.ioIcono = iconDescriptor;
-    }
-
-    public boolean isVisible() {
-        return ibVisible;
-    }
-
     public void setVisible(boolean visible) {
         this.ibVisible = visible;
-    }
-
-    public Object getTag() {
-        return ioTag;
-    }
-
-    public void setTag(Object tag) {
-        this.ioTag = tag;
     }
 
     /** Takes the marker off its map; removing it twice does nothing. */

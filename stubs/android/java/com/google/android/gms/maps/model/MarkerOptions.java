@@ -6,8 +6,8 @@ public final class MarkerOptions {
 
     LatLng ioPosicion;
     BitmapDescriptor ioIcono;
-    float ifAnclaU = 0.5f;
-    float ifAnclaV = 1.0f;
+    float ifAnclaU;
+    float ifAnclaV;
     String isTitulo;
     String isDetalle;
 

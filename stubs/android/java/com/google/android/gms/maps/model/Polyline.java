@@ -8,22 +8,13 @@ import java.util.List;
 public final class Polyline {
 
     private final List<Polyline> ilLineasMapa;
-    private List<LatLng> ilPuntos;
+    private final List<LatLng> ilPuntos;
 
     /** Made by GoogleMap.addPolyline; the list is the map's list of lines. */
     public Polyline(PolylineOptions opciones, List<Polyline> lineasMapa) {
         this.ilLineasMapa = lineasMapa;
         this.ilPuntos = new ArrayList<>(opciones.ilPuntos);
         lineasMapa.add(this);
-    }
-
-    /** A copy of the points, as the real SDK returns. */
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(ilPuntos);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.ilPuntos = new ArrayList<>(points);
     }
 
     /** Takes the line off its map; removing it twice does nothing. */

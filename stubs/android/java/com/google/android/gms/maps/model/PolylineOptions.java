@@ -8,8 +8,8 @@ import java.util.List;
 public final class PolylineOptions {
 
     final List<LatLng> ilPuntos = new ArrayList<>();
-    float ifAncho = 10.0f;
-    int iiColor = 0xff000000;
+    float ifAncho;
+    int iiColor;
     boolean ibGeodesica;
 
     public PolylineOptions add(LatLng point) {
