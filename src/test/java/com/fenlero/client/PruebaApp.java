@@ -3,6 +3,7 @@ package com.fenlero.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,9 +20,18 @@ import com.fenlero.client.activity.ActVerificarTelefono;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationController;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -136,6 +146,27 @@ public abstract class PruebaApp {
         try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A push reaches the phone with that data. As OneSignal does, the extension named in the manifest
+     * (OSDataReceiver) gets the received event of the push, whose additional data it reads itself.
+     */
+    protected void recibirPush(String datos) throws Exception {
+        Context contexto = RuntimeEnvironment.getApplication();
+        Method extension = OSNotificationController.class.getDeclaredMethod("setupNotificationServiceExtension", Context.class);
+        extension.setAccessible(true);
+        extension.invoke(null, contexto);
+        Field manejador = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
+        manejador.setAccessible(true);
+        JSONObject custom = new JSONObject().put("i", "os-" + System.nanoTime()).put("a", new JSONObject(datos));
+        Constructor<OSNotification> notificacion = OSNotification.class.getDeclaredConstructor(JSONObject.class);
+        notificacion.setAccessible(true);
+        Constructor<OSNotificationReceivedEvent> evento = OSNotificationReceivedEvent.class
+                .getDeclaredConstructor(OSNotificationController.class, OSNotification.class);
+        evento.setAccessible(true);
+        ((OneSignal.OSRemoteNotificationReceivedHandler) manejador.get(null)).remoteNotificationReceived(contexto,
+                evento.newInstance(null, notificacion.newInstance(new JSONObject().put("custom", custom.toString()))));
     }
 
     /**

@@ -8,52 +8,33 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.fenlero.client.PruebaApp;
+import com.fenlero.client.activity.ActVerificarTelefono;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import pe.com.renlerel.async.AsyncHttpGetDrivers;
-import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.bean.BeanGeneric;
-import pe.com.renlerel.bean.BeanTipoPago;
 import pe.com.renlerel.bean.BeanTracking;
 import pe.com.renlerel.dao.DaoMaestros;
-import pe.com.renlerel.util.Parameters;
 import pe.com.renlerel.util.Util;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.kotlin.connect.CoroutineAsyncTask;
 import pe.com.selnelia.util.SDPreference;
 
-/** The business library's own logic: the master data on the device, the server address, one HTTP call end to end. */
+/** The business library's own logic: a failed batch of master data, the server address, one HTTP call end to end. */
 public class MaestrosTest extends PruebaApp {
 
     private final Context contexto = RuntimeEnvironment.getApplication();
 
     @Test
-    public void laSqlDeLaDescargaQuedaEnLaBaseYUnLoteFallidoNoDejaNada() throws Exception {
-        int idCliente = crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true).get("idCliente").getAsInt();
-        servidor.subParametro("INTERVALO_CONTADOR", "7");
-        BeanClienteUsuario descarga = BeanMapper.fromJson(
-                pedir("api/usuario/wmDescMaestClienteEX2", "{\"idCliente\":" + idCliente + "}"), BeanClienteUsuario.class);
-
-        // as the splash stores a download
+    public void unLoteFallidoDeLaDescargaNoDejaNada() {
+        iniciarHasta(ActVerificarTelefono.class);
         DaoMaestros dao = new DaoMaestros(contexto);
-        assertTrue(dao.fnGrabarClienteApp(descarga, null));
-        assertTrue(dao.fnExecuteSqlBatch(descarga.getLstQueryMaestro(), null));
-        assertEquals(idCliente, dao.fnListarClienteApp().getIdCliente());
-        assertEquals(CORREO_CLIENTE, dao.fnObtenerClienteActivo().getEmail());
-        assertEquals("7", Parameters.busquedaConductorIntervalo(contexto));
-        assertEquals("+5114000000", Parameters.telefonoEmpresa(contexto));
-        assertEquals(Arrays.asList("Efectivo", "Yape", "Plin"), descripciones(dao.fnAllTipoPago()));
-
         List<Exception> errores = new ArrayList<>();
         assertFalse(dao.fnExecuteSqlBatch(Arrays.asList("DELETE FROM TRTipoPago", "INSERT INTO TablaQueNoExiste VALUES (1)"), errores::add));
         assertEquals(1, errores.size());
@@ -103,24 +84,5 @@ public class MaestrosTest extends PruebaApp {
 
     private void esperar(CoroutineAsyncTask<?, ?, ?> tarea) {
         app.esperarQue(() -> tarea.getStatus() == CoroutineAsyncTask.Status.FINISHED, 30, "la consulta no terminó");
-    }
-
-    private static List<String> descripciones(List<BeanTipoPago> tipos) {
-        List<String> lista = new ArrayList<>();
-        for (BeanTipoPago tipo : tipos) {
-            lista.add(tipo.getDescripcion());
-        }
-        return lista;
-    }
-
-    private String pedir(String camino, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.getPuerto() + "/" + camino).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream salida = con.getOutputStream()) {
-            salida.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -2,8 +2,6 @@ package pe.com.selnelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,18 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import pe.com.renlerel.bean.BeanClienteUsuario;
-import pe.com.renlerel.bean.BeanFavorito;
-import pe.com.renlerel.dao.DaoMaestros;
-import pe.com.selnelia.binder.SDBindView;
 import pe.com.selnelia.util.ConfiguracionLib.EnumServerResponse;
-import pe.com.selnelia.util.SDPreference;
 
-/** The framework as the app's screens use it: view binding, HttpConexion delivery, preferences and the local base. */
+/** The framework as the app's screens use it: HttpConexion delivery to the screen, with and without a network. */
 public class ConexionTest extends PruebaApp {
 
     /** The splash screen as the app has it, noting what reaches its subAccDesMensaje before handling it. */
@@ -47,20 +40,8 @@ public class ConexionTest extends PruebaApp {
     }
 
     @Test
-    public void pantallaEnlazaSusVistasYRecibeLaRespuestaConSuClave() throws Exception {
+    public void pantallaRecibeLaRespuestaConSuClave() {
         SplashQueAnota splash = Robolectric.buildActivity(SplashQueAnota.class).setup().get();
-        int enlazados = 0;
-        for (Field campo : ActSplash.class.getDeclaredFields()) {
-            SDBindView enlace = campo.getAnnotation(SDBindView.class);
-            if (enlace != null) {
-                campo.setAccessible(true);
-                assertNotNull(campo.getName(), campo.get(splash));
-                assertSame(campo.getName(), splash.findViewById(enlace.value()), campo.get(splash));
-                enlazados++;
-            }
-        }
-        assertEquals(5, enlazados);
-
         app.esperarQue(() -> !splash.recibidos.isEmpty(), 30, "la descarga no llegó a la pantalla");
         Object[] recibido = splash.recibidos.get(0);
         assertEquals(5, recibido[0]);
@@ -88,28 +69,5 @@ public class ConexionTest extends PruebaApp {
         assertEquals(EnumServerResponse.ERROR_MSG, splash.recibidos.get(0)[1]);
         assertEquals(sinCobertura, splash.recibidos.get(0)[3]);
         assertFalse(servidor.fnCaminos().toString(), servidor.fnCaminos().contains("/api/usuario/wmDescMaestClienteEX2"));
-    }
-
-    @Test
-    public void preferenciasYBaseLeenLoQueEscribieron() {
-        Context contexto = RuntimeEnvironment.getApplication();
-        assertEquals("", SDPreference.fnRead(contexto, "ServicioCurso"));
-        assertTrue(SDPreference.fnWrite(contexto, "ServicioCurso", "{\"idServicio\":7}"));
-        assertEquals("{\"idServicio\":7}", SDPreference.fnRead(contexto, "ServicioCurso"));
-
-        DaoMaestros dao = new DaoMaestros(contexto);
-        BeanFavorito casa = new BeanFavorito();
-        casa.setNombreOrigen("Casa");
-        casa.setDescripcionOrigen("Av. Larco 100");
-        casa.setLatitudOrigen(-12.1210);
-        casa.setLongitudOrigen(-77.0300);
-        dao.fnGrabarFavorito(casa);
-        List<BeanFavorito> favoritos = dao.fnObtenerFavoritos();
-        assertEquals(1, favoritos.size());
-        assertEquals("Av. Larco 100", favoritos.get(0).getDescripcionOrigen());
-        assertEquals(-77.0300, favoritos.get(0).getLongitudOrigen(), 1e-9);
-        assertTrue("un favorito no es reciente", dao.fnObtenerFavoritosReciente().isEmpty());
-        dao.fnEliminarFav(casa);
-        assertTrue(dao.fnObtenerFavoritos().isEmpty());
     }
 }

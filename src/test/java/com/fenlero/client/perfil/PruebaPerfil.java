@@ -17,15 +17,10 @@ import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActCuentas;
 import com.fenlero.client.activity.ActEditarPerfil;
-import com.fenlero.client.push.OSDataReceiver;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import pe.com.renlerel.bean.push.BeanNotificationOS;
-import pe.com.renlerel.http.HttpGetNotification;
-import pe.com.selnelia.bean.BeanMapper;
 
 /** Base of the profile, account and help tests: the client signs in and opens screens from the home drawer. */
 abstract class PruebaPerfil extends PruebaApp {
@@ -94,14 +89,6 @@ abstract class PruebaPerfil extends PruebaApp {
 
     String texto(int id) {
         return ((TextView) app.actual().findViewById(id)).getText().toString();
-    }
-
-    /**
-     * A push reaches the phone with that data. OneSignal's SDK does not run here: as it would, the data is handed
-     * to the extension the manifest names (OSDataReceiver), from the point where it has read the push's data.
-     */
-    void recibirPush(String datos) {
-        new HttpGetNotification(app.actual(), new OSDataReceiver()).execute(BeanMapper.fromJson(datos, BeanNotificationOS.class));
     }
 
     /** The notification the app posted last, once it is there. */

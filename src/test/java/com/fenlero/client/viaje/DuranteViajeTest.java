@@ -20,18 +20,11 @@ import com.fenlero.client.R;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActServiceProgress;
 import com.fenlero.client.activity.ActServiceResume;
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationController;
-import com.onesignal.OSNotificationReceivedEvent;
-import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,13 +70,13 @@ public class DuranteViajeTest extends PruebaViaje {
         for (int i = 0; i < 30 && push == null; i++) {
             push = servidor.fnPasoConductor();
         }
-        entregarPush(push);
+        recibirPush(push);
         app.esperarQue(() -> servicio().getFlagEstado() == 4, 20, "el aviso no cambió el estado guardado");
         NotificationManager nm = (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> avisos = llegados(nm);
         assertEquals(1, avisos.size());
         assertEquals(ActServiceProgress.class.getName(), shadowOf(avisos.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
-        entregarPush(push);
+        recibirPush(push);
         app.correr(2000);
         assertEquals(1, llegados(nm).size());
         assertSame("el mismo aviso dos veces se muestra una", avisos.get(0), llegados(nm).get(0));
@@ -97,23 +90,6 @@ public class DuranteViajeTest extends PruebaViaje {
             }
         });
         return lista;
-    }
-
-    /** As OneSignal does: the extension named in the manifest gets the received event of the push. */
-    private void entregarPush(String datos) throws Exception {
-        Method extension = OSNotificationController.class.getDeclaredMethod("setupNotificationServiceExtension", Context.class);
-        extension.setAccessible(true);
-        extension.invoke(null, ctx());
-        Field manejador = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
-        manejador.setAccessible(true);
-        JSONObject custom = new JSONObject().put("i", "os-" + System.nanoTime()).put("a", new JSONObject(datos));
-        Constructor<OSNotification> notificacion = OSNotification.class.getDeclaredConstructor(JSONObject.class);
-        notificacion.setAccessible(true);
-        Constructor<OSNotificationReceivedEvent> evento = OSNotificationReceivedEvent.class
-                .getDeclaredConstructor(OSNotificationController.class, OSNotification.class);
-        evento.setAccessible(true);
-        ((OneSignal.OSRemoteNotificationReceivedHandler) manejador.get(null)).remoteNotificationReceived(ctx(),
-                evento.newInstance(null, notificacion.newInstance(new JSONObject().put("custom", custom.toString()))));
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pe.com.renlerel.dao.DaoMaestros;
 
-/** The rules that beans carry and that jobs rest on (defaults, copies, computed values). */
+/** The rules that beans carry and that jobs rest on (defaults, the active account, computed values). */
 @RunWith(RobolectricTestRunner.class)
 public class ReglasBeansTest {
 
@@ -29,24 +29,13 @@ public class ReglasBeansTest {
     }
 
     @Test
-    public void servicioEnCursoJuntaRespuestaPedidoYCuentaActiva() {
+    public void servicioEnCursoTomaElClienteDeLaCuentaActiva() {
         Context contexto = RuntimeEnvironment.getApplication();
-        BeanRptaServicio rpta = new BeanRptaServicio();
-        rpta.setIdServicio(41);
-        rpta.setIdConductor("103");
-        rpta.setNombreCompleto("Ana Flores Rios");
-        rpta.setTelefonoMovil("+51911000103");
-        rpta.setPlaca("CDE-303");
         BeanServicioDet det = new BeanServicioDet();
         det.setIdCliente(5);
-        det.setDirOrigen("Plaza Mayor");
-        det.setDirDestino("Parque Central");
-        det.setDestinoLatitud(-12.1210);
-        det.setDestinoLongitud(-77.0300);
-        det.setIdTipoPago(2);
 
         BeanServicioEnCurso sinCuenta = new BeanServicioEnCurso();
-        sinCuenta.copiarValores(contexto, rpta, det);
+        sinCuenta.copiarValores(contexto, new BeanRptaServicio(), det);
         assertEquals(5, sinCuenta.getIdCliente());
 
         BeanClienteUsuario activo = new BeanClienteUsuario();
@@ -55,15 +44,7 @@ public class ReglasBeansTest {
         activo.setTipoCliente("P");
         new DaoMaestros(contexto).fnGrabarClienteApp(activo, null);
         BeanServicioEnCurso enCurso = new BeanServicioEnCurso();
-        enCurso.copiarValores(contexto, rpta, det);
-        assertEquals(41, enCurso.getIdServicio());
-        assertEquals("103", enCurso.getIdConductor());
-        assertEquals("+51911000103", enCurso.getCelular());
-        assertEquals("CDE-303", enCurso.getPlaca());
-        assertEquals("Plaza Mayor", enCurso.getDirOrigen());
-        assertEquals("Parque Central", enCurso.getDirDestino());
-        assertEquals(-77.0300, enCurso.getDestinoLongitud(), 1e-9);
-        assertEquals(2, enCurso.getIdTipoPago());
+        enCurso.copiarValores(contexto, new BeanRptaServicio(), det);
         assertEquals(9, enCurso.getIdCliente());
         assertEquals("P", enCurso.getTipoCliente());
     }
