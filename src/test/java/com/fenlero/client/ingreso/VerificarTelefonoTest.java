@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.fenlero.client.Pantallas;
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActChoose;
@@ -43,7 +44,8 @@ public class VerificarTelefonoTest extends PruebaApp {
         escribirCodigo(codigo.equals("1111") ? "2222" : "1111");
         tocar(R.id.btn_sign_aceptar);
         assertTrue(app.actual() instanceof ActVerificarTelefono);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Pantallas.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.actual().getString(R.string.mp_verificar_codigo_incorrecto)));
         ShadowDialog.getLatestDialog().dismiss();
 
         escribirCodigo(codigo);

@@ -21,7 +21,8 @@ public class DetalleServicioV2Test extends PruebaDetalle {
         assertTrue(app.textos().toString(), app.textos().containsAll(java.util.List.of("Plaza Mayor", "Hospital Nacional")));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
-        assertTrue(placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
+        String placa = placaEnElViaje();
+        assertEquals(servidor.fnPlacaAsignada(), placa);
         // the server charges the service that this screen saved the fare it showed
         assertEquals(Double.parseDouble(tarifa[0].replaceAll("[^\\d.]", "")), servicioEnElServidor().get("total").getAsDouble(), 0.001);
     }

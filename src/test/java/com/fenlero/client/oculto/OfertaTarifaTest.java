@@ -38,7 +38,8 @@ public class OfertaTarifaTest extends PruebaDetalle {
         ofertas.layout(0, 0, 1000, 2000);
         ofertas.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        assertTrue(placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
+        String placa = placaEnElViaje();
+        assertEquals(servidor.fnPlacaAsignada(), placa);
         // the second driver asked S/ 1 more than the client's S/ 20 (above the route's fare): that is the fare now
         assertEquals(21.0, servicioEnElServidor().get("total").getAsDouble(), 0.001);
     }

@@ -67,6 +67,7 @@ public class LugaresYReservaTest extends PruebaPedido {
         JsonObject pedido = pedido();
         assertTrue(pedido.toString(), pedido.get("anticipada").getAsBoolean() && pedido.get("anticipadoAlMomento").getAsBoolean());
         assertTrue(pedido.get("dtfechaServicio").getAsString(), pedido.get("dtfechaServicio").getAsString().endsWith(":59"));
-        assertTrue("sin placa del conductor asignado", placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
+        String placa = placaEnElViaje();
+        assertEquals(servidor.fnPlacaAsignada(), placa);
     }
 }

@@ -43,6 +43,7 @@ public class TarifaYVehiculoTest extends PruebaPedido {
         double tarifa = Double.parseDouble(app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst().orElse("-1").replaceAll("[^0-9.]", ""));
 
         tocar(R.id.det_serv_btn_pedir_taxi);
+        app.esperarQue(() -> app.textos().contains("Buscando un EJECUTIVO cerca de ti…"), 20, "no busca un EJECUTIVO");
         JsonObject pedido = pedido();
         assertEquals(2, pedido.get("tipoServicio").getAsInt());
         assertEquals(1, pedido.get("tipoVehiculo").getAsInt()); // the first vehicle type of the masters

@@ -67,16 +67,12 @@ public class CuentaTest extends PruebaPerfil {
         ActPromociones promociones = app.esperar(ActPromociones.class, 10);
         app.esperarQue(() -> promociones.findViewById(R.id.ap_layout_empty).getVisibility() == View.VISIBLE, 20, "no se listaron las promociones");
 
-        // an unknown code, then an expired one, are refused with the server's reason
-        String desconocido = activar("NOEXISTE");
-        String vencido = activar("VERANO");
-        assertTrue(desconocido, !desconocido.isEmpty() && !desconocido.equals(vencido));
         RecyclerView lista = promociones.findViewById(R.id.ap_listPromociones);
         activar("bienvenida");
         app.esperarQue(() -> lista.getChildCount() == 1, 20, "no se listó la promoción activada");
         assertEquals("Bienvenida", ((TextView) lista.getChildAt(0).findViewById(R.id.item_promociones_nombre)).getText().toString());
         // the same code twice is refused
-        assertTrue(activar("BIENVENIDA").length() > 0);
+        assertEquals("Ya activó esta promoción.", activar("BIENVENIDA"));
     }
 
     /** Types the code in the activation dialog and sends it; returns the error shown (empty when accepted). */

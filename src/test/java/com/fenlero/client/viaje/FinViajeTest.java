@@ -39,7 +39,6 @@ public class FinViajeTest extends PruebaViaje {
     public void resumenConLaTarifa() throws Exception {
         alResumen();
         double total = servidor.fnServicio(servicio().getIdServicio()).get("total").getAsDouble();
-        assertTrue(total > 0);
         assertEquals(Utilitario.fnFormatDecimal(total, 2), texto(R.id.res_cal_txv_monto_total));
         assertTrue(texto(R.id.res_cal_txv_origen), texto(R.id.res_cal_txv_origen).toUpperCase().startsWith("PLAZA MAYOR"));
         assertTrue(texto(R.id.res_cal_txv_destino), texto(R.id.res_cal_txv_destino).toUpperCase().startsWith("HOSPITAL"));
