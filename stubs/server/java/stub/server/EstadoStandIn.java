@@ -96,7 +96,6 @@ final class EstadoStandIn {
     final List<Conductor> flota = new ArrayList<>();
     final List<JsonObject> comentarios = new ArrayList<>();
     final List<JsonObject> alertas = new ArrayList<>();
-    final Map<Integer, double[]> ubicaciones = new LinkedHashMap<>();
     /** Every notification raised, by id: what a push names and the app then fetches. */
     final Map<Integer, JsonObject> notificaciones = new LinkedHashMap<>();
     /** Trusted contacts ({name, phone}) that clients keep on the server, by e-mail. */

@@ -151,8 +151,6 @@ final class MaestrosStandIn {
     static Map<String, String> fnParametrosBase(String base) {
         Map<String, String> p = new LinkedHashMap<>();
         p.put("URL_DIRECTION_SERVICE", base + "maps/api/directions/json");
-        p.put("URL_GEOCODE_SERVICE", base + "maps/api/geocode/json");
-        p.put("URL_MAP_GEOCODE", base + "maps/api/geocode/json");
         p.put("CLIENTE_TIPO_BUSCQUEDA_GEOCODER", "1");
         p.put("URL_TERMINOS_Y_CONDICIONES", base + "terminos");
         p.put("URL_POLITICAS_DE_PRIVACIDAD", base + "politicas");
