@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -137,7 +138,7 @@ public class FinViajeTest extends PruebaViaje {
     /** Paid with the electronic voucher, the summary asks the PIN; with it, the rating closes the trip and the server keeps the voucher. */
     @Test
     public void cerrarConPinYValeElectronico() throws Exception {
-        ActServiceResume resumen = alResumenConValeElectronico();
+        ActServiceResume resumen = alResumenConValeElectronico(PIN);
         int id = servicio().getIdServicio();
         pin(PIN);
         calificarYTerminar();
@@ -151,7 +152,7 @@ public class FinViajeTest extends PruebaViaje {
     /** A wrong PIN is refused by the server: no voucher, no rating, the PIN is asked again on the summary. */
     @Test
     public void pinEquivocadoSeRechaza() throws Exception {
-        ActServiceResume resumen = alResumenConValeElectronico();
+        ActServiceResume resumen = alResumenConValeElectronico(PIN);
         int id = servicio().getIdServicio();
         AlertDialog primero = pin("1111");
         calificarYTerminar();
@@ -165,15 +166,35 @@ public class FinViajeTest extends PruebaViaje {
     }
 
     /**
-     * The worker (her PIN saved on the server as the profile screen saves it) asks for a taxi paid with the
-     * electronic voucher, fills her company's fields, and rides to the summary.
+     * A worker without PIN or DNI: the server leaves the PIN out, the summary asks none, and the rating closes the
+     * trip with the voucher.
      */
-    ActServiceResume alResumenConValeElectronico() throws Exception {
+    @Test
+    public void cerrarSinPinNiDniConValeElectronico() throws Exception {
+        alResumenConValeElectronico(null);
+        int id = servicio().getIdServicio();
+        // the summary's status check is answered once its progress dialog closes
+        app.esperarQue(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.sd_progreso_txv_mensaje) != null),
+                20, "no llegó la verificación del servicio");
+        assertTrue("se pidió el PIN", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.dlg_res_cal_edt_pin) != null));
+        calificarYTerminar();
+        app.esperar(ActServiceBeforeCreateNew.class, 30);
+        assertEquals("VE-" + id, servidor.fnServicio(id).get("vale").getAsString());
+        assertTrue(servidor.fnServicio(id).get("calificado").getAsBoolean());
+    }
+
+    /**
+     * The worker (her PIN, when she has one, saved on the server as the profile screen saves it) asks for a taxi paid
+     * with the electronic voucher, fills her company's fields, and rides to the summary.
+     */
+    ActServiceResume alResumenConValeElectronico(String pin) throws Exception {
         int idCliente = crearCliente(EMPLEADA, CLAVE_CLIENTE, true).get("idCliente").getAsInt();
-        JsonObject perfil = new JsonObject();
-        perfil.addProperty("idCliente", idCliente);
-        perfil.addProperty("pinSeguridad", PIN);
-        llamar("api/usuario/wmEditarPerfil", perfil);
+        if (pin != null) {
+            JsonObject perfil = new JsonObject();
+            perfil.addProperty("idCliente", idCliente);
+            perfil.addProperty("pinSeguridad", pin);
+            llamar("api/usuario/wmEditarPerfil", perfil);
+        }
         intervaloSeguimiento(1);
         servidor.subRetenerServicios(true);
         ActServiceBeforeCreateNew home = entrarConCorreo(EMPLEADA, CLAVE_CLIENTE);
