@@ -3,8 +3,12 @@ package com.fenlero.client.oculto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlero.client.R;
+import com.fenlero.client.activity.ActPromociones;
 import com.fenlero.client.activity.ActServiceDetailNewV2;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -24,5 +28,33 @@ public class DetalleServicioV2Test extends PruebaDetalle {
         assertTrue(placaEnElViaje().matches("[A-Z]{3}-\\d{3}"));
         // the server charges the service that this screen saved the fare it showed
         assertEquals(Double.parseDouble(tarifa[0].replaceAll("[^\\d.]", "")), servicioEnElServidor().get("total").getAsDouble(), 0.001);
+    }
+
+    /** A promotion chosen from this screen quotes it again (wmSolicitarPrecio_V2): the fare shows 10% off. */
+    @Test
+    public void promocionVuelveACotizar() throws Exception {
+        abrirConLosDatosDelInicio("com.fenlero.client.action.DETALLE_SERVICIO_V2");
+        app.esperar(ActServiceDetailNewV2.class, 20);
+        app.esperarQue(() -> tarifa() > 0, 30, "no se ve la tarifa");
+        double antes = tarifa();
+        JsonObject codigo = new JsonObject();
+        codigo.addProperty("idCliente", servidor.cliente(CORREO_CLIENTE).get("idCliente").getAsInt());
+        codigo.addProperty("activacion", "VIAJA10");
+        llamar("api/promocion/wmRegistrarPromocion", codigo.toString());
+
+        tocar(R.id.det_serv_lyt_detalle_promocion);
+        RecyclerView lista = app.esperar(ActPromociones.class, 10).findViewById(R.id.ap_listPromociones);
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 1, 10, "no se listó la promoción");
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.esperar(ActServiceDetailNewV2.class, 10);
+        app.esperarQue(() -> Math.abs(tarifa() - antes * 0.9) <= 0.05, 20, "la tarifa no bajó 10% de " + antes);
+    }
+
+    /** The fare that the screen shows, -1 while none. */
+    double tarifa() {
+        return app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst()
+                .map(t -> Double.parseDouble(t.replaceAll("[^\\d.]", ""))).orElse(-1d);
     }
 }
