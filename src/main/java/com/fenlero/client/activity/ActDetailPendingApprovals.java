@@ -24,6 +24,8 @@ import pe.com.selnelia.view.dialog.SDDialog;
 import pe.com.renlerel.bean.pendingapprovals.BeanRequestPendingApproved;
 import pe.com.renlerel.bean.pendingapprovals.BeanServicePendingApprovals;
 import pe.com.renlerel.http.servicePending.HttpServiceApprovedDeny;
+import pe.com.renlerel.util.Enums;
+import pe.com.renlerel.util.Util;
 import pe.com.renlerel.util.UtilClient;
 
 /**
@@ -124,7 +126,7 @@ public class ActDetailPendingApprovals extends SDCompactActivity implements View
         if (lsMapa == null || lsMapa.isEmpty()) {
             imvMapa.setVisibility(View.GONE);
         } else {
-            Glide.with(this).load(lsMapa).into(imvMapa);
+            Glide.with(this).load(Util.fnGetUrlServer(this, Enums.ParamProperties.URL_SERVER) + lsMapa.replace("@alto", "237").replace("@ancho", "640")).into(imvMapa);
         }
     }
 

@@ -32,6 +32,8 @@ public class AprobacionesTest extends PruebaViajes {
         a.addProperty("idCliente", aprobadora);
         aprobadores.add(a);
         extra.add("lstAprobadores", aprobadores);
+        // the company's custom field as the requester filled it in
+        extra.addProperty("campoXml", "<r><d e=\"MOTIVO\" t=\"Aeropuerto\" /></r>");
         return pedir(solicitante, 120, extra);
     }
 
@@ -45,6 +47,10 @@ public class AprobacionesTest extends PruebaViajes {
         tocarFila(pendientes.findViewById(R.id.rcv_PendingApprovals), 0);
         ActDetailPendingApprovals detalle = app.esperar(ActDetailPendingApprovals.class, 10);
         assertEquals(detalle.getString(R.string.act_pending_detalle_servicio, id), texto(detalle.getWindow().getDecorView(), R.id.adpa_txv_servicio));
+        assertEquals("MOTIVO: Aeropuerto", texto(detalle.getWindow().getDecorView(), R.id.adpa_txv_campos));
+        // the map preview, from the server's address, shows
+        android.widget.ImageView mapa = detalle.findViewById(R.id.adpa_imv_mapa);
+        app.esperarQue(() -> mapa.getDrawable() != null, 20, "no se ve el mapa del servicio");
         tocar(R.id.adpa_btn_aprobar);
         tocarEnDialogo(R.id.lyt_accepted);
         ActPendingApprovals otraVez = app.esperar(ActPendingApprovals.class, 20);
