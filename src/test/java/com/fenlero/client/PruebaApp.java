@@ -219,9 +219,7 @@ public abstract class PruebaApp {
         campo.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         androidx.recyclerview.widget.RecyclerView lista = app.actual().findViewById(idLista);
         app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "sin lugares para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fila(lista, 0).performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 10);
         app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith(elegido)), 10, "no se eligió " + texto);
     }
@@ -259,10 +257,22 @@ public abstract class PruebaApp {
         campo.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         androidx.recyclerview.widget.RecyclerView lista = app.actual().findViewById(R.id.place_listPlaces);
         app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0, 20, "no se hallaron lugares para " + texto);
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fila(lista, 0).performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 10);
         app.correr(3000);
+    }
+
+    /** The row at that place of the list, once the list has it, laid out as on a screen. */
+    protected View fila(androidx.recyclerview.widget.RecyclerView lista, int fila) {
+        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > fila, 20, "la lista no tiene la fila " + fila);
+        lista.measure(1000, 2000);
+        lista.layout(0, 0, 1000, 2000);
+        return lista.findViewHolderForAdapterPosition(fila).itemView;
+    }
+
+    /** The fare that the quote screen shows, -1 while none. */
+    protected double tarifa() {
+        return app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst()
+                .map(t -> Double.parseDouble(t.replaceAll("[^0-9.]", ""))).orElse(-1d);
     }
 }

@@ -46,16 +46,8 @@ public class DetalleServicioV2Test extends PruebaDetalle {
         tocar(R.id.det_serv_lyt_detalle_promocion);
         RecyclerView lista = app.esperar(ActPromociones.class, 10).findViewById(R.id.ap_listPromociones);
         app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 1, 10, "no se listó la promoción");
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fila(lista, 0).performClick();
         app.esperar(ActServiceDetailNewV2.class, 10);
         app.esperarQue(() -> Math.abs(tarifa() - antes * 0.9) <= 0.05, 20, "la tarifa no bajó 10% de " + antes);
-    }
-
-    /** The fare that the screen shows, -1 while none. */
-    double tarifa() {
-        return app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst()
-                .map(t -> Double.parseDouble(t.replaceAll("[^\\d.]", ""))).orElse(-1d);
     }
 }

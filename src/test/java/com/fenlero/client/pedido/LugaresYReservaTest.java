@@ -36,7 +36,7 @@ public class LugaresYReservaTest extends PruebaPedido {
         RecyclerView[] sedes = {null};
         app.esperarQue(() -> (sedes[0] = pestana.getView() == null ? null : pestana.getView().findViewById(R.id.frg_calles)) != null
                 && sedes[0].getAdapter() != null && sedes[0].getAdapter().getItemCount() == 1, 10, "la pestaña de sedes no la lista");
-        PedidoDetallesTest.fila(sedes[0], 0).performClick();
+        fila(sedes[0], 0).performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 10);
         app.esperarQue(() -> app.textos().stream().anyMatch(t -> t.startsWith("Sede principal")), 10, "no se eligió la sede");
 

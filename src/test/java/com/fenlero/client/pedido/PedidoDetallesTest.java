@@ -239,10 +239,4 @@ public class PedidoDetallesTest extends PruebaPedido {
     static RecyclerView listaDeTab(ActSearchPlace buscar, String tab) {
         return ((TabPlace) campo(buscar, tab)).getView().findViewById(R.id.afm_listFavoritos);
     }
-
-    static View fila(RecyclerView lista, int i) {
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        return lista.findViewHolderForAdapterPosition(i).itemView;
-    }
 }

@@ -267,11 +267,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
     }
 
     void tocarFila(int lista, int fila) {
-        RecyclerView rv = app.actual().findViewById(lista);
-        app.esperarQue(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > fila, 20, "lista vacía");
-        rv.measure(1000, 2000);
-        rv.layout(0, 0, 1000, 2000);
-        rv.findViewHolderForAdapterPosition(fila).itemView.performClick();
+        fila(app.actual().findViewById(lista), fila).performClick();
         app.paso();
     }
 }

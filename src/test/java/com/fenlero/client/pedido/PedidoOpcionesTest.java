@@ -62,9 +62,7 @@ public class PedidoOpcionesTest extends PruebaPedido {
         codigo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView lista = app.actual().findViewById(R.id.ap_listPromociones);
         app.esperarQue(() -> !codigo.isShowing() && lista.getAdapter() != null && lista.getAdapter().getItemCount() == 1, 10, "no se activó");
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fila(lista, 0).performClick();
 
         app.esperar(ActServiceDetailNew.class, 10);
         app.esperarQue(() -> Math.abs(tarifa() - antes * 0.9) <= 0.05, 20, "la tarifa no bajó 10% de " + antes);
@@ -89,11 +87,5 @@ public class PedidoOpcionesTest extends PruebaPedido {
         tocar(R.id.det_serv_btn_pedir_taxi);
         app.esperarQue(() -> !servidor.fnServicios().isEmpty(), 20, "no se pidió el taxi");
         assertTrue(servidor.fnServicios().get(0), servidor.fnServicios().get(0).contains("\"idTipoPago\":26"));
-    }
-
-    /** The fare that the quote screen shows. */
-    double tarifa() {
-        return app.textos().stream().filter(t -> t.matches("S/ ?\\d+\\.\\d\\d")).findFirst()
-                .map(t -> Double.parseDouble(t.replaceAll("[^0-9.]", ""))).orElse(-1d);
     }
 }

@@ -238,11 +238,4 @@ public class FinViajeTest extends PruebaViaje {
         tocar(R.id.res_cal_btn_terminar);
         tocarEnDialogo(R.id.btn_cancel);
     }
-
-    android.view.View fila(RecyclerView lista, int fila) {
-        app.esperarQue(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > fila, 20, "lista vacía");
-        lista.measure(1000, 2000);
-        lista.layout(0, 0, 1000, 2000);
-        return lista.findViewHolderForAdapterPosition(fila).itemView;
-    }
 }
