@@ -229,8 +229,8 @@ public class ApplicationClass extends SieMultiDexApplication implements OSSubscr
             SDPreference.fnWrite(this, "KEY_ID_NOTIFICACION", String.valueOf(id));
             return false;
         } else {
-            // The stored text is parsed as a float. A stored "42" therefore matches id 42.
-            if (Float.parseFloat(idOLD) != id) {
+            // The stored text is parsed as a double. A stored "42" therefore matches id 42.
+            if (Double.parseDouble(idOLD) != id) {
                 SDPreference.fnWrite(this, "KEY_ID_NOTIFICACION", String.valueOf(id));
                 return false;
             }
