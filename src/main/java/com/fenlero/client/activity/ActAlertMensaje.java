@@ -192,6 +192,9 @@ public class ActAlertMensaje extends SDCompactActivity {
                 Log.e(TAG, "PUSH_TIPO_RESUMEN_SERVICIO");
                 intent = new Intent(this, ApplicationClass.getInstance().flujoServiceResume());
                 break;
+            case 9:
+                intent = new Intent(this, ApplicationClass.getInstance().flujoServiceBeforeCreate());
+                break;
             case 10:
                 Log.e(TAG, "PUSH_TIPO_PAGO_CAMBIADO");
                 intent = new Intent(this, ApplicationClass.getInstance().flujoServiceResume());

@@ -1,6 +1,7 @@
 package com.fenlero.client.oculto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,11 @@ public class EntradasTest extends PruebaApp {
         assertEquals("20% hoy", ((TextView) alerta.findViewById(R.id.alert_mensaje_txv_cuerpo)).getText().toString());
         assertEquals(View.VISIBLE, alerta.findViewById(R.id.alert_mensaje_lyt_web_view).getVisibility());
 
-        // a promotion is not a service message: Continue leaves for the home screen
+        // a promotion is not a service message: Continue leaves for the home screen, with no error
         tocar(R.id.alert_mensaje_btn_continuar);
         app.esperar(ActServiceBeforeCreateNew.class, 10);
         assertTrue(alerta.isFinishing());
-        assertEquals(alerta.getString(R.string.msg_lo_sentimos_error_recibir_datos), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(alerta.getString(R.string.msg_lo_sentimos_error_recibir_datos), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
