@@ -173,11 +173,13 @@ public class ActAprobador extends SDCompactActivity implements View.OnClickListe
                         idsSeleccionados.add(id);
                         ActAprobador.this.dobleaprobador.add(String.valueOf(dobleaprobador));
                     } else {
-                        // Integer.valueOf makes this remove by value. remove(int) would treat the
-                        // id as an index.
-                        idsSeleccionados.remove(Integer.valueOf(id));
-                        // Removes the first "true" or "false" string equal to the flag.
-                        ActAprobador.this.dobleaprobador.remove(String.valueOf(dobleaprobador));
+                        // Finds the id by value, then removes the id and its flag at the same
+                        // position so both lists stay aligned.
+                        int posicion = idsSeleccionados.indexOf(Integer.valueOf(id));
+                        if (posicion >= 0) {
+                            idsSeleccionados.remove(posicion);
+                            ActAprobador.this.dobleaprobador.remove(posicion);
+                        }
                     }
 
                     // Accept is enabled only while at least one id is selected.
