@@ -179,19 +179,19 @@ public class ActCalificar extends SDCompactActivity {
 
     //region Subrutinas
     private void subBtnCalificarClick() {
-        if (cantStars < 0) {
+        if (cantStars <= 0) {
             SDToast.showToastCustom(this, getString(R.string.msg_ingrese_cantidad_estrellas));
             return;
         }
 
         if (cantStars <= 2.0) {
-            if (Client.isTaxiDirecto(context)) {
+            if (Client.isTaxiDirecto(context) && edtComentario.getVisibility() != View.VISIBLE) {
                 edtComentario.setVisibility(View.VISIBLE);
                 return;
             }
         } else {
             if (cantStars > 2.0) {
-                if (Client.isTaxiDirecto(context)) {
+                if (Client.isTaxiDirecto(context) && edtComentario.getVisibility() != View.GONE) {
                     edtComentario.setVisibility(View.GONE);
                     return;
                 }
