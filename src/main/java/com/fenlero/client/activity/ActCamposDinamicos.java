@@ -406,14 +406,14 @@ public class ActCamposDinamicos extends SDCompactActivity {
                 // sent as e="MOTIVO_TRASLADO". A code shorter than three characters throws and
                 // ends the whole build.
                 stringBufferXML.append("<d e=\"").append(beanCamposXMLFiltroCombo.getCodigoCombo().substring(3, ultimo)).append("\" ");
-                stringBufferXML.append("t=\"").append(daoMaestros.fnGetDetailCamposDinamicosXMLFiltroComboItems(beanCamposXMLFiltroCombo.getCodigoCombo(), beanCamposXMLFiltroCombo.getItemSelected())).append("\" ").append("/>");
+                stringBufferXML.append("t=\"").append(fnEscaparXml(daoMaestros.fnGetDetailCamposDinamicosXMLFiltroComboItems(beanCamposXMLFiltroCombo.getCodigoCombo(), beanCamposXMLFiltroCombo.getItemSelected()))).append("\" ").append("/>");
             }
             for (BeanCamposXMLCombo beanCamposXMLFComboloro : beanCamposXMLCombos) { //Se añaden los campos de COMBO
 
 
                 ultimo = beanCamposXMLFComboloro.getCodigoCombo().length();
                 stringBufferXML.append("<d e=\"").append(beanCamposXMLFComboloro.getCodigoCombo().substring(3, ultimo)).append("\" ");
-                stringBufferXML.append("t=\"").append(daoMaestros.fnGetDetailCamposDinamicosXMLComboItems(beanCamposXMLFComboloro.getCodigoCombo(), beanCamposXMLFComboloro.getItemSelected())).append("\" ").append("/>");
+                stringBufferXML.append("t=\"").append(fnEscaparXml(daoMaestros.fnGetDetailCamposDinamicosXMLComboItems(beanCamposXMLFComboloro.getCodigoCombo(), beanCamposXMLFComboloro.getItemSelected()))).append("\" ").append("/>");
             }
             for (BeanCamposXMLTexto beanCamposXMLTexto : beanCamposXMLTextos) { //Se añaden los campos de TEXTO
                 ultimo = beanCamposXMLTexto.getCodigoTexto().length();
