@@ -237,6 +237,7 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                         }
                         break;
                     case PROCESS_VALIDAR_USUARIO_FACEBOOK:
+                    case PROCESS_VALIDAR_REDES:
                         try {
                             Log.e(this.getClass().getName(),
                                     "valor = " + this.getHttpResultado(PROCESS_VALIDAR_USUARIO_FACEBOOK));
@@ -296,6 +297,7 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                         }
                         break;
                     case PROCESS_VALIDAR_USUARIO_FACEBOOK:
+                    case PROCESS_VALIDAR_REDES:
                         try {
                             if (this.getHttpResultado(processKey).contains("Usuario no existe")) {
                                 showDialogRegisterParticular();
@@ -410,9 +412,9 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
     }
 
     private void subHttpValidarUsuarioRedes(String email, String tipoCliente, String nombre, String nombreCompleto, String apellidos, String tokenId) {
-        String correo = email.trim();
+        String correo = email == null ? "" : email.trim();
         String redSocial = tipoCliente.trim();
-        String token = tokenId.trim();
+        String token = tokenId == null ? "" : tokenId.trim();
 
         if (correo.isEmpty()) {
             SDDialog.showAlertDialog(this, getString(R.string.mp_login_redes_no_email));
@@ -484,7 +486,7 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
             Log.i(this.getClass().getSimpleName(), "info <subGuardarUsuario>: " + BeanMapper.toJson(ioClienteUsuario));
 
             DaoMaestros daoMaestros = new DaoMaestros(ActChoose.this);
-            new DaoMaestros.INotifyError() {
+            DaoMaestros.INotifyError notifyError = new DaoMaestros.INotifyError() {
                 @Override
                 public void sendError(Exception ex) {
                     try {
@@ -496,14 +498,14 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                 }
             };
             if (!Client.isAloTaxi(context)) {
-                return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, null)
-                        && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null);
+                return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, notifyError)
+                        && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError);
 
             } else {
                 Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
 
                 if (daoMaestros.fnGrabarClienteAlo(ioClienteUsuario)
-                        && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null)) {
+                        && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError)) {
                     Log.i("GUARDE TODO", "SETEO ACTIVO");
                     daoMaestros.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
                     return true;
@@ -727,8 +729,8 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
 
         if (isOK) {
 
-            ibCamposDinamicos = beanDescMaestros.getListBeanCamposXMLCombo().size() != 0 ||
-                    beanDescMaestros.getListBeanCamposXMLTexto().size() != 0;
+            ibCamposDinamicos = (beanDescMaestros.getListBeanCamposXMLCombo() != null && beanDescMaestros.getListBeanCamposXMLCombo().size() != 0) ||
+                    (beanDescMaestros.getListBeanCamposXMLTexto() != null && beanDescMaestros.getListBeanCamposXMLTexto().size() != 0);
 
             this.subHttpObtenerConfiguraciones();
             return;
@@ -826,7 +828,9 @@ public class ActChoose extends SDCompactActivity implements View.OnClickListener
                             }
                         }
 
-                        intent.putExtras(bundleExtrasRegistro);
+                        if (bundleExtrasRegistro != null) {
+                            intent.putExtras(bundleExtrasRegistro);
+                        }
                         context.startActivity(intent);
 
                         ActChoose.this.finish();
