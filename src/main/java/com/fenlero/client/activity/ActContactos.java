@@ -148,7 +148,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
         Cursor mCursor = getContentResolver().query(contactUri, fields, selection, null, sortOrder, null);
 
         Log.v("Cursor Object", DatabaseUtils.dumpCursorToString(mCursor));
-        if (mCursor != null && mCursor.getCount() > 0) {
+        if (mCursor != null) try {
             while (mCursor.moveToNext()) {
                 long id = mCursor.getLong(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String name = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -162,6 +162,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
 
                 beanContactos.add(beanContacto);
             }
+        } finally {
             mCursor.close();
         }
         return beanContactos;
