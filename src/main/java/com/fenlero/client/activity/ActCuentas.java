@@ -204,12 +204,16 @@ public class ActCuentas extends SDCompactActivity implements OnItemSelectedMulti
 
     private void subResponseDescargaMaestra(long pl_idProcess) {
         try {
-            isChange = true;
-            Log.e("Luis_cuenta", "subResponseDescargaMaestra: " + beanSelectedCliente.getIdCliente());
-            DaoMaestros daoMaestros = new DaoMaestros(getContext());
-            daoMaestros.fnSetClienteActivo(beanSelectedCliente.getIdCliente());
+            BeanClienteUsuario vo_Respuesta = (BeanClienteUsuario) this.getHttpConexion(pl_idProcess).getHttpResponseObject();
+            if (subGuardarUsuarioWithMaestros(pl_idProcess) && vo_Respuesta.getIdCliente() != 0) {
+                isChange = true;
+                Log.e("Luis_cuenta", "subResponseDescargaMaestra: " + beanSelectedCliente.getIdCliente());
+                DaoMaestros daoMaestros = new DaoMaestros(getContext());
+                daoMaestros.fnSetClienteActivo(beanSelectedCliente.getIdCliente());
+            } else {
+                fnVolverConsultar(pl_idProcess);
+            }
             loadClientes();
-            subGuardarUsuarioWithMaestros(pl_idProcess);
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "ERROR: <subCompararVersion>:" + ex.getMessage());
         }
