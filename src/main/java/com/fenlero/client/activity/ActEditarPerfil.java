@@ -1022,6 +1022,9 @@ public class ActEditarPerfil extends SDCompactActivity implements View.OnClickLi
         boolean isFormatoDefault = Parameters.sinFormato(context);
         String nombre = edtNombre.getText().toString().trim();
         String cumple = txvCumple.getText().toString().trim();
+        if (cumple.equals(getString(R.string.mp_editar_perfil_no_bithday))) {
+            cumple = "";
+        }
         String telefono = edtTelefono.getText().toString().trim();
         String dni = edtDNI.getText().toString().trim();
         if (lyt_dni.getVisibility() == View.VISIBLE){
