@@ -83,6 +83,7 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
     public String horaReserva = "";
     public int iiMinutosSumar = 0;
     public int updateIndex = 0;
+    private int editIndex = 0;
     public TextView txvInfoTiempoMinimoEdicion;
     public LinearLayout lytTiempoMinimoEdicion;
     public String tiempoMinimoEdicion = "";
@@ -192,9 +193,12 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
 
                     if (resultado) {
                         //Actualiza la fecha del servicio seleccionado
+                        String fechaAnterior = beanHistorialCarreraDet.getDtfechaServicio();
                         beanHistorialCarreraDet.setDtfechaServicio(fechaReserva+" "+ horaReserva);
+                        editIndex = updateIndex;
                         dialogEditarReserva.dismiss();
                         subHttpEditarReserva();
+                        beanHistorialCarreraDet.setDtfechaServicio(fechaAnterior);
                     } else {
                         String msg = getString(R.string.mp_solicicar_servicio_editar_horas_minimas);
                         SDToast.showToastCustom(getContext(), msg);
@@ -399,10 +403,10 @@ public class ActEditarReservas extends SDCompactActivity implements OnItemSelect
         // replaces the row that was tapped.
         BeanHistorialCarreraDet carreraDet = historialCarrera.getListHistorialCarrera().get(0);
 
-        listCarreraDet.set(updateIndex, carreraDet);
+        listCarreraDet.set(editIndex, carreraDet);
         setAdapter(listCarreraDet);
 
-        adapterEditarReservas.notifyItemChanged(updateIndex);
+        adapterEditarReservas.notifyItemChanged(editIndex);
     }
 
     /**
