@@ -180,6 +180,7 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                     subLlenarAdapterHistCarreras(idHttp);
                 }else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_SOLICITAR_PRECIO) {
                     try {
+                        beanResponseConsultarTarifaV3 = null;
                         if(getHttpConexion(idHttp).getHttpResponseObject() != null) {
                             beanResponseConsultarTarifaV3 = (BeanResponseConsultarTarifaV3) getHttpConexion(idHttp).getHttpResponseObject();
                             beanTarifaGeneral = (BeanResponseConsultarTarifaV3) getHttpConexion(idHttp).getHttpResponseObject();
@@ -191,8 +192,8 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                                     // Only the first vehicle/service entry of each group is read.
                                     // A group with an empty list throws here, and the catch below
                                     // records it to Crashlytics. In that case
-                                    // subResponseCalcularTarifa is not reached and no screen
-                                    // opens.
+                                    // subResponseCalcularTarifa is not reached, no screen
+                                    // opens and the fare error message is shown.
                                     BeanRespConsTarifaTipoVehiculoServicio beanRespConsTarifa = beanTarifaGrupoV3.getListTipoVehServicio().get(0);
                                     beanRespConsTarifa.getRecargo();
                                     listTarifaLAC.add(beanTarifaGrupoV3);
@@ -205,14 +206,15 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                             }
                         }
 
-                        // Reached with the previous or default bean when the response object was
-                        // null. Only a null argument shows the toast path.
+                        // Reached with null when the response object was null. Only a null
+                        // argument shows the toast path.
                         subResponseCalcularTarifa(beanResponseConsultarTarifaV3);
                         Log.e(TAG, "subAccDesMensaje: respuesta calcular tarifa v3" + BeanMapper.toJson(beanResponseConsultarTarifaV3));
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
+                        SDToast.showToastCustom(this, getString(R.string.msg_no_pudo_registrar_tarifa_ruta));
                     }
                 }
                 break;
@@ -222,12 +224,14 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                 // On a failed page request the guard is cleared so scrolling can trigger a new
                 // attempt. pagina is not advanced.
                 if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_PAGINACION_SERVICIO && isLoading){
+                    subQuitarFilaCarga();
                     isLoading = false;
                 }
                 break;
             case ERROR_SERVER:
                 // Server errors clear the guard regardless of which request failed.
                 if (isLoading){
+                    subQuitarFilaCarga();
                     isLoading = false;
                 }
                 break;
@@ -324,6 +328,13 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
             return r;
         } else {
             return getString(R.string.ms_money);
+        }
+    }
+
+    private void subQuitarFilaCarga() {
+        if (!data.isEmpty() && data.get(data.size() - 1) == null) {
+            data.remove(data.size() - 1);
+            adapterHistorialCarreras.notifyItemRemoved(data.size());
         }
     }
 
@@ -518,7 +529,6 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
         btn_retorno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                subHttpCalcularTarifa(item,true);
                 BeanDestinos destino = new BeanDestinos();
                 destino.setDestinoLatitud(item.getOrigenLat());
                 destino.setDestinoLongitud(item.getOrigenLong());
@@ -536,6 +546,7 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                 beanMultiDestination = new BeanMultiDestination(item.getDestinoLat(),item.getDestinoLong(),item.getDirDestino(),"");
 
                 listMultiDestination.add(0,beanMultiDestination);
+                subHttpCalcularTarifa(item,true);
                 bottomSheetDialogAddTarjeta.dismiss();
             }
         });
@@ -544,7 +555,6 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
         btn_repetir_servicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                subHttpCalcularTarifa(item,false);
                 BeanDestinos destino = new BeanDestinos();
                 destino.setDestinoLatitud(item.getDestinoLat());
                 destino.setDestinoLongitud(item.getDestinoLong());
@@ -562,6 +572,7 @@ public class ActHistorialServicios extends SDCompactActivity implements OnItemSe
                 beanMultiDestination = new BeanMultiDestination(item.getOrigenLat(),item.getOrigenLong(),item.getDirOrigen(),"");
 
                 listMultiDestination.add(0,beanMultiDestination);
+                subHttpCalcularTarifa(item,false);
                 bottomSheetDialogAddTarjeta.dismiss();
             }
         });
