@@ -194,12 +194,12 @@ public class ActHistorialServiciosDetalle extends SDCompactActivity{
     public void onBackPressed() {
         // Back sends the same result as the back arrow, so the caller learns whether the service
         // was rated in this screen.
-        super.onBackPressed();
         try {
             subResultActivityOkOrigin();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "ERROR <subResultActivityOk>"+ e.getMessage());
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -366,6 +366,7 @@ public class ActHistorialServiciosDetalle extends SDCompactActivity{
         //VERIFICANDO LA INFORMACION DE OPCIONES PARA CALIFICAR
         lstOpcionesCalificar = new ArrayList<>();
         lstOpcionesCalificar = Maestros.opcionCalificar(getContext());
+        idsMotivos.clear();
 
         //CALIFICACION-USUARIO
         chpCloudOpciones.removeAllViews();
