@@ -337,7 +337,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
                         break;
                     case PROCESS_VALIDAR_USUARIO_FACEBOOK:
                         try {
-                            Log.e(getClass().getName(), "valor = " + getHttpResultado(5L));
+                            Log.e(getClass().getName(), "valor = " + getHttpResultado(iProcessId));
                             if (getHttpResultado(iProcessId).toUpperCase().contains("Usuario no existe".toUpperCase())) {
                                 showDialogRegisterParticular();
                             } else {
@@ -568,7 +568,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object.toString());
+                        Log.e("RequestValuesFacebook", "getRequestValuesFacebook = " + object);
                         try {
                             flagLoginFb = true;
                             bundleExtrasRegistro = new Bundle();
@@ -579,6 +579,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
                             subHttpValidarUsuarioFacebook(object.getString("email"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            SDToast.showToastCustom(ActLogin.this, getString(R.string.msg_intente_otra_vez));
                         }
                     }
                 });
@@ -760,7 +761,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
     public boolean subGuardarUsuarioWithMaestros(long iProcessId) {
         try {
             BeanClienteUsuario clienteUsuario = (BeanClienteUsuario) getHttpConexion(iProcessId).getHttpResponseObject();
-            if (getHttpConexion(iProcessId).getIiProcessKey() == 7) {
+            if (getHttpConexion(iProcessId).getIiProcessKey() == PROCESS_VALIDAR_USUARIO_FACEBOOK) {
                 ApplicationClass.setAnswerLoginEvent(clienteUsuario.getNombreCompleto(), true);
             } else {
                 ApplicationClass.setAnswerLoginEvent(clienteUsuario.getNombreCompleto(), false);
@@ -771,7 +772,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
             ioClienteUsuario.setFlagRealizandoPago(0);
             Log.i(getClass().getSimpleName(), "info <subGuardarUsuario>: " + BeanMapper.toJson(ioClienteUsuario));
             DaoMaestros daoMaestros = new DaoMaestros(this);
-            new DaoMaestros.INotifyError() {
+            DaoMaestros.INotifyError notifyError = new DaoMaestros.INotifyError() {
                 @Override
                 public void sendError(Exception e) {
                     try {
@@ -783,12 +784,12 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
             };
 
             if (!Client.isAloTaxi(context)) {
-                return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, null) &&
-                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null);
+                return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, notifyError) &&
+                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError);
             } else {
                 Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
                 if (daoMaestros.fnGrabarClienteAlo(ioClienteUsuario) &&
-                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null)) {
+                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError)) {
                     Log.i("GUARDE TODO", "SETEO ACTIVO");
                     daoMaestros.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
                     return true;
@@ -955,7 +956,7 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
 
             clienteUsuario.setClientConfig(beanConfig);
 
-            Log.i(getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario:[" + BeanMapper.toJson(clienteUsuario) + "]");
+            Log.i(getClass().getSimpleName(), "subHttpValidarUsuarioWithMaestros.clienteUsuario.email:[" + clienteUsuario.getEmail() + "]");
 
             new HttpValidarUsuario(
                     this,
