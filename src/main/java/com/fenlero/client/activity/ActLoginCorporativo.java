@@ -490,7 +490,7 @@ public class ActLoginCorporativo extends SDCompactActivity {
             daoMaestros.fnGrabarTipoPago(oBeanDescMaestros.getListBeanTipoPago())) {
       List<BeanCamposXMLCombo> listBeanCombo = oBeanDescMaestros.getListBeanCamposXMLCombo();
       List<BeanCamposXMLTexto> listBeanTexto = oBeanDescMaestros.getListBeanCamposXMLTexto();
-      ibCamposDinamicos = ((listBeanCombo.size() != 0) || (listBeanTexto.size() != 0));
+      ibCamposDinamicos = ((listBeanCombo != null && listBeanCombo.size() != 0) || (listBeanTexto != null && listBeanTexto.size() != 0));
       subHttpObtenerConfiguraciones();
     } else {
       SDToast.showToastCustom(this, getString(R.string.msg_intente_otra_vez));
@@ -517,7 +517,7 @@ public class ActLoginCorporativo extends SDCompactActivity {
   public boolean subGuardarUsuarioWithMaestros(long process) {
     try {
       BeanClienteUsuario beanClienteUsuarioTmp = (BeanClienteUsuario) getHttpConexion(process).getHttpResponseObject();
-      if (getHttpConexion(process).getIiProcessKey() == 7) {
+      if (getHttpConexion(process).getIiProcessKey() == PROCESS_VALIDAR_USUARIO_FACEBOOK) {
         ApplicationClass.setAnswerLoginEvent(beanClienteUsuarioTmp.getNombreCompleto(), true);
       } else {
         ApplicationClass.setAnswerLoginEvent(beanClienteUsuarioTmp.getNombreCompleto(), false);
@@ -529,7 +529,7 @@ public class ActLoginCorporativo extends SDCompactActivity {
       ioClienteUsuario.setFlagRealizandoPago(0);
       Log.i(getClass().getSimpleName(), "info <subGuardarUsuario>: " + BeanMapper.toJson(ioClienteUsuario));
       DaoMaestros daoMaestros = new DaoMaestros(this);
-      new DaoMaestros.INotifyError() {
+      DaoMaestros.INotifyError notifyError = new DaoMaestros.INotifyError() {
         @Override
         public void sendError(final Exception e) {
           try {
@@ -541,13 +541,13 @@ public class ActLoginCorporativo extends SDCompactActivity {
       };
 
       if (!Client.isAloTaxi(context)) {
-        return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, null)
-                && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null);
+        return daoMaestros.fnGrabarClienteApp(ioClienteUsuario, notifyError)
+                && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError);
 
       } else {
         Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
         if (daoMaestros.fnGrabarClienteAlo(ioClienteUsuario)
-                && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null)) {
+                && daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError)) {
           Log.i("GUARDE TODO", "SETEO ACTIVO");
           daoMaestros.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
           return true;
