@@ -324,8 +324,8 @@ public class ActMisRuc extends SDCompactActivity {
    private void subHttpGrabarRuc(BeanFactura beanFactura) {
       // The current user's client id is attached before sending, so the form never supplies it.
       beanFactura.setIdCliente(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
-      // Registration is reported under the list process key
-      HttpRegistrarRuc httpRegistrarRuc = new HttpRegistrarRuc(this, beanFactura, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_LISTAR_RUC);
+      // Registration is reported under its own process key
+      HttpRegistrarRuc httpRegistrarRuc = new HttpRegistrarRuc(this, beanFactura, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_REGISTRAR_RUC);
       httpRegistrarRuc.execute();
    }
 
