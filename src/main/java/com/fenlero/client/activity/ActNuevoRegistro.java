@@ -736,16 +736,16 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             if (!Client.isAloTaxi(context)) {
                 return copyDatabase.fnGrabarClienteApp(ioClienteUsuario, notifyError) && copyDatabase.fnExecuteSqlBatch(beanResSuscriptor.getLstQueryMaestro(), notifyError);
             } else {
-                // Here the client is marked active as soon as its row is saved, before the master
-                // SQL batch runs. If the batch then fails, the method returns false with the
-                // client already marked active.
+                // Here the client is marked active only after its row is saved and the master
+                // SQL batch succeeds.
                 boolean result = copyDatabase.fnGrabarClienteAlo(ioClienteUsuario);
+
+                Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
+                result = result && copyDatabase.fnExecuteSqlBatch(beanResSuscriptor.getLstQueryMaestro(), notifyError);
                 if (result) {
                     copyDatabase.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
                 }
-
-                Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
-                return result && copyDatabase.fnExecuteSqlBatch(beanResSuscriptor.getLstQueryMaestro(), notifyError);
+                return result;
             }
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "Error <subGuardarUsuario>: " + ex.getMessage());
@@ -974,12 +974,14 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
     }
 
     private void subVolverConsultar(long liMensaje) {
+        // The connection is released once its result is delivered, so its key is read now.
+        final int liProcessKey = getHttpConexion(liMensaje).getIiProcessKey();
         SDDialog.showDialogBottomSheetListener(context, getString(R.string.msg_lo_sentimos_no_se_envio_data), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (liMensaje == PROCESS_DESCARGAR_REGISTROPART) {
+                if (liProcessKey == PROCESS_DESCARGAR_REGISTROPART) {
                     // The registration is not retried from here
-                } else if (liMensaje == PROCESS_DESCARGAR_MAESTROS) {
+                } else if (liProcessKey == PROCESS_DESCARGAR_MAESTROS) {
                     subHttpDescargarMaestros();
                 }
             }
