@@ -102,7 +102,7 @@ public class ActRegistroCorporativo extends SDCompactActivity {
                 if (getHttpConexion(idConexion).getIiProcessKey() == PROCESS_OBTENER_CONFIGURACIONES)
                     subGuardarParametrosConfig(null);
                 else if (getHttpConexion(idConexion).getIiProcessKey() == PROCESS_DESCARGAR_MAESTROS) {
-                    subVolverConsultar(idConexion);
+                    subVolverConsultar(PROCESS_DESCARGAR_MAESTROS);
                 }
 
                 break;
@@ -423,6 +423,7 @@ public class ActRegistroCorporativo extends SDCompactActivity {
         };
 
 
+        ioStr.setSpan(ioClicableSpan, 0, lcTerminos.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         txvTerminos.setText(ioStr);
         txvTerminos.setMovementMethod(LinkMovementMethod.getInstance());
         txvTerminos.setHighlightColor(Color.TRANSPARENT);
