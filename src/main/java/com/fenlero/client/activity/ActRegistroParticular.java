@@ -607,14 +607,15 @@ public class ActRegistroParticular extends SDCompactActivity implements View.OnC
     }
 
     private void subVolverConsultar(final long key_mensaje) {
+        final int processKey = getHttpConexion(key_mensaje).getIiProcessKey();
         SDDialog.showDialogBottomSheetListener(context,
                 getString(R.string.msg_lo_sentimos_no_se_envio_data),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (key_mensaje == PROCESS_DESCARGAR_REGISTROPART) {
+                        if (processKey == PROCESS_DESCARGAR_REGISTROPART) {
                             subHttpRegistrarUsuarioParticular();
-                        } else if (key_mensaje == PROCESS_DESCARGAR_MAESTROS) {
+                        } else if (processKey == PROCESS_DESCARGAR_MAESTROS) {
                             subHttpDescargarMaestros();
                         }
                     }
