@@ -187,9 +187,9 @@ public class ActRegistroTelefono extends SDCompactActivity {
                 break;
             case ERROR_NOMSG:
                 if (getHttpConexion(liHttpID).getIiProcessKey() == PROCESS_DESCARGAR_REGISTROPART) {
-                    subVolverConsultar(liHttpID);
+                    subVolverConsultar(PROCESS_DESCARGAR_REGISTROPART);
                 } else if (getHttpConexion(liHttpID).getIiProcessKey() == PROCESS_EDITAR_TELEFONO) {
-                    subVolverConsultar(liHttpID);
+                    subVolverConsultar(PROCESS_EDITAR_TELEFONO);
                 }
                 break;
             case ERROR_MSG:
@@ -239,9 +239,9 @@ public class ActRegistroTelefono extends SDCompactActivity {
                 ioClienteUsuario.setCodigoActivacion("");
                 ioClienteUsuario.setMaterno("");
                 ioClienteUsuario.setPaterno("");
-                // Registration always takes the number from the picker, with its plus prefix, even
-                // under sinFormato, unlike the update path.
-                ioClienteUsuario.setCelular(ccpCountryCode.getFullNumberWithPlusTrim());
+                // Under sinFormato the typed number is stored; otherwise the picker's full number
+                // with its plus prefix is used, as in the update path.
+                ioClienteUsuario.setCelular(valorPreferencia ? vnumero : ccpCountryCode.getFullNumberWithPlusTrim());
                 ioClienteUsuario.setCodCentroCosto("");
                 ioClienteUsuario.setCodigoIMEI(UtilOneSignal.fnOneSignalID());
                 ioClienteUsuario.setTipoCliente("P");
