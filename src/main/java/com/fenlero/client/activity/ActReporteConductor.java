@@ -39,6 +39,7 @@ import pe.com.selnelia.binder.SDBindView;
 import pe.com.selnelia.util.ConfiguracionLib;
 import pe.com.selnelia.util.Utilitario;
 import pe.com.selnelia.view.dialog.SDDialogBuilder;
+import pe.com.renlerel.Configuracion;
 import pe.com.renlerel.bean.BeanHistorialCarrera;
 import pe.com.renlerel.bean.BeanHistorialCarreraDet;
 import pe.com.renlerel.bean.BeanListConductor;
@@ -100,6 +101,7 @@ public class ActReporteConductor extends SDCompactActivity
             txtTipoServicio,txtNumeroMovil,txtMovil,txtPactado, txtPeaje, txtParqueo, txtTotalServicio,txtPromocion,txtRecargoHorario,txtTarifaBase;
 
     boolean isLoading = false;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * Pages are 1-based and hold 9 rows each.
      */
@@ -221,7 +223,7 @@ public class ActReporteConductor extends SDCompactActivity
     //endregion
 
     //region CONFIGURACION
-        Util.fnGetUrlServer(this, Enums.ParamProperties.SERVER);
+        urlPhoto = Configuracion.fnUrl(Configuracion.EnumUrl.DESCARGARFOTOCONDUCTOR, Util.fnGetUrlServer(this, Enums.ParamProperties.SERVER));
     //endregion
 
         //region SPINNER
@@ -294,8 +296,10 @@ public class ActReporteConductor extends SDCompactActivity
                 adapterHistorialCarreras.notifyItemInserted(listHistoryCarrera.size() - 1);
             }
 
-            beanHistorialCarrera.setFechaInicio(txv_StartDate.getText().toString());
-            beanHistorialCarrera.setFechaFin(txv_finalDate.getText().toString());
+            if (!esPaginando) {
+                beanHistorialCarrera.setFechaInicio(txv_StartDate.getText().toString());
+                beanHistorialCarrera.setFechaFin(txv_finalDate.getText().toString());
+            }
             String idCliente = String.valueOf(ApplicationClass.getInstance().getCurrentUsuario().getIdCliente());
             beanHistorialCarrera.setIdCliente(idCliente);
             beanHistorialCarrera.setPagina(pagina);
@@ -312,9 +316,10 @@ public class ActReporteConductor extends SDCompactActivity
     //endregion
 
     private void setAdapter(ArrayList<BeanHistorialCarreraDet> lists) {
-        // A new listener is added on every response and none is ever removed, so each response
-        // adds one more scroll listener.
-        rcv_settlement.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener from the previous response is removed before a new one is added, so only
+        // one scroll listener is active.
+        rcv_settlement.removeOnScrollListener(scrollListener);
+        rcv_settlement.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 try {
@@ -335,7 +340,6 @@ public class ActReporteConductor extends SDCompactActivity
                         // from sending the same page twice.
                         if (manager != null && manager.findLastCompletelyVisibleItemPosition() == listHistoryCarrera.size() - 1) {
                             subHttpPaginacionServicios(true);
-                            isLoading = true;
                         }
                     }
                 } catch (Exception e) {
@@ -446,6 +450,8 @@ public class ActReporteConductor extends SDCompactActivity
                 case ERROR_NOMSG: {
                     if (getHttpConexion(Long.valueOf(intIdProcess)).getIiProcessKey() == PROCESS_PAGINACION_SERVICIO) {
                         if (isLoading) {
+                            listHistoryCarrera.remove(listHistoryCarrera.size() - 1);
+                            adapterHistorialCarreras.notifyItemRemoved(listHistoryCarrera.size());
                             isLoading = false;
                         }
                     } else if (getHttpConexion(Long.valueOf(intIdProcess)).getIiProcessKey() == PROCCES_GET_CONDUCTOR) {
@@ -455,6 +461,8 @@ public class ActReporteConductor extends SDCompactActivity
                 }
                 case ERROR_SERVER: {
                     if (isLoading) {
+                        listHistoryCarrera.remove(listHistoryCarrera.size() - 1);
+                        adapterHistorialCarreras.notifyItemRemoved(listHistoryCarrera.size());
                         isLoading = false;
                     }
                     break;
