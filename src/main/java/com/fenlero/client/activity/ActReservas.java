@@ -144,8 +144,7 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 		Log.v(getClass().getSimpleName(), "subAccDesMensaje");
 
 		// Responses are told apart by the process key given when each request was built. A listing
-		// error without a message still fills the adapter, so the loading view is replaced by the
-		// empty view.
+		// error still fills the adapter, so the loading view is replaced by the empty view.
 		switch (getIdHttpResultado(idHttp)) {
 			case OK_MSG:
 			case OK_NOMSG:
@@ -153,16 +152,22 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 					subLlenarAdapterReservas(idHttp);
 				} else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_CANCELAR_RESERVA) {
 					subDialogInformationReservaCancel();
+				} else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
+					subHttpListarReservas();
 				}
 				break;
 			case ERROR_NOMSG:
 				if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_LISTAR_RESERVAS) {
 					subLlenarAdapterReservas(idHttp);
-				} else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_CANCELAR_RESERVA) {
+				} else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_CANCELAR_RESERVA
+						|| getHttpConexion(idHttp).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
 					subVolerCancelarServicio();
 				}
 				break;
 			default:
+				if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_LISTAR_RESERVAS) {
+					subLlenarAdapterReservas(idHttp);
+				}
 				break;
 		}
 
@@ -336,15 +341,12 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 						return;
 					}
 					subHttpAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(), descripcionMotivoCancelacion);
-					// The anul response (PROCESS_ANULAR_SERVICIO) has no branch in
-					// subAccDesMensaje. The list refresh depends on this call, which is issued
-					// right after the anul request without waiting for its result.
-					subHttpListarReservas();
+					// The list is refreshed from subAccDesMensaje once the anul response
+					// (PROCESS_ANULAR_SERVICIO) arrives.
 					dialogMotivoCancel.dismiss();
 					return;
 				}
-				subHttpAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(), descripcionMotivoCancelacion);
-				subHttpListarReservas();
+				subHttpAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(), "");
 				dialogMotivoCancel.dismiss();
 			}
 		});
@@ -537,6 +539,7 @@ public class ActReservas extends SDCompactActivity implements OnItemSelectedList
 		// The extras line shows the child-seat count and the extra total only when the car-seat
 		// total is above 0.
 		if (item.getTotalCarSeat() > 0) {
+			lytTotalOtros.setVisibility(View.VISIBLE);
 			String membersText = String.format(getString(R.string.mp_dlg_registro_reserva_precio_car_seat), "" + item.getNumAsientoNino());
 			txtTotalOtrosAsientos.setText(membersText);
 			txtTotalOtros.setText(String.format("%s%s", money, String.valueOf(Utilitario.fnFormatDecimal(item.getTotalOtro(), 2))));
