@@ -1088,6 +1088,8 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 gotoAprovador();
             } else if (v == btn_invertir){
                 invertir();
+            } else if (v == btnReservarTaxi) {
+                flujoNormalReserva();
             }
         }
     }
@@ -1615,6 +1617,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         i040pasajero = getIntent().getIntExtra("pasajeroi040", 0);
         centroCostopasajero = getIntent().getStringExtra("pasajeroCentroCosto");
         centroCostoIDpasajero = getIntent().getIntExtra("pasajeroCentroCostoID", 0);
+        if (telefonopasajero != null && !telefonopasajero.isEmpty()) {
+            txtTelefono.setText(getString(R.string.mp_dlg_reserva_telefono, telefonopasajero));
+        }
         SDPreference.fnRead(context, "OfertaServicio");
         Log.e(TAG, "subSetControles: telefono" + telefonopasajero);
 
@@ -3179,7 +3184,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         }
         if (Parameters.mostrarClienteCabina(context)) {
             dlgOptionsLytAireAcondicionado.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!Parameters.mostrarAireAcondicionado(context)) {
             dlgOptionsLytAireAcondicionado.setVisibility(View.GONE);
         }
 
@@ -3896,9 +3901,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                         }else if(i==1){
                             destinoG.setDirOrigen(listMultiDestination.get(0).getAddress());
                         }else{
-                            // Every leg from index 2 onward takes the address of the stop at index
-                            // 1 as its origin.
-                            destinoG.setDirOrigen(listMultiDestination.get(1).getAddress());
+                            // Every leg from index 2 onward takes the address of the previous stop
+                            // as its origin.
+                            destinoG.setDirOrigen(listMultiDestination.get(i - 1).getAddress());
                         }
                         destinoG.setDirOrigenNumero("");
                         destinoG.setDirDestinoNumero("");
@@ -5124,7 +5129,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                         || beanServicioDetalle.getIdTipoPago() == 6
                 ) {
 
-                    if (detBeanCamposXml == "") {
+                    if ("".equals(detBeanCamposXml)) {
                         subGoToCamposDinamicos();
                     } else {
                         Log.e("ERROR", "STEP 1");
@@ -5164,7 +5169,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 // that is, a reservation for a later time.
                 if (!(!beanServicioDetalle.isAnticipada() || beanServicioDetalle.isAnticipadoAlMomento())) {
 
-                    if (detBeanCamposXml != "") {
+                    if (!"".equals(detBeanCamposXml)) {
 
                         subSetValueDialogReserva();
                         subShowDialogReservaNew();
@@ -5389,6 +5394,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             fechaReserva = SDDateTime.getCurrentStringDateAddMinutes(0).split(" ")[0];
             horaReserva = SDDateTime.convertToString(date, SDDateTime.FORMAT.HOUR_24K);
             horaReserva = horaReserva.substring(0, 6) + "59";
+            flag_primera_carga = true;
             subHttpGuardarServicio_Ex2(0);
         } else {
             SDDialog.showDialogBottomSheetListener(context,
@@ -5409,6 +5415,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
                             // idServicioReintento is passed here, unlike the IvanCar branch, which
                             // always sends 0.
+                            flag_primera_carga = true;
                             subHttpGuardarServicio_Ex2(idServicioReintento);
                             searchDriver = true;
                         }

@@ -3937,7 +3937,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         // Dynamic fields apply only to payment types 1 and 6. The request stops until they are
         // filled.
         if (Util.fnContentCamposDinamicos(this) && (beanServicioDetalle.getIdTipoPago() == 1 || beanServicioDetalle.getIdTipoPago() == 6)) {
-            if (detBeanCamposXml == "") {
+            if ("".equals(detBeanCamposXml)) {
                 subGoToCamposDinamicos();
                 return;
             }
