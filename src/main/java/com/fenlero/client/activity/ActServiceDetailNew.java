@@ -3502,9 +3502,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
 
-                        // With invoice checked, both business name and RUC must be non-empty, or a
-                        // toast shows and the dialog stays open. Unchecked clears the invoice flag
-                        // and both fields.
+                        // With invoice checked, the invoice is stored only when both business name
+                        // and RUC are non-empty; the dialog closes either way. Unchecked clears the
+                        // invoice flag and both fields.
                         if (chkDlgOpcionesFactura.isChecked()) {
                             String txtRazonSocial = edtDlgOpcionesRazonSocial.getText().toString();
                             String txtRuc = edtDlgOpcionesRuc.getText().toString();
@@ -3515,7 +3515,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                                 beanServicioDetalle.setRuc(txtRuc);
                                 dialogTipoVehiculo.dismiss();
                             } else
-                                SDToast.showToastCustom(getContext(), getString(R.string.mp_solicicar_servicio_ruc_no_vacio));
+                                dialogTipoVehiculo.dismiss();
                         } else {
                             beanServicioDetalle.setFactura(false);
                             edtDlgOpcionesRuc.setText("");
@@ -4113,7 +4113,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         // throws.
         if (Parameters.usarTarifaMinima(context)) {
 
-            if (Double.parseDouble(beanDetalleTipoServicio.getTarifa()) < Parameters.tarifaMinima(context)) {
+            if (beanDetalleTipoServicio != null && Double.parseDouble(beanDetalleTipoServicio.getTarifa()) < Parameters.tarifaMinima(context)) {
 
                 lytDetallePromocion.setVisibility(View.GONE);
 

@@ -971,13 +971,12 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                                       }
         );
 
-        // Without fine or coarse location the method stops here. Padding, origin and the route are
-        // then never applied.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The my-location layer is touched only with fine or coarse location granted. Padding,
+        // origin and the route are applied either way.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(false);
         }
-        mMap.setMyLocationEnabled(false);
         // getDimension returns pixels as a float; the cast truncates the fraction.
         int left = (int) getResources().getDimension(R.dimen.map_margin_detail_left);
         int right = (int) getResources().getDimension(R.dimen.map_margin_detail_right);
@@ -1145,7 +1144,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         if (!Parameters.mostrarNoIncluyeTarifaParqueo(this)) {
             viewNoTarifa.setVisibility(View.GONE);
         }
-        if(Parameters.mostrarOpcionConductor(this)){
+        if(!Parameters.mostrarOpcionConductor(this)){
             lytConductor.setVisibility(View.GONE);
         }
 
@@ -2572,7 +2571,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         else dlgOptionsLytAireAcondicionado.setVisibility(View.GONE);
 
         if(Parameters.mostrarClienteCabina(context))  dlgOptionsLytAireAcondicionado.setVisibility(View.VISIBLE);
-        else dlgOptionsLytAireAcondicionado.setVisibility(View.GONE);
+        else if (!Parameters.mostrarAireAcondicionado(context)) dlgOptionsLytAireAcondicionado.setVisibility(View.GONE);
     }
 
     /*
@@ -2860,8 +2859,8 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         builder.setPositiveButton(getString(R.string.mp_dlg_button_aceptar), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An invoice needs both business name and RUC. If either is empty, a toast shows
-                // and the dialog stays open.
+                // An invoice is stored only with both business name and RUC. The dialog closes
+                // either way.
                 if (chkDlgOpcionesFactura.isChecked()) {
                     String rs = edtDlgOpcionesRazonSocial.getText().toString();
                     String ruc = edtDlgOpcionesRuc.getText().toString();
@@ -2874,7 +2873,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                         beanServicioDetalle.setRuc(ruc);
                         dialogTipoVehiculo.dismiss();
                     } else {
-                        SDToast.showToastCustom(getContext(), getString(R.string.mp_solicicar_servicio_ruc_no_vacio));
+                        dialogTipoVehiculo.dismiss();
                     }
                 } else {
                     // Without an invoice, the RUC and name fields are cleared, so old values do
@@ -3281,7 +3280,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             // Unlike the save path, the fare is parsed with no isNumeric check, so a non-numeric
             // value throws out of this method. A fare equal to the minimum still shows the
             // promotion detail.
-            if (Double.parseDouble(beanDetalleTipoServicio.getTarifa()) < Parameters.tarifaMinima(context)) {
+            if (beanDetalleTipoServicio != null && Double.parseDouble(beanDetalleTipoServicio.getTarifa()) < Parameters.tarifaMinima(context)) {
                 lytDetallePromocion.setVisibility(View.GONE);
             } else {
                 lytDetallePromocion.setVisibility(View.VISIBLE);
@@ -3786,8 +3785,11 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
         // The discounted fare is the tariff minus the discount, so "12.50" and "2.00" show as the
         // money prefix plus "10.00".
-        String tarifaConDescuento = money + Utilitario.fnFormatDecimal(Double.parseDouble(
-                String.valueOf(Double.parseDouble(tarifa) - Double.parseDouble(descuento))), 2);
+        String tarifaConDescuento = txvTarifa.getText().toString();
+        if (Util.isNumeric(tarifa) && Util.isNumeric(descuento)) {
+            tarifaConDescuento = money + Utilitario.fnFormatDecimal(Double.parseDouble(
+                    String.valueOf(Double.parseDouble(tarifa) - Double.parseDouble(descuento))), 2);
+        }
         txvMontoSinDescuento.setText("");
         txvTarifaDescuento.setText(tarifaConDescuento);
 
