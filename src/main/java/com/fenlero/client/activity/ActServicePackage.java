@@ -179,5 +179,7 @@ public class ActServicePackage extends SDCompactActivity implements
                     .getNumeroContacto());
         }
         vBSS_ContactoName.setText(beanServDetPutExtra.getClienteCargo());
+        edtInstruccionesOrigen.setText(beanServDetPutExtra.getObservacion());
+        edtInstruccionesDestino.setText(beanServDetPutExtra.getInstruccion());
     }
 }
