@@ -353,6 +353,12 @@ public class ActServiceProgress extends SDCompactActivity implements
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        ObservableObject.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on each tick of the handler started with startHandler. Every tick asks the server for
      * the driver's last position.
@@ -587,7 +593,8 @@ public class ActServiceProgress extends SDCompactActivity implements
                         ioBeanServicioEnCurso.getOrigenLongitud()
                 );
 
-            Log.e("Log setUpMapIfNeeded", SDUtilGPS.getCurrentLocation().getLatitude() + " - "+SDUtilGPS.getCurrentLocation().getLongitude());
+            if (SDUtilGPS.getCurrentLocation() != null)
+                Log.e("Log setUpMapIfNeeded", SDUtilGPS.getCurrentLocation().getLatitude() + " - "+SDUtilGPS.getCurrentLocation().getLongitude());
 
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -1394,8 +1401,8 @@ public class ActServiceProgress extends SDCompactActivity implements
     /**
      * A reason is required. When "Otro" is visible, its trimmed text is required and is sent
      * instead of the reason's description. This dialog and the abandon dialog write the same
-     * fields (lvMotivoCancel, editMotivoOtro, lytMotivoOtro), so those fields belong to whichever
-     * was built last.
+     * fields (lvMotivoCancel, editMotivoOtro, lytMotivoOtro), so those fields are rebound to
+     * whichever is shown.
      */
     private void subCreateDialogMotivoCancel()
     {
@@ -1631,7 +1638,8 @@ public class ActServiceProgress extends SDCompactActivity implements
     }
 
     private void subMostrarPosicionDestino() {
-        subAddMarkerCustom(new LatLng(
+        if (markerDestino == null)
+            markerDestino = subAddMarkerCustom(new LatLng(
                         ioBeanServicioEnCurso.getDestinoLatitud(),
                         ioBeanServicioEnCurso.getDestinoLongitud()),
                 R.drawable.vector_ic_marker_destino_1
@@ -1938,6 +1946,14 @@ public class ActServiceProgress extends SDCompactActivity implements
         {
             dialogMotivoCancel.show();
         }
+        subVincularMotivo(dialogMotivoCancel);
+    }
+
+    private void subVincularMotivo(Dialog dialog)
+    {
+        lvMotivoCancel = (RecyclerView) dialog.findViewById(R.id.dlg_dts_cancel_list);
+        editMotivoOtro = (EditText) dialog.findViewById(R.id.dialog_motivo_cancelacion_txv_otro);
+        lytMotivoOtro = (LinearLayout) dialog.findViewById(R.id.dialog_motivo_cancelacion_lty_otro);
     }
 
     private void subTerminarServicio()
@@ -1975,6 +1991,10 @@ public class ActServiceProgress extends SDCompactActivity implements
             LatLng polylineOrigen = new LatLng(ioBeanServicioEnCurso.getOrigenLatitud(),ioBeanServicioEnCurso.getOrigenLongitud());
             LatLng polylineDestino = new LatLng(ioBeanServicioEnCurso.getDestinoLatitud(), ioBeanServicioEnCurso.getDestinoLongitud());
 
+            if (markerOrigen != null)
+                markerOrigen.remove();
+            if (markerDestino != null)
+                markerDestino.remove();
             markerOrigen = subAddMarkerCustom(polylineOrigen, R.drawable.vector_ic_marker_origen_1);
             markerDestino = subAddMarkerCustom(polylineDestino, R.drawable.vector_ic_marker_destino_1);
 
@@ -2010,6 +2030,8 @@ public class ActServiceProgress extends SDCompactActivity implements
             int width = metrics.widthPixels;
 
             LatLng polylineOrigen = new LatLng(ioBeanServicioEnCurso.getOrigenLatitud(), ioBeanServicioEnCurso.getOrigenLongitud());
+            if (markerOrigen != null)
+                markerOrigen.remove();
             markerOrigen = subAddMarkerCustom(polylineOrigen, R.drawable.vector_ic_marker_origen_1);
             builder.include(polylineOrigen);
 
@@ -2493,6 +2515,7 @@ public class ActServiceProgress extends SDCompactActivity implements
         {
             dialogMotivoAbandono.show();
         }
+        subVincularMotivo(dialogMotivoAbandono);
     }
     //endregion
 }
