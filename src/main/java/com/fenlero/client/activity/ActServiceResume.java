@@ -425,10 +425,10 @@ public class ActServiceResume extends SDCompactActivity {
                 }
 
                 if (Client.isTaxiAlo45(context)) {
-                    flagClick = false;
                     // On TaxiAlo45, ratings of 2 or less switch to the observations panel instead
                     // of sending. btnEnviar then sends without repeating these checks.
                     if (rating <= 2) {
+                        flagClick = false;
                         LytResumenServicio.setVisibility(View.GONE);
                         LytResumenServicioObservaciones.setVisibility(View.VISIBLE);
                         // The star count is cast to int, so 1.5 stars is shown as 1.
@@ -1100,17 +1100,18 @@ public class ActServiceResume extends SDCompactActivity {
 
     /**
      * Shows a retry dialog. On confirm it resends the request whose process constant equals the
-     * value passed in, and does nothing for any other value.
+     * process key of the connection passed in, and does nothing for any other value.
      */
     private void subVolverAConsultar(final long iIdProcess) {
+        final int processKey = getHttpConexion(iIdProcess).getIiProcessKey();
         SDDialog.showAlertDialogListener(context, getString(R.string.msg_inconveniente_realizar_accion), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iIdProcess == PROCESS_VALE_ELECTRONICO_CREAR)
+                if (processKey == PROCESS_VALE_ELECTRONICO_CREAR)
                     subHttpValeElectronicoCrear();
-                else if (iIdProcess == PROCESS_TERMINAR_CALIFICAR)
+                else if (processKey == PROCESS_TERMINAR_CALIFICAR)
                     subHttpTerminarCalificar();
-                else if (iIdProcess == PROCESS_CALIFICAR_CONDUCTOR)
+                else if (processKey == PROCESS_CALIFICAR_CONDUCTOR)
                     subHttpCalifConductor();
             }
         });
