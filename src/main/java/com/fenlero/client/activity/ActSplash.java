@@ -89,6 +89,10 @@ public class ActSplash extends SDCompactActivity {
             subValidarEstadoServicio();
             return;
         }
+        if (requestCode == REQUEST_AUTORIZACIONES) {
+            // Términos no aceptados, se cierra la pantalla
+            finish();
+        }
 
 
 
@@ -220,6 +224,8 @@ public class ActSplash extends SDCompactActivity {
                     subValidarUsuarioLogeado();
                 } else if (getHttpConexion(process).getIiProcessKey() == PROCESS_DESCARGA_MAESTROS || getHttpConexion(process).getIiProcessKey() == PROCESS_DESCARGA_MAESTROS_DATA) {
                     fnVolverConsultar(process);
+                } else if (getHttpConexion(process).getIiProcessKey() == PROCESS_VALIDAR_ESTADO_SERVICIO) {
+                    subGotoActiviyCorrespondiente();
                 }
                 break;
         }
@@ -529,6 +535,10 @@ public class ActSplash extends SDCompactActivity {
             @Override
             public void onClick(View v) {
                 dlgActualizacion.dismiss();
+                if (force) {
+                    finish();
+                    return;
+                }
                 subValidarUsuarioLogeado();
             }
         });
