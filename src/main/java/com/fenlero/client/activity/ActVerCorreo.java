@@ -1064,6 +1064,7 @@ public class ActVerCorreo extends SDCompactActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 timer.setText("0");
+                countDownTimer.cancel();
                 dialog_bbva.dismiss();
                 detenerPool();
 
