@@ -149,6 +149,12 @@ public class ActVerificarTelefono extends SDCompactActivity implements Observer,
     }
 
     @Override
+    protected void onDestroy() {
+        ObservableSMS.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void subAccDesMensaje(long idProcess) {
         Log.v(getClass().getSimpleName(), "subAccDesMensaje");
         Log.i(getClass().getSimpleName(), "info <process>: " + idProcess);
@@ -169,6 +175,10 @@ public class ActVerificarTelefono extends SDCompactActivity implements Observer,
                 subHide(true);
 
                 TIEMPO_ESPERA = Parameters.tiempoReenvioSMS(context);
+
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
 
                 countDownTimer = new CountDownTimer(TIEMPO_ESPERA, 1000) {
                     @Override
@@ -305,7 +315,7 @@ public class ActVerificarTelefono extends SDCompactActivity implements Observer,
             }
         };
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(smsReceiverAPI, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(smsReceiverAPI, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
     }
 
     private ActivityResultLauncher<Intent> smsReceiverLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -542,7 +552,7 @@ public class ActVerificarTelefono extends SDCompactActivity implements Observer,
     }
 
     private void validateCode(String smsCode) {
-        if (smsCode.equals(Util.getCodeDefault().trim()) || existSMSCode(smsCode.trim())) {
+        if (existSMSCode(smsCode.trim())) {
             goTo();
         } else {
             SDDialog.showAlertDialog(context, getString(R.string.mp_verificar_codigo_incorrecto));
