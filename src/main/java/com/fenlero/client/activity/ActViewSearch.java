@@ -455,6 +455,9 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
                     // below.
                     dlgConfirmarAnular.dismiss();
                     subHttpAnularServicio_ex1();
+                    //Borrado de la preferencia para cerrar
+                    SDPreference.fnWrite(context, "OfertaServicio", "");
+                    SDPreference.fnWrite(context, "OfertaDetalle", "");
                 }
             });
 
@@ -758,6 +761,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
                         // Clears ServicioCurso and stops SrvListener before returning to the
                         // creation screen.
                         subTerminarServicio();
+                        onFinishRegisterReceiver();
                         viewBeforeCreate();
                         break;
                     case PROCESS_REGISTRAR_SERVICIO_EX2:
@@ -798,19 +802,13 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
 
        Log.v("V3V", "1.4");
 
-        // subConfirmAnular only shows the dialog and returns. The two preferences below are
-        // cleared at once, whatever the user answers, so later reads of OfertaServicio and
-        // OfertaDetalle get empty strings.
+        // subConfirmAnular only shows the dialog and returns. OfertaServicio and OfertaDetalle
+        // are cleared only when the user confirms the cancellation.
         btnColgar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.v("V3V", "2");
                 subConfirmAnular();
-                Log.v("V3V", "2");
-                //Borrado de la preferencia para cerrar
-                SDPreference.fnWrite(context, "OfertaServicio", "");
-                Log.v("V3V", "2");
-                SDPreference.fnWrite(context, "OfertaDetalle", "");
                 Log.v("V3V", "2");
             }
         });
@@ -937,7 +935,8 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
 
             // The reservation path is taken only for advance bookings not flagged as for the
             // current moment. Everything else continues to the driver search.
-            if (_BeanServicio.isAnticipada() && !_BeanServicio.isAnticipadoAlMomento()) {
+            if ((_BeanServicio.isAnticipada() || beanServicioDetalle.isAnticipada()) && !_BeanServicio.isAnticipadoAlMomento()) {
+                onFinishRegisterReceiver();
                 if (FLAG_RESERVA_AUTOMATICA) {
                     SDDialog.showDialogBottomSheetListener(context
                             , "Su unidad ha sido asignada correctamente."
@@ -1073,8 +1072,8 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
         String direccionOrigen = SDPreference.fnRead(context, "PREF_KEY_DIR_ORIGEN");
         String tipoServicio = SDPreference.fnRead(context, "PREF_KEY_NOMBRE_SERVICIO");
         String idTipoServicio = SDPreference.fnRead(context, "PREF_KEY_ID_TIPO_SERVICIO");
-        intent.putExtra("keyIdTipoServicio", beanDetalleTipoServicio.getIdTipoServicio());
-        intent.putExtra("keyTipoServicio", beanDetalleTipoServicio.getNomServicio());
+        intent.putExtra("keyIdTipoServicio", idTipoServicio);
+        intent.putExtra("keyTipoServicio", tipoServicio);
         intent.putExtra("keyDireccionOrigen", beanServicioDetalle.getDirOrigen());
 
 
