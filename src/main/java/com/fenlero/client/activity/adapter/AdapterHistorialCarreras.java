@@ -129,6 +129,8 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
                 vHolder.txtTipo_pago.setText("VALE ELECTRONICO");
             } else if (item.getTipoPago() == 27) {
                 vHolder.txtTipo_pago.setText("PLIN");
+            } else {
+                vHolder.txtTipo_pago.setText("");
             }
 
             Log.i(getClass().getSimpleName(), "IDSERVICIO:[" + item.getIdServicio() + "]" + " URL DE FOTOGRAFIA CONDUCTOR:[" + urlPhoto + item.getIdConductor() + ".jpg]");
@@ -184,7 +186,7 @@ public class AdapterHistorialCarreras extends RecyclerView.Adapter {
         Log.e("dev", "revalue: " + BeanMapper.toJson(item));
         if (estado) {
             for (BeanHistorialCarreraDet beanHistorialCarreraDet : listBean) {
-                if (beanHistorialCarreraDet.getIdServicio() == item.getIdServicio()) {
+                if (beanHistorialCarreraDet != null && beanHistorialCarreraDet.getIdServicio() == item.getIdServicio()) {
                     beanHistorialCarreraDet.setCalificado(true);
                     beanHistorialCarreraDet.setRatingServicio(item.getRatingServicio());
                 }
