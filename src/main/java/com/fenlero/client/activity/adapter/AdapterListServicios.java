@@ -70,7 +70,7 @@ public class AdapterListServicios extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-        // Any exception while binding is caught and dropped. The row keeps whatever was set before
+        // Any exception while binding is caught and logged. The row keeps whatever was set before
         // the failing step.
         try {
 
@@ -80,6 +80,7 @@ public class AdapterListServicios extends RecyclerView.Adapter<RecyclerView.View
                 bean.setDefaults();
 
                 RowViewHolder dataViewHolder = (RowViewHolder) viewHolder;
+                dataViewHolder.bean = bean;
 
                 dataViewHolder.pasajero.setText(bean.getNombreCliente());
 
@@ -102,14 +103,12 @@ public class AdapterListServicios extends RecyclerView.Adapter<RecyclerView.View
                 dtFecha = fechaHora.get(1).substring(0, 5) + " - " + fechaHora.get(0);
                 dataViewHolder.fechaHora.setText(dtFecha);
 
-                ((RowViewHolder) viewHolder).bean = bean;
-
             } else {
                 ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
             }
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("AdapterListServicios", "onBindViewHolder: " + i, e);
         }
 
     }
