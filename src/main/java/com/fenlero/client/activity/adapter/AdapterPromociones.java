@@ -70,6 +70,7 @@ public class AdapterPromociones extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(bean.getCantidad()==0){
             row.item_promociones_view_cantidad.setVisibility(View.GONE);
         }else{
+            row.item_promociones_view_cantidad.setVisibility(View.VISIBLE);
             row.item_promociones_cantidad.setText(String.valueOf(bean.getCantidad()));
             row.item_promociones_consumido.setText(String.valueOf(bean.getConsumido()));
         }
