@@ -52,7 +52,7 @@ public class DialogPendingApprovals extends DialogFragment {
 
 
         // Back press and outside touches do nothing; only the two buttons act.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
