@@ -269,8 +269,8 @@ public class FragCalles extends SDFragment implements OnItemSelectedListener, On
 				if (saved) {
 					daoMaestros.fnEliminarFav(beanFavorito);
 
-					// Route favourites live in the route tab, all others in the favourites tab.
-					if (beanFavorito.isRuta()) tabPlaceRuta.onItemFavoritoSelected(position);
+					// Route favourites live in the route tab when one exists, all others in the favourites tab.
+					if (beanFavorito.isRuta() && tabPlaceRuta != null) tabPlaceRuta.onItemFavoritoSelected(position);
 					else tabPlaceFavoritos.onItemFavoritoSelected(position);
 
 					showSnackBar(getString(R.string.mp_act_search_place_delete, beanFavorito.getNombreOrigen()));
