@@ -58,20 +58,21 @@ public class FragReservas extends SDFragment implements OnItemSelectedListener, 
     private AlertDialog dialogDetalleReserva, dialogDetalleReservaAbandono;
     private AdapterReservas adapterReservas;
     /**
-     * These fields are static, so they are shared by every instance of this fragment.
+     * The static fields below are shared by every instance of this fragment; context and the
+     * dialog views, which hold the activity, are not.
      */
-    private static Context context;
+    private Context context;
     private static int PROCESS_LISTAR_RESERVAS = 1;
     private static int PROCESS_CANCELAR_RESERVA = 2;
     private static int PROCESS_ANULAR_SERVICIO = 3;
-    private static viewDialogMotivoCancelacion classMotivoCancelacion;
-    private static viewDialogCancelarReserva classDetalleReserva;
+    private viewDialogMotivoCancelacion classMotivoCancelacion;
+    private viewDialogCancelarReserva classDetalleReserva;
     private static AlertDialog dialogMotivoCancel;
     private static BeanMotivoCancelacion itemMotivoCancelacion;
     private static BeanHistorialCarreraDet item;
-    private static viewDialogMotivoAbandono classMotivoAbandono;
+    private viewDialogMotivoAbandono classMotivoAbandono;
     private static AlertDialog dialogMotivoAbandono;
-    private static viewDialogAbandonarReserva classDetalleReservaAbandono;
+    private viewDialogAbandonarReserva classDetalleReservaAbandono;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,6 +150,7 @@ public class FragReservas extends SDFragment implements OnItemSelectedListener, 
                     // A failed cancel only tells the user to try again. The list is not touched.
                     subVolerCancelarServicio();
                 } else if (getHttpConexion(idHttp).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
+                    subVolerCancelarServicio();
                 }
                 break;
         }
