@@ -77,6 +77,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -249,6 +250,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
     private boolean flagIniciar = false;
     private int idServicioReintento = 0;
     private String idTokenMD5 = "";
+    private boolean pagoDesdeSolicitud = false;
     private boolean irOrigen = false;
     /**
      * Shared by every debounced click on this screen. nowPedir stamps the last request for the
@@ -383,7 +385,11 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
                 if (resultCode == RESULT_OK) {
                     cardDNI = data.getStringExtra("ExtraKeyTokenDNI");
                     idTokenMD5 = data.getStringExtra("ExtraKeyTokenId");
-                    subCompararFechasYGuardaServicio();
+                    beanServicioDetalle.setIdToken(idTokenMD5);
+                    if (pagoDesdeSolicitud) {
+                        pagoDesdeSolicitud = false;
+                        subCompararFechasYGuardaServicio();
+                    }
                 }
                 // Leaving the card screen without a card puts the payment selection back on the
                 // first type in the list.
@@ -1027,6 +1033,16 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
      */
     private String getObservacion() {
         return txtDialogDetalleContactoObs.getText().toString() + key + edtDlgOpcionesObservacion.getText().toString();
+    }
+
+    /**
+     * The contact part of the stored observation, without the options text that getObservacion
+     * places after key.
+     */
+    private String getObservacionContacto() {
+        String obs = beanServicioDetalle.getObservacion();
+        int pos = obs == null ? -1 : obs.indexOf(key);
+        return pos < 0 ? obs : obs.substring(0, pos);
     }
 
     private String getTypeService() {
@@ -1813,7 +1829,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
                 subContactoOrigen();
                 txtDialogDetalleContactoName.setText(beanServicioDetalle.getClienteCargo());
                 txtDialogDetalleContactoPhone.setText(beanServicioDetalle.getNumeroContacto());
-                txtDialogDetalleContactoObs.setText(beanServicioDetalle.getObservacion());
+                txtDialogDetalleContactoObs.setText(getObservacionContacto());
             }
         });
 
@@ -2138,6 +2154,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         // Whenever the dialog closes with card selected, the card screen opens, even if a token
         // was already chosen.
         if(beanServicioDetalle.getIdTipoPago() == 7){
+            pagoDesdeSolicitud = false;
             goToMetodoPago();
         }
 
@@ -2632,7 +2649,13 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             beanServicioDetalle.setTotalTarifa(0.0);
             txtPrecio.setText("");
         } else {
-            double precioOfrecido = Double.parseDouble(precio);
+            double precioOfrecido;
+            try {
+                precioOfrecido = Double.parseDouble(precio);
+            } catch (NumberFormatException e) {
+                setPrecioOfrecido("");
+                return;
+            }
             beanServicioDetalle.setTotalServicio(precioOfrecido);
             beanServicioDetalle.setTarifaBase(precioOfrecido);
             beanServicioDetalle.setTotalTarifa(precioOfrecido);
@@ -3007,6 +3030,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             day = Integer.parseInt(split[0]);
             month = Integer.parseInt(split[1]) - 1;
             year = Integer.parseInt(split[2]);
+            fechaReserva = String.format(Locale.US, "%02d/%02d/%d", day, month + 1, year);
         }
 
         drDatePickerNew.init(year, month, day, new DatePicker.OnDateChangedListener() {
@@ -3025,7 +3049,8 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         horaReserva = SDDateTime.convertToString(SDDateTime.getCurrentDateAddMinutes(iiMinutosSumar), SDDateTime.FORMAT.HOUR_24K);
         // The initial reservation time is now plus the minimum minutes, with seconds forced to 59,
-        // matching what the time picker listener produces.
+        // matching what the time picker listener produces. A stored service date replaces both
+        // values in the picker setup below.
         horaReserva = horaReserva.substring(0, 6) + "59";
 
         Log.i(getClass().getSimpleName(), "INFO horaReserva: " + horaReserva);
@@ -3058,6 +3083,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             String[] split = hora.split(":");
             hour = Integer.parseInt(split[0]);
             minute = Integer.parseInt(split[1]);
+            horaReserva = String.format(Locale.US, "%02d:%02d:59", hour, minute);
         }
 
         drTimePickerNew.setCurrentHour(hour);
@@ -3195,6 +3221,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         if (beanServicioDetalle.getIdTipoPago() == 7) {
             if (idTokenMD5.equals("")) {
 
+                pagoDesdeSolicitud = true;
                 goToMetodoPago();
                 return;
             }
