@@ -120,7 +120,7 @@ public class ActPasajeroEmpresa extends SDCompactActivity implements View.OnClic
         // getExtras() is null when the caller sent no extras. The catch keeps the screen opening
         // without a subtitle.
         try {
-            String st = "" + getIntent().getExtras().getString("KEY_PASAJERO");
+            String st = "" + getIntent().getExtras().getString("KEY_PASAJERO", "");
             if (!st.trim().isEmpty())
                 setSubtitle(st);
         } catch (Exception e) {
