@@ -89,9 +89,9 @@ public class ActPasajeroVisita extends SDCompactActivity implements View.OnClick
         // getExtras() is null when the caller sent no extras. The catch leaves the fields empty.
         try {
 
-            final String nombrePasajero = "" + getIntent().getExtras().getString("KEY_PASAJERO");
+            final String nombrePasajero = getIntent().getExtras().getString("KEY_PASAJERO", "");
             final String correo = "" + getIntent().getExtras().getString("EXTRA_KEY_PASAJERO_CORREO");
-            final String telefono = "" + getIntent().getExtras().getString("ExtraKeyTelfPasajero");
+            final String telefono = getIntent().getExtras().getString("ExtraKeyTelfPasajero", "");
 
             apv_tilNombre.getEditText().setText(nombrePasajero);
             apv_tilTelefono.getEditText().setText(telefono);
