@@ -123,26 +123,31 @@ public class CheckVersionCustom extends AsyncTask<Void, Void, CheckVersionCustom
         }
 
         /**
-         * Pads the shorter digit string with trailing zeros so both compare at equal length.
-         * Example: local "1.2.10" gives "1210" and online "1.3" gives "13", which is padded to
-         * "1300".
+         * Pads each dotted part with leading zeros to the width of its counterpart, then joins the
+         * digits, so both compare at equal length. Example: local "1.2.10" gives "1210" and
+         * online "1.3" gives "1300".
          */
         private void compareLenghtVersions(){
 
-            String partLocal = onlyNumbersStr(getOldVersionCode());
-            String partOnline = onlyNumbersStr(getNewVersionCode());
+            String[] partsLocal = getOldVersionCode().split("\\.");
+            String[] partsOnline = getNewVersionCode().split("\\.");
+            StringBuilder partLocal = new StringBuilder();
+            StringBuilder partOnline = new StringBuilder();
 
-            if(partLocal.length() > partOnline.length()){
-                while (partLocal.length() > partOnline.length()){
-                    partOnline +="0";
+            for (int i = 0; i < Math.max(partsLocal.length, partsOnline.length); i++){
+                String local = i < partsLocal.length ? onlyNumbersStr(partsLocal[i]) : "";
+                String online = i < partsOnline.length ? onlyNumbersStr(partsOnline[i]) : "";
+                while (local.length() < online.length()){
+                    local = "0" + local;
                 }
-                setNewVersionCode(partOnline);
-            }else {
-                while (partOnline.length() > partLocal.length()){
-                    partLocal +="0";
+                while (online.length() < local.length()){
+                    online = "0" + online;
                 }
-                setOldVersionCode(partLocal);
+                partLocal.append(local);
+                partOnline.append(online);
             }
+            setOldVersionCode(partLocal.toString());
+            setNewVersionCode(partOnline.toString());
         }
 
         public Context getContext() {
