@@ -57,10 +57,9 @@ public class viewDialogAbandonarReserva {
     private OnDetalleReserva onDetalleReserva;
 
     /**
-     * Static, so every instance shares it. Constructing another dialog replaces the item that
-     * showDialog of an earlier instance reads.
+     * The reservation shown by this instance and read by its showDialog.
      */
-    private static BeanHistorialCarreraDet item;
+    private BeanHistorialCarreraDet item;
 
     public interface OnDetalleReserva {
         void onCargarMotivoAbandonar();
@@ -68,7 +67,7 @@ public class viewDialogAbandonarReserva {
 
     public viewDialogAbandonarReserva(Context context, BeanHistorialCarreraDet item) {
         this.context = context;
-        viewDialogAbandonarReserva.item = item;
+        this.item = item;
         // Must run first: subSetearDetallesReserva writes into the dialog and the views created
         // here.
         subCreateDialog();
