@@ -37,10 +37,9 @@ public class viewDialogCancelarReserva {
     private View viewPromocion, viewRecargo;
     private LinearLayout lytTotalOtros;
     /**
-     * This field is static, so every new instance replaces the item that showDialog reads,
-     * including for instances created earlier.
+     * This field holds the item of this instance, which is the one that showDialog reads.
      */
-    private static BeanHistorialCarreraDet item;
+    private BeanHistorialCarreraDet item;
     private LinearLayout lyPasajero;
     private TextView txtPasajero;
     private LinearLayout lytPrecioEstimado;
