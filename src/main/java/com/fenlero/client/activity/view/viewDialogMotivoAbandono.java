@@ -95,7 +95,7 @@ public class viewDialogMotivoAbandono {
                     SDToast.showToastCustom(context,context.getString(R.string.mp_servicio_curso_seleccione_motivo));
                 }else {
                     // Read whatever the selection is. When the field is hidden, text typed earlier
-                    // stays in it and is passed along as well.
+                    // stays in it but is not passed along.
                     String motivo= edtMotivoOtro.getText().toString();
                     // A visible free-text field means "Otro" is the current selection.
                     if(lytMotivoOtro.getVisibility() == View.VISIBLE){
@@ -110,7 +110,7 @@ public class viewDialogMotivoAbandono {
                             dialogMotivoAbandono.dismiss();
                         }
                     }else{
-                        onMotivoAbandono.onAbandonarServicio(itemMotivoAbandono.getIdMotivoCancel(),motivo);
+                        onMotivoAbandono.onAbandonarServicio(itemMotivoAbandono.getIdMotivoCancel(),"");
                         onMotivoAbandono.onListarReserva();
                         dialogMotivoAbandono.dismiss();
                     }
