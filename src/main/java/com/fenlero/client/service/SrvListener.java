@@ -276,9 +276,9 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
                 Log.i(getClass().getSimpleName(), "SrvListener.subIniciarContador-cantidadConsulta:" + "[" + cantidadConsulta + "]");
                 Log.i(getClass().getSimpleName(), "SrvListener.subIniciarContador-untimoTickConsulta:" + "[" + untimoTickConsulta + "]");
 
-                //SI EL INTENTO ACTUAL ES IGUAL A LA MAXIMA CANTIDAD DE INTENTOS
-                // UPDATE ULTIMOTICKCONSULTA SI ES IGUAL A LA CANTIDAD
-                if (iiIntentoActual == iiCantMaxIntentos && !cambioUltimoTickConsulta) {
+                //SI EL INTENTO ACTUAL ES MAYOR O IGUAL A LA MAXIMA CANTIDAD DE INTENTOS
+                // UPDATE ULTIMOTICKCONSULTA SI ES MAYOR O IGUAL A LA CANTIDAD
+                if (iiIntentoActual >= iiCantMaxIntentos && !cambioUltimoTickConsulta) {
                     //UPDATE
                     untimoTickConsulta = cantidadConsulta - conductorContadorTimer;
                     Log.i(getClass().getSimpleName(), "CAMBIO.untimoTickConsulta:[" + untimoTickConsulta + "]");

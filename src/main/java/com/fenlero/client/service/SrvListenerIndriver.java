@@ -266,7 +266,7 @@ public class SrvListenerIndriver extends Service implements OnAsyncVerifyService
                 Log.i(getClass().getSimpleName(), "SrvListenerIndriver.subIniciarContador-untimoTickConsulta:[" + untimoTickConsulta + "]");
 
                 // Al llegar al ultimo intento se fija el segundo desde el que se envia la consulta final
-                if (iiIntentoActual == iiCantMaxIntentos && !cambioUltimoTickConsulta) {
+                if (iiIntentoActual >= iiCantMaxIntentos && !cambioUltimoTickConsulta) {
                     // For example, 24 s left minus 10 gives a final query at 14 s. If the result
                     // is 0 or less, the cutoff becomes the current second, so the final query goes
                     // out on this same tick.
