@@ -402,7 +402,7 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
             if (prefkey_IntervaloContador != null && !prefkey_IntervaloContador.isEmpty()) {
                 // A value that does not parse aborts the rest of this block. Later counters keep
                 // their defaults and iiCantMaxIntentos is not recomputed.
-                iiIntervalo = Integer.parseInt(prefkey_IntervaloContador);
+                iiIntervalo = Integer.parseInt(prefkey_IntervaloContador) != 0 ? Integer.parseInt(prefkey_IntervaloContador) : iiIntervalo;
             }
 
             if (prefkey_ClienteContador != null && !prefkey_ClienteContador.isEmpty()) {
@@ -414,8 +414,8 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
             }
 
             // This is how many periodic queries fit before the seconds reserved for the driver. It
-            // uses integer division, so with defaults (32 - 10) / 4 = 5. A zero interval throws
-            // here, and the catch keeps the previous value.
+            // uses integer division, so with defaults (32 - 10) / 4 = 5. An interval preference of
+            // "0" is ignored, so the previous interval is kept.
             iiCantMaxIntentos = (int) Math.floor((clienteContadorTimer - conductorContadorTimer) / iiIntervalo);
 
             Log.i(getClass().getSimpleName(), "subObtenerDatosPreferencia.iiIntervalo" + "[" + iiIntervalo + "]");

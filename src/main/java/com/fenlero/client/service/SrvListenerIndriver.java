@@ -346,7 +346,7 @@ public class SrvListenerIndriver extends Service implements OnAsyncVerifyService
                 ioPrefBeanServicioDet = BeanMapper.fromJson(jsonBeanServicioDet, BeanServicioDet.class);
             }
             if (sIntervalo != null && !sIntervalo.isEmpty()) {
-                iiIntervalo = Integer.parseInt(sIntervalo);
+                iiIntervalo = Integer.parseInt(sIntervalo) != 0 ? Integer.parseInt(sIntervalo) : iiIntervalo;
             }
             if (sclienteContadorTimer != null && !sclienteContadorTimer.isEmpty()) {
                 clienteContadorTimer = Integer.parseInt(sclienteContadorTimer);
@@ -355,9 +355,8 @@ public class SrvListenerIndriver extends Service implements OnAsyncVerifyService
                 conductorContadorTimer = Integer.parseInt(sconductorContadorTimer);
             }
             // Integer division, so the floor does nothing. With the defaults (32 - 10) / 4 = 5
-            // attempts. If the interval preference is "0", this throws; the catch below then
-            // leaves the previous attempt count in place, while the values already read above
-            // stay.
+            // attempts. An interval preference of "0" is ignored, so the previous interval is
+            // kept.
             iiCantMaxIntentos = (int)Math.floor((clienteContadorTimer-conductorContadorTimer)/iiIntervalo);
             Log.i(getClass().getSimpleName(), "subObtenerDatosPreferencia.iiIntervalo[" + iiIntervalo + "]");
             Log.i(getClass().getSimpleName(), "subObtenerDatosPreferencia.clienteContadorTimer[" + clienteContadorTimer + "]");
