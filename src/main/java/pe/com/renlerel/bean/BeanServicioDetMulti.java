@@ -90,9 +90,9 @@ public class BeanServicioDetMulti extends SDBean {
   private void limpiarDestinos(){
 		ArrayList<BeanPunto> temp = new ArrayList<>();
 		for (BeanPunto obj:lstPuntos ) {
-			// Keeps only points with both coordinates nonzero. An origin with a zero coordinate is
-			// dropped too, so index 0 may then hold a destination.
-			if( obj.getLongitud()!=0.0 && obj.getLatitud()!=0.0)
+			// Always keeps the origin at index 0; other points are kept only with both coordinates
+			// nonzero.
+			if( temp.isEmpty() || (obj.getLongitud()!=0.0 && obj.getLatitud()!=0.0))
 				temp.add(obj);
 		}
 		lstPuntos = new ArrayList<>();
@@ -169,7 +169,7 @@ public class BeanServicioDetMulti extends SDBean {
 
   public boolean sinMOrigen(){
 		try{
-			return  ( getMOrigen().getDireccion().isEmpty() || getMOrigen().getLatitud() == 0.0 || getMOrigen().getLongitud() == 0.0);
+			return  ( getMOrigen().getDireccion() == null || getMOrigen().getDireccion().isEmpty() || getMOrigen().getLatitud() == 0.0 || getMOrigen().getLongitud() == 0.0);
 		}catch (Exception e){ e.printStackTrace(); }
 		return false;
 	}
