@@ -44,11 +44,11 @@ public class BeanSolicitarTarifa extends SDBean {
 
 	/**
 	 * Returns a primitive, so the boxed field is unboxed here. If setTotalTarifa was never called
-	 * or was passed null, this throws NullPointerException. getTiempoViaje returns the boxed value
+	 * or was passed null, this returns 0.0. getTiempoViaje returns the boxed value
 	 * instead and can return null.
 	 */
 	public double getTotalTarifa() {
-		return totalTarifa;
+		return totalTarifa == null ? 0.0 : totalTarifa;
 	}
 
 	public void setTotalTarifa(Double totalTarifa) {
