@@ -23,7 +23,7 @@ public class DaoGeneral extends DAOGestor {
      */
     public String fnGrabarGeneral(BeanGeneral general) {
         String lsMensaje = "";
-        SQLiteDatabase db = this.context.openOrCreateDatabase(this.context.getString(R.string.db_name), 2, null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(this.context.getString(R.string.db_name), Context.MODE_PRIVATE, null);
         // quoted values get their single quotes doubled
         StringBuffer sbSQL = new StringBuffer("INSERT INTO GRGeneral (grupo, codigo, valor, extra) VALUES ('");
         // String.valueOf turns a null field into the text null, which is then stored as that text.
