@@ -515,7 +515,10 @@ public class DaoMaestros extends DAOGestor {
         return fnGrabarLista("GRFavorito", lugares, false, fnMarcas(1, 0, 0));
     }
 
-    /** Actualiza textos y coordenadas del favorito con ese idClienteFavorito. */
+    /**
+     * Actualiza textos y coordenadas del favorito con ese idClienteFavorito; uno sin id (0) se busca
+     * ademas por nombre y coordenadas del origen.
+     */
     public void fnActualizarFav(BeanFavorito favorito) {
         JsonObject json = GSON_FILA.toJsonTree(favorito).getAsJsonObject();
         String[] campos = {"nombreOrigen", "descripcionOrigen", "referenciaDireccionOrigen", "latitudOrigen", "longitudOrigen",
@@ -532,7 +535,15 @@ public class DaoMaestros extends DAOGestor {
             return;
         }
         sql.append(" WHERE idClienteFavorito = ?");
-        valores.add(fnValorColumna(json.get("idClienteFavorito")));
+        Object id = fnValorColumna(json.get("idClienteFavorito"));
+        valores.add(id);
+        if (id instanceof Number && ((Number) id).longValue() == 0) {
+            sql.append(" AND IFNULL(nombreOrigen,'') = ? AND ABS(latitudOrigen - ?)").append(CERCA)
+                    .append(" AND ABS(longitudOrigen - ?)").append(CERCA);
+            valores.add(favorito.getNombreOrigen() == null ? "" : favorito.getNombreOrigen());
+            valores.add(favorito.getLatitudOrigen());
+            valores.add(favorito.getLongitudOrigen());
+        }
         fnEjecutar(sql.toString(), valores.toArray());
     }
 
