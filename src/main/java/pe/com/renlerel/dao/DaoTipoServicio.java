@@ -97,7 +97,7 @@ public class DaoTipoServicio extends DAOGestor {
 		/* Trunca la lista tipo servicio. */
 		if (loList.size() >= 30) {
 			ArrayList<BeanTipoServicio> loList2 = new ArrayList<BeanTipoServicio>();
-			for (int item = 0; item < 3; item++) {
+			for (int item = 0; item < 30; item++) {
 				loList2.add(loList.get(item));
 			}
 			return loList2;
