@@ -29,6 +29,7 @@ public class HttpDescMaestCliente extends HttpConexion {
     private BeanClienteUsuario ioBeanClienteUsuario;
     private boolean isContentData = false;
     private boolean inicioSesion = false;
+    private boolean errorCodigo = false;
     private List<String> queryList;
 
     public HttpDescMaestCliente(Context pContext,
@@ -78,7 +79,7 @@ public class HttpDescMaestCliente extends HttpConexion {
         }else{
             if( inicioSesion ){
                 subSetHttpResponseIdMessage(EnumServerResponse.ERROR_NOMSG, "inicio de sesion");
-            }else{
+            }else if( !errorCodigo ){
                 subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error : No se pudo descargar las configuraciones");
             }
         }
@@ -126,6 +127,7 @@ public class HttpDescMaestCliente extends HttpConexion {
             }else{
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
                 subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
+                errorCodigo = true;
             }
 
         } catch (Exception e) {
