@@ -77,7 +77,7 @@ public class HttpEnviarSMS extends HttpConexion{
                 }
                 else
                 {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " +response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio "+response.code());
                 }
             }
             else
