@@ -92,7 +92,7 @@ public class HttpGetConductor extends HttpConexion {
                 } else {
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
 
-                    Log.e("respuesta", response.errorBody().toString());
+                    Log.e("respuesta", String.valueOf(response.errorBody()));
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class HttpGetConductor extends HttpConexion {
 
 
         } catch(Exception e){
-            Log.e("Error", e.getMessage().toString());
+            Log.e("Error", String.valueOf(e.getMessage()));
         }
     }
 }
