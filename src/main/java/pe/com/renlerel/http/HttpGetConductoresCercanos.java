@@ -31,6 +31,7 @@ public class HttpGetConductoresCercanos extends HttpConexion {
 
     private BeanTracking ioBeanTracking;
     private Context ioContext;
+    private boolean ibErrorHttp;
 
     public HttpGetConductoresCercanos(final Context poContext, BeanTracking poBeanTracking, final ConfiguracionLib.EnumTypeActivity poEnumTypeActivity, final int piIdDestino){
         super(poContext, poContext.getString(R.string.ws_msg_conectando), poEnumTypeActivity, piIdDestino);
@@ -50,7 +51,7 @@ public class HttpGetConductoresCercanos extends HttpConexion {
         if(loGeneric != null){
             subSetHttpResponseIdMessage(loGeneric.getIdResultado(), loGeneric.getResultado());
         }
-        else {
+        else if (!ibErrorHttp) {
             this.subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG , "Servidor respondio: 'No se encontraron datos para Mostrar'");
         }
     }
@@ -67,6 +68,7 @@ public class HttpGetConductoresCercanos extends HttpConexion {
 
 
     protected void suConnectHttp() {
+        ibErrorHttp = false;
         try {
 
             String url = Util.fnGetUrlServer(ioContext);
@@ -95,16 +97,19 @@ public class HttpGetConductoresCercanos extends HttpConexion {
                 if (response.code() == 200) {
                     this.setHttpResponseObject(response.body());
                 } else {
+                    ibErrorHttp = true;
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
                 }
             }
         }catch (IOException e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(),"Error.IOException: "+e.getMessage());
+            ibErrorHttp = true;
             subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + e.getMessage());
         } catch(Exception e){
             e.printStackTrace();
             Log.e(getClass().getSimpleName(),"Error.Exception: "+e.getMessage());
+            ibErrorHttp = true;
             subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + e.getMessage());
         }
     }
