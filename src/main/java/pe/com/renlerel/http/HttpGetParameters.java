@@ -72,8 +72,8 @@ public class HttpGetParameters extends HttpConexion {
      * en el cual se obtendrán los parametros para el funcionamiento del aplicativo.
      * */
     protected void suConnectHttp(){
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost postURL = new HttpPost(Utilitario.fnReadParamProperty(ioContext, "URL_SERVER_PARAMETROS"));
 
             StringEntity input = new StringEntity(ioJsonData, "UTF-8");
@@ -93,6 +93,8 @@ public class HttpGetParameters extends HttpConexion {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(),"Error: "+e.getMessage());
             subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+        }finally{
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
