@@ -75,7 +75,7 @@ public class HttpGuardarComentario extends HttpConexion {
                     if(response.code()==200) {
                         setHttpResponseObject((BeanComentario) response.body());
                     }else{
-                        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG,"Error HTTP: "+response.errorBody());
+                        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG,"Error HTTP: el servidor respondio "+response.code());
                     }
                 }else {
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG,"Error HTTP: el servidor respondio "+response.code()) ;
@@ -84,9 +84,11 @@ public class HttpGuardarComentario extends HttpConexion {
                 if (e.getMessage() == null) {
                     beanServicio.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                     beanServicio.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
                 } else {
                     beanServicio.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                     beanServicio.setResultado(e.getMessage().toString());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage().toString());
                 }
             }
         }
