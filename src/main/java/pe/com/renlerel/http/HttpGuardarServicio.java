@@ -99,7 +99,7 @@ public class HttpGuardarServicio extends HttpConexion {
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG,"Error INICIO DE SESION:");
                 }else{
                     // Reading errorBody() as a string consumes it, so it appears only in this log.
-                    Log.e("Retrofit","error code "+response.code()+" - "+response.errorBody().string());
+                    Log.e("Retrofit","error code "+response.code()+" - "+(response.errorBody() != null ? response.errorBody().string() : ""));
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
                 }
             }
