@@ -87,18 +87,22 @@ public class HttpIP extends HttpConexion {
             if (e.getMessage() == null) {
                 beanResultado.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanResultado.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
             } else {
                 beanResultado.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanResultado.setResultado(e.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage());
             }
         }
     }
 
     @Override
     public void OnPostConnect() {
-        // This runs every time, setting the id mapped from RESPONSE_SERVER_OK_NOMSG with an empty
-        // message, whatever OnConnect recorded.
-        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        // When OnConnect stored the body, this sets the id mapped from RESPONSE_SERVER_OK_NOMSG
+        // with an empty message; otherwise the error recorded by OnConnect is kept.
+        if (getHttpResponseObject() != null) {
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        }
     }
 
     @Override
