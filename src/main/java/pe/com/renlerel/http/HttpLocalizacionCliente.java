@@ -87,15 +87,17 @@ public class HttpLocalizacionCliente extends HttpConexion {
             Log.i(getClass().getSimpleName(), "localizacionCliente: " + BeanMapper.toJson(ioLocalizacionCliente));
 
             final Response<BeanGeneric> response = servicioLocalizacionCliente.execute();
-            // A code outside 2xx records neither a response object nor an id or message.
+            // A code outside 2xx is recorded as an error with its status code.
             if (response.isSuccessful()) {
                 // A 200 stores the body without setting an id or message. Other 2xx codes are
                 // recorded as an error.
                 if (response.code() == 200) {
                     setHttpResponseObject(response.body());
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
                 }
+            } else {
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
