@@ -106,9 +106,10 @@ public class HttpObtenerBannerDemanda extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG,  "Error code:" + response.message());
             }
         } catch (Exception e) {
-            // An exception is only printed. No object, id or message is recorded here, and
+            // An exception is printed and recorded as an error id and message here, since
             // OnPostConnect adds none.
             e.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
         }
 
     }
