@@ -101,9 +101,12 @@ public class HttpPaginacionHistServicios extends HttpConexion{
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
                     Log.e("respuesta",response.errorBody().toString());
                 }
+            }else{
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
             }
         } catch (Exception e) {
             Log.e("Error",String.valueOf(e.getMessage()));
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error: " + String.valueOf(e.getMessage()));
         }
     }
 
