@@ -76,7 +76,7 @@ public class HttpRegistrarUsuario extends HttpConexion {
             // The path is appended directly to the base URL, which assumes a trailing '/'.
             // Retrofit also demands that slash below.
             Log.i(this.getClass().getSimpleName(), "suConnectHttp URL: " + ruta + "api/usuario/wmRegistrarUsuario");
-            Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(ioBeanClienteUsuario));
+            Log.i(this.getClass().getSimpleName(), "ioBeanClienteUsuario: enviando registro");
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ruta)
