@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -31,6 +32,7 @@ import retrofit2.Retrofit;
 public class HttpSendMail extends HttpConexion {
     private Context ioContext;
     private int idServicio;
+    private volatile boolean ibError;
 
     /**
      * The fragment must be attached, because getContext() returns null otherwise and OnPreConnect
@@ -71,8 +73,9 @@ public class HttpSendMail extends HttpConexion {
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
             Call<ResponseBody> call = service.sendMail(idServicio);
-            // enqueue returns at once and onResponse runs later. Whatever the callback sets may
-            // not be in place yet when OnConnect returns.
+            final CountDownLatch loLatch = new CountDownLatch(1);
+            // enqueue returns at once and the callback runs later. OnConnect waits for the
+            // callback so that whatever it sets is in place when OnConnect returns.
             call.enqueue(new Callback<ResponseBody>() {
 
                 @Override
@@ -81,6 +84,7 @@ public class HttpSendMail extends HttpConexion {
                     Log.d("HttpSendMail", "Body: " + response.body());
                     Log.d("HttpSendMail", "URL: " + call.request().url().toString());
                     if (!response.isSuccessful()) {
+                        ibError = true;
                         subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                     } else {
                         // isSuccessful accepts any 2xx, but only 200 stores the body. Other 2xx
@@ -91,16 +95,25 @@ public class HttpSendMail extends HttpConexion {
                                 setHttpResponseObject(response.body());
                                 break;
                             default:
+                                ibError = true;
                                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
                                 break;
                         }
                     }
+                    loLatch.countDown();
                 }
 
                 @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) { }
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    ibError = true;
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG,
+                            t.getMessage() != null ? t.getMessage() : ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+                    loLatch.countDown();
+                }
             });
+            loLatch.await();
         } catch (Exception e) {
+            ibError = true;
             if(e.getMessage()==null) {
                 beanGeneric.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 beanGeneric.setResultado(ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
@@ -108,13 +121,16 @@ public class HttpSendMail extends HttpConexion {
                 beanGeneric.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 beanGeneric.setResultado(e.getMessage());
             }
+            subSetHttpResponseIdMessage(beanGeneric.getIdResultado(), beanGeneric.getResultado());
         }
     }
 
     @Override
     public void OnPostConnect() {
-        // Sets an OK status with an empty message whatever the mail request returns.
-        subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        // Sets an OK status with an empty message unless the mail request reported an error.
+        if (!ibError) {
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.get(Configuracion.RESPONSE_SERVER_OK_NOMSG), "");
+        }
     }
 
     @Override
