@@ -98,7 +98,7 @@ public class HttpSolicitarPrecioV2 extends HttpConexion {
                 subSetHttpResponseIdMessage(((BeanTarifaV2)resWs.body()).getIdResultado(), ((BeanTarifaV2)resWs.body()).getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
-                Log.e("Retrofit", "error code " + resWs.code() + " - " + resWs.errorBody().string());
+                Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + resWs.code());
             }
 
