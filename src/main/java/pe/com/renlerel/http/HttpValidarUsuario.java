@@ -77,7 +77,7 @@ public class HttpValidarUsuario extends HttpConexion {
 
             Call<BeanClienteUsuario> call = retrofit.create(STLogicRetrofit.class).validarUsuario(ioClienteUsuario);
             Log.i(getClass().getSimpleName(), "URL: " + call.request().url().toString());
-            Log.i(getClass().getSimpleName(), "request: " + BeanMapper.toJson(ioClienteUsuario));
+            Log.i(getClass().getSimpleName(), "request: validarUsuario");
             Response<BeanClienteUsuario> response = call.execute();
 
             if (response.code() == 200 && response.body() != null) {
