@@ -74,7 +74,7 @@ public class HttpRegistrarRuc extends HttpConexion {
                 if (response.code() == 200) {
                     this.setHttpResponseObject(response.body());
                 } else {
-                    this.subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    this.subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 }
             } else {
                 this.subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
