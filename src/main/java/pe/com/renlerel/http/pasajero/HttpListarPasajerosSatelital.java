@@ -71,9 +71,11 @@ public class HttpListarPasajerosSatelital extends HttpConexion {
             if (e.getMessage() == null) {
                 bean.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG.getValue());
                 bean.setResultado(ioContext.getString(pe.com.renlerel.R.string.msg_lo_sentimos_intente_nuevamente));
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(pe.com.renlerel.R.string.msg_lo_sentimos_intente_nuevamente));
             } else {
                 bean.setIdResultado(ConfiguracionLib.EnumServerResponse.ERROR_MSG.getValue());
                 bean.setResultado(e.getMessage());
+                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, e.getMessage());
             }
         }
     }
