@@ -129,6 +129,7 @@ public class HttpSaveFavoritos extends HttpConexion {
 
             }
 
+            setHttpResponseObject(loBeanGeneric);
             return;
 
         }
