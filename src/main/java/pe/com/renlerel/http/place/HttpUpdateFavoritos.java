@@ -126,6 +126,7 @@ public class HttpUpdateFavoritos extends HttpConexion {
 
             }
 
+            setHttpResponseObject(loBeanGeneric);
             return;
 
         }
