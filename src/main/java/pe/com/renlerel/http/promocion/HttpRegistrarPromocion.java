@@ -101,7 +101,7 @@ public class HttpRegistrarPromocion extends HttpConexion {
 
                     break;
                 default:
-                    Log.e(getClass().getSimpleName(), "error code " + loResponse.code()  + " - " + loResponse.errorBody().string());
+                    Log.e(getClass().getSimpleName(), "error code " + loResponse.code()  + " - " + (loResponse.errorBody() != null ? loResponse.errorBody().string() : ""));
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:"+ loResponse.code());
                     break;
             }
