@@ -112,9 +112,9 @@ public class HttpListarHistCarreraV2 extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
             }
         } catch (Exception e) {
-            // An exception is only printed. No message or object is set, so OnPostConnect does
-            // nothing.
+            // An exception is printed and reported as ERROR_MSG with its message.
             e.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error:" + e.getMessage());
         }
 
     }
