@@ -43,7 +43,7 @@ public class HttpMapStyle {
             // The @GET path starts with a slash, so Retrofit resolves it from the host root and
             // any path in the base URL is not used.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(lsUrlSynthax)
+                    .baseUrl(lsUrl)
                     .addConverterFactory(SDGsonConverterFactory.create())
                     .build();
 
