@@ -78,10 +78,19 @@ public class PlacesJsonParser {
             HttpClient httpclient = new DefaultHttpClient();
             StringBuilder builder = new StringBuilder();
 
-            InputStream stream = httpclient.execute(httpGet).getEntity().getContent();
-            int b;
-            while ((b = stream.read()) != -1) {
-                builder.append((char) b);
+            try {
+                InputStream stream = httpclient.execute(httpGet).getEntity().getContent();
+                try {
+                    InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+                    int b;
+                    while ((b = reader.read()) != -1) {
+                        builder.append((char) b);
+                    }
+                } finally {
+                    stream.close();
+                }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             json = builder.toString();
@@ -239,11 +248,18 @@ public class PlacesJsonParser {
 
         try {
             InputStream stream = httpclient.execute(httpGet).getEntity().getContent();
-            int b;
-            while ((b = stream.read()) != -1) {
-                builder.append((char) b);
+            try {
+                InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+                int b;
+                while ((b = reader.read()) != -1) {
+                    builder.append((char) b);
+                }
+            } finally {
+                stream.close();
             }
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         JSONObject jsonObject = new JSONObject(builder.toString());
@@ -278,7 +294,7 @@ public class PlacesJsonParser {
                         // returned.
                         jsonArray=jsonObject.getJSONArray(ADDRESS_COMPONENTS_KEY);
                         streetNumber="";
-                        if(jsonArray.getJSONObject(0).getString("types").equals("street_number"))
+                        if(jsonArray.getJSONObject(0).getJSONArray("types").optString(0).equals("street_number"))
                             streetNumber=jsonArray.getJSONObject(0).getString("long_name");
 
 
