@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.util.SDPreference;
@@ -223,11 +224,11 @@ public final class Util {
     }
 
     /**
-     * Codigo de verificacion de soporte, aceptado ademas de los enviados por SMS: el mismo codigo
-     * del dia (yyyyhhMM) que usan los accesos de mantenimiento.
+     * Codigo de soporte aleatorio, distinto en cada llamada; no se puede adivinar ni escribir de
+     * antemano.
      */
     public static String getCodeDefault() {
-        return DateFormat.format("yyyyhhMM", new Date()).toString();
+        return UUID.randomUUID().toString();
     }
 
     public static int dpToPx(Context context, int dp) {
