@@ -227,7 +227,7 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
 
                 ((SDCompactActivity) ioContext).subHttpResultado(iiProcess);
                 //Checo que la conexion buscada sea la misma, si es asi la borro
-                if (((SDCompactActivity) ioContext).getHttpConexion(iiProcess) != null && iiProcess == ((SDCompactActivity) ioContext).getHttpConexion(iiProcess).iiProcess) {
+                if (((SDCompactActivity) ioContext).getHttpConexion(iiProcess) != null && this == ((SDCompactActivity) ioContext).getHttpConexion(iiProcess)) {
                     ((SDCompactActivity) ioContext).setHttpConexion(null, iiProcess);
                 }
                 break;
@@ -243,7 +243,7 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
 
                 ((SDService) ioContext).subHttpResultado(iiProcess);
                 //Checo que la conexion buscada sea la misma, si es asi la borro
-                if (((SDService) ioContext).getHttpConexion(iiProcess) != null && iiProcess == ((SDService) ioContext).getHttpConexion(iiProcess).iiProcess) {
+                if (((SDService) ioContext).getHttpConexion(iiProcess) != null && this == ((SDService) ioContext).getHttpConexion(iiProcess)) {
                     ((SDService) ioContext).setHttpConexion(null, iiProcess);
                 }
                 break;
@@ -259,7 +259,7 @@ public abstract class HttpConexion extends CoroutineAsyncTask<Void, Void, String
 
                 ((SDFragment) getFragment()).subHttpResultado(iiProcess);
                 //Checo que la conexion buscada sea la misma, si es asi la borro
-                if (((SDFragment) getFragment()).getHttpConexion(iiProcess) != null && iiProcess == ((SDFragment) getFragment()).getHttpConexion(iiProcess).iiProcess) {
+                if (((SDFragment) getFragment()).getHttpConexion(iiProcess) != null && this == ((SDFragment) getFragment()).getHttpConexion(iiProcess)) {
                     ((SDFragment) getFragment()).setHttpConexion(null, iiProcess);
                 }
                 break;
