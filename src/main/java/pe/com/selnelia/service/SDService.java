@@ -159,7 +159,6 @@ public class SDService extends Service implements SDHTTPConnection {
                 if (sdAlertDialogSystemError2.showDialog() == 1) {
                     subAccDesMensaje(id);
                 }
-                subAccDesMensaje(id);
                 break;
         }
 
