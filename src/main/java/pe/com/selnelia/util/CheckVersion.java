@@ -91,27 +91,32 @@ public class CheckVersion extends AsyncTask<Void, Void, CheckVersion.Result> {
         }
 
         /**
-         * Strips non-digits and right-pads the shorter side with zeros so both compare at equal
-         * length. Example: old "1.2.10" gives 1210, new "1.3" gives 13, padded to 1300. Only the
-         * padded side is written back.
+         * Splits both versions into numeric parts, left-pads each part with zeros to the wider of
+         * the two and fills missing parts with zeros, so both compare at equal length. Example:
+         * old "1.2.10" gives 1210, new "1.3" gives 1300. Both sides are written back.
          */
         private void compareLenghtVersions(){
-            String strOldVersion = onlyNumbersStr(getOldVersionCode());
-            String strNewVersion = onlyNumbersStr(getNewVersionCode());
+            String[] oldParts = getOldVersionCode().replaceAll("^\\D+", "").split("\\D+");
+            String[] newParts = getNewVersionCode().replaceAll("^\\D+", "").split("\\D+");
+            int count = Math.max(oldParts.length, newParts.length);
+            StringBuilder strOldVersion = new StringBuilder();
+            StringBuilder strNewVersion = new StringBuilder();
 
-            if (strOldVersion.length() > strNewVersion.length()){
-                while (strOldVersion.length()>strNewVersion.length()){
-                    strNewVersion = strNewVersion.concat("0");
+            for (int i = 0; i < count; i++){
+                String oldPart = i < oldParts.length ? oldParts[i] : "";
+                String newPart = i < newParts.length ? newParts[i] : "";
+                while (oldPart.length() < newPart.length() || oldPart.isEmpty()){
+                    oldPart = "0".concat(oldPart);
                 }
-                setNewVersionCode(strNewVersion);
-                return;
+                while (newPart.length() < oldPart.length()){
+                    newPart = "0".concat(newPart);
+                }
+                strOldVersion.append(oldPart);
+                strNewVersion.append(newPart);
             }
 
-            while (strNewVersion.length() > strOldVersion.length()){
-                strOldVersion = strOldVersion.concat("0");
-            }
-
-            setOldVersionCode(strOldVersion);
+            setOldVersionCode(strOldVersion.toString());
+            setNewVersionCode(strNewVersion.toString());
         }
 
         public Context getContext() {
