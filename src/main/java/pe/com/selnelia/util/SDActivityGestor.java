@@ -108,6 +108,8 @@ public class SDActivityGestor {
         }
         Intent mStartActivity = pContext.getPackageManager().getLaunchIntentForPackage( pContext.getPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if(!(pContext instanceof Activity))
+            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pContext.startActivity(mStartActivity);
     }
 }
