@@ -16,6 +16,7 @@ import pe.com.selnelia.util.ConfiguracionLib;
 public class SDAlertBottom extends SDDialogBottomSheet {
     private Handler ioHandler;
     private int iiDialogResult;
+    private boolean ibDialogEnded;
 
     public static final int CANCEL = 0;
     public static final int ACCEPTED = 1;
@@ -69,9 +70,11 @@ public class SDAlertBottom extends SDDialogBottomSheet {
         Log.v("SDAlertBottom", "<showDialog>");
         // This Handler is bound to the calling thread's Looper. Its message ends the nested loop
         // by throwing, which the catch below swallows so showDialog can return.
+        ibDialogEnded = false;
         ioHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                ibDialogEnded = true;
                 Looper.getMainLooper().quit();
                 throw new RuntimeException();
             }
@@ -81,7 +84,10 @@ public class SDAlertBottom extends SDDialogBottomSheet {
             // Runs a nested message loop on this thread, so UI events, including the button
             // clicks, are still processed while this call blocks.
             Looper.loop();
-        } catch (RuntimeException e) { }
+        } catch (RuntimeException e) {
+            if (!ibDialogEnded)
+                throw e;
+        }
         return iiDialogResult;
     }
 
