@@ -17,6 +17,8 @@ import pe.com.selnelia.util.ConfiguracionLib;
 public class SDAlertDialog extends SDDialogBuilder {
     private Handler ioHandler;
     private int iiDialogResult;
+    private boolean ibDialogFailed;
+    private boolean ibDialogEnded;
 
     public static final int CANCEL = 0;
     public static final int ACCEPTED = 1;
@@ -49,6 +51,7 @@ public class SDAlertDialog extends SDDialogBuilder {
             getAlertDialog().show();
         } catch (Exception loEx) {
             loEx.printStackTrace();
+            ibDialogFailed = true;
         }
     }
 
@@ -67,11 +70,15 @@ public class SDAlertDialog extends SDDialogBuilder {
     //Espera en un bucle del Looper hasta que se cierre el dialog y devuelve el resultado.
     public int showDialog() {
         Log.v("SDAlertDialog", "<showDialog>");
+        if (ibDialogFailed)
+            return CANCEL;
+        ibDialogEnded = false;
         // Bound to the calling thread's Looper. Its message ends the nested loop by throwing, and
         // the catch below swallows it so the result can be returned.
         ioHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                ibDialogEnded = true;
                 Looper.getMainLooper().quit();
                 throw new RuntimeException();
             }
@@ -81,7 +88,10 @@ public class SDAlertDialog extends SDDialogBuilder {
             // Nested message loop: the UI keeps handling events, including the button clicks,
             // while this call blocks.
             Looper.loop();
-        } catch (RuntimeException e) { }
+        } catch (RuntimeException e) {
+            if (!ibDialogEnded)
+                throw e;
+        }
         return iiDialogResult;
     }
 
