@@ -117,13 +117,13 @@ public class SDDialog extends SDUtil {
     @Deprecated
     public static void _showAlertDialogFinish(final Context poContext, String message, ConfiguracionLib.EnumTypeDialog peTypeDialog){
 
-        // poContext must be an Activity. Accept finishes it and does not call dismiss on the
-        // dialog.
+        // poContext must be an Activity. Accept dismisses the dialog and then finishes it.
         final SDAlertDialogYesNo alertDialog = new SDAlertDialogYesNo(poContext, message, peTypeDialog);
 
         alertDialog.getBtnAccept().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 ((Activity)poContext).finish();
             }
         });
