@@ -225,23 +225,23 @@ public class SDDialogBuilder extends AlertDialog.Builder {
 
                     TextView textViewM = alertD.findViewById(android.R.id.message);
 
-                    // Replacing the platform button listener means a click runs the stored
-                    // callback with the button view. The dialog does not dismiss by itself.
+                    // When a callback is stored, replacing the platform button listener means a
+                    // click runs that callback with the button view. The dialog does not dismiss by itself.
                     btnAceptar = alertD.getButton(DialogInterface.BUTTON_POSITIVE);
-                    btnAceptar.setOnClickListener(onPositiveButton);
+                    if (onPositiveButton != null) btnAceptar.setOnClickListener(onPositiveButton);
                     String colorAccent = SieMultiDexApplication.getInstance().getColorAccent();
                     btnAceptar.setTextColor(Color.parseColor(colorAccent));
                     btnAceptar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     btnAceptar.setTypeface(font, Typeface.BOLD);
 
                     btnCancelar = alertD.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    btnCancelar.setOnClickListener(onNegativeButton);
+                    if (onNegativeButton != null) btnCancelar.setOnClickListener(onNegativeButton);
                     btnCancelar.setTextColor(getContext().getResources().getColor(R.color.primary_text));
                     btnCancelar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     btnCancelar.setTypeface(font, Typeface.BOLD);
 
                     btnNeutral = alertD.getButton(DialogInterface.BUTTON_NEUTRAL);
-                    btnNeutral.setOnClickListener(onNeutralButton);
+                    if (onNeutralButton != null) btnNeutral.setOnClickListener(onNeutralButton);
                     btnNeutral.setTextColor(getContext().getResources().getColor(R.color.primary_text));
                     btnNeutral.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     btnNeutral.setTypeface(font, Typeface.BOLD);
