@@ -472,6 +472,9 @@ public final class ImagePicker {
     }
 
     private static void startChooser(Fragment fragment) {
+        StrictMode.VmPolicy.Builder policy = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(policy.build());
+
         fragment.startActivityForResult(getPickImageIntent(fragment.getContext(), mChooserTitle),
                 mPickImageRequestCode);
     }
