@@ -49,7 +49,7 @@ class ImageUtils {
         FileOutputStream loSalida = null;
         try {
             loSalida = new FileOutputStream(loArchivo);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, loSalida);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, loSalida)) return null;
             loSalida.flush();
             return loArchivo.getAbsolutePath();
         } catch (IOException e) {
