@@ -737,7 +737,8 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
                 && daoMaestros.fnGrabarFavAll(descMaestros.getListBeanFavoritos())
                 && daoMaestros.fnGrabarTipoPago(descMaestros.getListBeanTipoPago())
         ) {
-            ibCamposDinamicos = descMaestros.getListBeanCamposXMLCombo().size() != 0 || descMaestros.getListBeanCamposXMLTexto().size() != 0;
+            ibCamposDinamicos = (descMaestros.getListBeanCamposXMLCombo() != null && descMaestros.getListBeanCamposXMLCombo().size() != 0)
+                    || (descMaestros.getListBeanCamposXMLTexto() != null && descMaestros.getListBeanCamposXMLTexto().size() != 0);
             subHttpObtenerConfiguraciones();
         } else
             SDToast.showToastCustom(this, getString(R.string.msg_intente_otra_vez));
