@@ -357,10 +357,10 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             // the batch is not run when saving the client fails. For AloTaxi the client is marked
             // active only after both succeed.
             if (!Client.isAloTaxi(context)) {
-                return copyDB.fnGrabarClienteApp(ioClienteUsuario, null) && copyDB.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null);
+                return copyDB.fnGrabarClienteApp(ioClienteUsuario, notifyError) && copyDB.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError);
             } else {
                 Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
-                if (copyDB.fnGrabarClienteAlo(ioClienteUsuario) && copyDB.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null)) {
+                if (copyDB.fnGrabarClienteAlo(ioClienteUsuario) && copyDB.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), notifyError)) {
                     Log.i("GUARDE TODO", "SETEO ACTIVO");
                     copyDB.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
                     return true;
