@@ -420,9 +420,9 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
     }
 
     private void subHttpValidarUsuarioRedes(String email, String redSocial, String names, String nombreCompleto, String lastName, String tokenID) {
-        String strEmail = email.trim();
+        String strEmail = email == null ? "" : email.trim();
         redSocial = redSocial.trim();
-        tokenID = tokenID.trim();
+        tokenID = tokenID == null ? "" : tokenID.trim();
 
         // An empty email stops here with a dialog, and an email already stored locally stops with
         // a toast. In both cases no request is made.
