@@ -96,7 +96,7 @@ public class viewDialogMotivoCancelacion {
                     SDToast.showToastCustom(context,context.getString(R.string.mp_servicio_curso_seleccione_motivo));
                 }else {
                     // Read whatever the selection is. When the field is hidden, text typed earlier
-                    // stays in it and is passed along as well.
+                    // stays in it but is not passed along.
                     String motivo= edtMotivoOtro.getText().toString();
                     // A visible free-text field means "Otro" is the current selection.
                     if(lytMotivoOtro.getVisibility() == View.VISIBLE){
@@ -112,7 +112,7 @@ public class viewDialogMotivoCancelacion {
                         }
                     }else{
                         Log.e("xxx111","");
-                        onMotivoCancelacion.onAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(),motivo);
+                        onMotivoCancelacion.onAnularServicio(itemMotivoCancelacion.getIdMotivoCancel(),"");
                         dialogMotivoCancel.dismiss();
                     }
                 }
