@@ -104,7 +104,7 @@ public class HttpAnularServicio extends HttpConexion {
                 setHttpResponseObject(response.body());
             } else {
                 // errorBody can be consumed only once.
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 

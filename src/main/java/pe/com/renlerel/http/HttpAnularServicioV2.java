@@ -92,7 +92,7 @@ public class HttpAnularServicioV2 extends HttpConexion {
                 setHttpResponseObject(response.body());
             }else {
                 // The error body stream can be read once only.
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 

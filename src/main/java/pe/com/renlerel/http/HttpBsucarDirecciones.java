@@ -110,7 +110,7 @@ public class HttpBsucarDirecciones extends HttpConexion {
                 subSetHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());
                 setHttpResponseObject(response.body());
             } else {
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception e) {

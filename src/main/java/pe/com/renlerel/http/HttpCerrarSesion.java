@@ -88,7 +88,7 @@ public class HttpCerrarSesion extends HttpConexion {
                 setHttpResponseObject(response.body());
             } else {
                 // errorBody().string() reads the whole error stream, which can be read only once.
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception e) {

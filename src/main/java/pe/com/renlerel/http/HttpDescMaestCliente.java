@@ -125,7 +125,7 @@ public class HttpDescMaestCliente extends HttpConexion {
             }else if( response.code() == 401 ){
                 inicioSesion = true;
             }else{
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
                 errorCodigo = true;
             }

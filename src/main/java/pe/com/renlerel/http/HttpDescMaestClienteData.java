@@ -99,7 +99,7 @@ public class HttpDescMaestClienteData extends HttpConexion {
                 String json = BeanMapper.toJson(response.body());
                 Log.i(getClass().getSimpleName(), "RESPONSE bean cliente : " + json);
             }else{
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 

@@ -105,7 +105,7 @@ public class HttpEliminarCuenta extends HttpConexion {
             } else {
                 // string() consumes the error body, so it cannot be read again after this line. If
                 // reading it throws, the catch below sets the generic message.
-                Log.e("Retrofit", "error code " + response.code() + " - "+response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - "+(response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
         } catch (Exception ex) {

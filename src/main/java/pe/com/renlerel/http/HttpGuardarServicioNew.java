@@ -91,7 +91,7 @@ public class HttpGuardarServicioNew extends HttpConexion {
                 subSetHttpResponseIdMessage(response.body().getIdResultado(),response.body().getResultado());
                 setHttpResponseObject(response.body());
             }else{
-                Log.e("Retrofit","error code "+response.code()+" - "+response.errorBody().string());
+                Log.e("Retrofit","error code "+response.code()+" - "+(response.errorBody() != null ? response.errorBody().string() : ""));
                 // 401 gets no special case here. Every non-200 code is reported as ERROR_MSG with
                 // the numeric code, for example "Error code:500".
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());

@@ -92,7 +92,7 @@ public class HttpObtenerConfiguraciones extends HttpConexion {
                 subSetHttpResponseIdMessage(responseConfig.body().getIdResultado(), responseConfig.body().getResultado());
                 setHttpResponseObject(responseConfig.body());
             } else {
-                Log.e("Retrofit", "error code " + responseConfig.code() + " - " + responseConfig.errorBody().string());
+                Log.e("Retrofit", "error code " + responseConfig.code() + " - " + (responseConfig.errorBody() != null ? responseConfig.errorBody().string() : ""));
                 // No object is stored, and the text carries the code, e.g. "Error code:500".
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + responseConfig.code());
             }

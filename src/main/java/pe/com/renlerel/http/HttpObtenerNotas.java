@@ -91,7 +91,7 @@ public class HttpObtenerNotas extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "OK");
                 setHttpResponseObject(response.body());
             } else {
-                Log.e(getClass().getSimpleName(), "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e(getClass().getSimpleName(), "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 // The code goes into the text, e.g. "Error code:404".
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }

@@ -105,7 +105,7 @@ public class HttpRegistrarUsuarioV2 extends HttpConexion {
 
                 Log.i(getClass().getSimpleName(), "RESPONSE bean cliente : " + iosRespuesta);
             }else {
-                Log.e("Retrofit", "error code " + resWs.code() + " - " + resWs.errorBody().string());
+                Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + resWs.code());
             }
 

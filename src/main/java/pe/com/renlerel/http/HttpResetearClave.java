@@ -92,7 +92,7 @@ public class HttpResetearClave extends HttpConexion {
                 subSetHttpResponseIdMessage(((BeanResetearClave)resWs.body()).getIdResultado(), ((BeanResetearClave)resWs.body()).getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
-                Log.e("Retrofit", "error code " + resWs.code() + " - " + resWs.errorBody().string());
+                Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + resWs.code());
             }
 

@@ -95,7 +95,7 @@ public class HttpTerminarCalificar extends HttpConexion {
                 subSetHttpResponseIdMessage(((BeanTerminarCalificar)resWs.body()).getIdResultado(), ((BeanTerminarCalificar)resWs.body()).getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
-                Log.e("Retrofit", "error code " + resWs.code() + " - " + resWs.errorBody().string());
+                Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + resWs.code());
             }
 

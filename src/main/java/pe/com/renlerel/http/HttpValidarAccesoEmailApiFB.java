@@ -111,7 +111,7 @@ public class HttpValidarAccesoEmailApiFB extends HttpConexion {
 
             } else {
                 // errorBody().string() consumes the error body, so it can be read only once.
-                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + beanClienteUsuarioResponse.errorBody().string());
+                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + (beanClienteUsuarioResponse.errorBody() != null ? beanClienteUsuarioResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + beanClienteUsuarioResponse.code());
             }
 

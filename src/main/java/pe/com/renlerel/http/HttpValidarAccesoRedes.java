@@ -107,7 +107,7 @@ public class HttpValidarAccesoRedes  extends HttpConexion {
 
             } else {
                 // errorBody().string() consumes the body, so a second read gets nothing.
-                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + beanClienteUsuarioResponse.errorBody().string());
+                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + (beanClienteUsuarioResponse.errorBody() != null ? beanClienteUsuarioResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + beanClienteUsuarioResponse.code());
             }
 

@@ -105,7 +105,7 @@ public class HttpValidarCelular extends HttpConexion {
 
             } else {
                 // errorBody().string() consumes the error body and can be called only once.
-                Log.e("Retrofit", "error code " + beanResSuscriptorResponse.code() + " - " + beanResSuscriptorResponse.errorBody().string());
+                Log.e("Retrofit", "error code " + beanResSuscriptorResponse.code() + " - " + (beanResSuscriptorResponse.errorBody() != null ? beanResSuscriptorResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + beanResSuscriptorResponse.code());
             }
 

@@ -107,7 +107,7 @@ public class HttpValidarCorporativoV2 extends HttpConexion {
 
             } else {
                 // errorBody().string() consumes the error body and cannot be read twice.
-                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + beanClienteUsuarioResponse.errorBody().string());
+                Log.e("Retrofit", "error code " + beanClienteUsuarioResponse.code() + " - " + (beanClienteUsuarioResponse.errorBody() != null ? beanClienteUsuarioResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + beanClienteUsuarioResponse.code());
             }
 

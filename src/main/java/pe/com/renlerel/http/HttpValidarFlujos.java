@@ -120,7 +120,7 @@ public class HttpValidarFlujos extends HttpConexion {
 
             } else {
                 // errorBody().string() consumes the error body and can be read once.
-                Log.e("Retrofit", "error code " + beanGenericResponse.code() + " - " + beanGenericResponse.errorBody().string());
+                Log.e("Retrofit", "error code " + beanGenericResponse.code() + " - " + (beanGenericResponse.errorBody() != null ? beanGenericResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + beanGenericResponse.code());
             }
 

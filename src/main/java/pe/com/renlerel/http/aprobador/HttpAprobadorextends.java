@@ -99,7 +99,7 @@ public class HttpAprobadorextends  extends HttpConexion {
             } else {
                 // string() consumes the error body, so it can be read only once. It goes only to
                 // the log, and the user message carries just the code.
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 this.subSetHttpResponseIdMessage(EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 

@@ -113,7 +113,7 @@ public class HttpActualizarClave
                     // Other codes store no response object; for example, 500 becomes "Error
                     // code:500".
                     Log.e(getClass().getSimpleName(),
-                            "error code "+loResponse.code()+" - "+loResponse.errorBody().string());
+                            "error code "+loResponse.code()+" - "+(loResponse.errorBody() != null ? loResponse.errorBody().string() : ""));
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:"+loResponse.code());
             }
 

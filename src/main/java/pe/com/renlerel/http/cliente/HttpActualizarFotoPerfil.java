@@ -101,11 +101,9 @@ public class HttpActualizarFotoPerfil
             if (loResponse.code() == 200) {
                 setHttpResponseObject(loResponse.body());
             } else {
-                // A null error body throws here and the catch reports it instead of the status
-                // code.
                 Log.e("Retrofit", new StringBuilder().append("error code ")
                         .append(loResponse.code()).append(" - ")
-                        .append(loResponse.errorBody().string()).toString());
+                        .append(loResponse.errorBody() != null ? loResponse.errorBody().string() : "").toString());
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + loResponse.code());
             }
         } catch (Exception e) {

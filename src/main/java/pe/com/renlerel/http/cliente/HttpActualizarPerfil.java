@@ -111,7 +111,7 @@ public class HttpActualizarPerfil
             } else {
                 Log.e("Retrofit", new StringBuilder().append("error code ")
                         .append(loResponse.code()).append(" - ")
-                    .append(loResponse.errorBody().string()).toString());
+                    .append(loResponse.errorBody() != null ? loResponse.errorBody().string() : "").toString());
                 // Other codes store no response object, only "Error code:" plus the number.
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + loResponse.code());
             }

@@ -97,11 +97,9 @@ public class HttpActualizarPerfilV2
                 subSetHttpResponseIdMessage(loResponse.body().getIdResultado(), loResponse.body().getResultado());
                 setHttpResponseObject(loResponse.body());
             } else {
-                // A null error body throws here as well, so the catch message replaces the status
-                // code.
                 Log.e("Retrofit", new StringBuilder().append("error code ")
                         .append(loResponse.code()).append(" - ")
-                    .append(loResponse.errorBody().string()).toString());
+                    .append(loResponse.errorBody() != null ? loResponse.errorBody().string() : "").toString());
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + loResponse.code());
             }
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class HttpObtenerPromocion extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.OK_NOMSG, "OK");
                 setHttpResponseObject(loResponse.body());
             }else {
-                Log.e(getClass().getSimpleName(), "error code " + loResponse.code()  + " - " + loResponse.errorBody().string());
+                Log.e(getClass().getSimpleName(), "error code " + loResponse.code()  + " - " + (loResponse.errorBody() != null ? loResponse.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:"+ loResponse.code());
             }
         }catch (Exception e){

@@ -92,7 +92,7 @@ public class HttpServiceApprovedDeny extends HttpConexion {
                 Log.i(this.getClass().getSimpleName(), "RESPONSE bean cliente : " + prueba);
             } else {
                 // string() consumes the error body, so it can be read only once per response.
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 
