@@ -103,7 +103,7 @@ public class HttpDescargarReporte extends HttpConexion {
                         listener.onDescargaExitosa(archivoGuardado.getAbsolutePath());
                     }
                 } else {
-                    subSetHttpResponseIdMessage(pe.com.selnelia.util.ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(pe.com.selnelia.util.ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 }
             } else {
                 Log.e("Retrofit", "error code " + response.code() + " - " + response.message()+" - "+response.errorBody());

@@ -90,7 +90,7 @@ public class HttpGetConductor extends HttpConexion {
 
                     return;
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
 
                     Log.e("respuesta", String.valueOf(response.errorBody()));
                     return;

@@ -98,7 +98,7 @@ public class HttpGetConductoresCercanos extends HttpConexion {
                     this.setHttpResponseObject(response.body());
                 } else {
                     ibErrorHttp = true;
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 }
             }
         }catch (IOException e) {

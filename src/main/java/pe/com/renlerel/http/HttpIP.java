@@ -74,7 +74,7 @@ public class HttpIP extends HttpConexion {
                     // ok
                     setHttpResponseObject(response.body());
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());
                 }
             } else {
                 // For a code outside 2xx, the status code goes into the text, e.g. "Error HTTP: el

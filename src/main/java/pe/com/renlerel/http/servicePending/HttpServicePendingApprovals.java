@@ -87,7 +87,7 @@ public class HttpServicePendingApprovals extends HttpConexion {
                 if (responseBeanGeneric.code() == 200) {
                     setHttpResponseObject(responseBeanGeneric.body());
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + responseBeanGeneric.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + responseBeanGeneric.code());
                 }
             }
         } catch (Exception e) {
