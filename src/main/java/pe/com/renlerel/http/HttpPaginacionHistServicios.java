@@ -98,8 +98,8 @@ public class HttpPaginacionHistServicios extends HttpConexion{
                     setHttpResponseObject(response.body());
                     subSetHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());
                 }else{
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
-                    Log.e("respuesta",response.errorBody().toString());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
+                    Log.e("respuesta",String.valueOf(response.code()));
                 }
             }else{
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());

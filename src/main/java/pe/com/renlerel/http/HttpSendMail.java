@@ -96,7 +96,7 @@ public class HttpSendMail extends HttpConexion {
                                 break;
                             default:
                                 ibError = true;
-                                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                                subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
                                 break;
                         }
                     }

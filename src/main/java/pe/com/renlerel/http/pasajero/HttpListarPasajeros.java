@@ -64,7 +64,7 @@ public class HttpListarPasajeros extends HttpConexion {
                     setHttpResponseObject(response.body());
                     Log.i(getClass().getSimpleName(), "ioBeanClienteUsuario: " + BeanMapper.toJson(beanPasajero));
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: " + response.code());
                 }
             } else {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio " + response.code());

@@ -103,13 +103,13 @@ public class HttpSaveFavoritos extends HttpConexion {
             response = loadDataCall.execute();
 
             // isSuccessful() covers 200 to 299, and the inner check narrows it to 200. For 201 to
-            // 299, Retrofit gives a null errorBody(), so the message ends in "null".
+            // 299, the message gives the status code.
             if(response.isSuccessful()) {
                 if(response.code() == 200) {
                     Log.i(getClass().getSimpleName(),"Response = "+ BeanMapper.toJson(response.body()));
                     setHttpResponseObject(response.body());
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+response.code());
                 }
             } else {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio "+response.code());

@@ -100,13 +100,13 @@ public class HttpUpdateFavoritos extends HttpConexion {
             response = loadDataCall.execute();
 
             // Success requires a 2xx code and then exactly 200. Other 2xx codes produce "Error
-            // HTTP: null", since a successful Retrofit response has no errorBody().
+            // HTTP: " with the status code.
             if(response.isSuccessful()) {
                 if(response.code() == 200) {
                     Log.i(getClass().getSimpleName(), BeanMapper.toJson(response.body()));
                     setHttpResponseObject(response.body());
                 } else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+response.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+response.code());
                 }
             } else {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: el servidor respondio "+response.code());

@@ -73,7 +73,7 @@ public class HttpRPPDestinoObtener extends HttpConexion {
                     // OnPostConnect.
                     setHttpResponseObject(loResponse.body());
                 }else {
-                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+loResponse.errorBody());
+                    subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error HTTP: "+loResponse.code());
                 }
             }else {
                 // Codes outside 2xx set the message directly and store no object, so OnPostConnect
