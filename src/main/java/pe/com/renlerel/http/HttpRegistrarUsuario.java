@@ -101,7 +101,7 @@ public class HttpRegistrarUsuario extends HttpConexion {
                 String respuesta = BeanMapper.toJson(response.body());
                 Log.i(this.getClass().getSimpleName(), "RESPONSE bean cliente : "  + respuesta);
             } else {
-                Log.e("Retrofit", "error code " + response.code() + " - " + response.errorBody().string());
+                Log.e("Retrofit", "error code " + response.code() + " - " + (response.errorBody() != null ? response.errorBody().string() : ""));
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.code());
             }
 
