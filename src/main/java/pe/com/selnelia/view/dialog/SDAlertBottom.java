@@ -16,6 +16,7 @@ import pe.com.selnelia.util.ConfiguracionLib;
 public class SDAlertBottom extends SDDialogBottomSheet {
     private Handler ioHandler;
     private int iiDialogResult;
+    private boolean ibDialogFailed;
     private boolean ibDialogEnded;
 
     public static final int CANCEL = 0;
@@ -49,6 +50,7 @@ public class SDAlertBottom extends SDDialogBottomSheet {
                 btnCancelar.setVisibility(View.GONE);
         } catch (Exception loEx) {
             loEx.printStackTrace();
+            ibDialogFailed = true;
         }
     }
 
@@ -68,6 +70,8 @@ public class SDAlertBottom extends SDDialogBottomSheet {
     //Espera en un bucle del Looper hasta que se cierre el dialog y devuelve el resultado.
     public int showDialog() {
         Log.v("SDAlertBottom", "<showDialog>");
+        if (ibDialogFailed)
+            return CANCEL;
         // This Handler is bound to the calling thread's Looper. Its message ends the nested loop
         // by throwing, which the catch below swallows so showDialog can return.
         ibDialogEnded = false;
