@@ -113,9 +113,10 @@ public class HttpListarReservasV2 extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
             }
         } catch (Exception e) {
-            // Exceptions set neither a message nor an object, so OnPostConnect leaves the result
-            // unchanged.
+            // An exception is recorded as an error id and message here, since OnPostConnect adds
+            // none without an object.
             e.printStackTrace();
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
         }
 
     }
