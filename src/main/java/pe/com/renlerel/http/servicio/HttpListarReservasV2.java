@@ -113,10 +113,9 @@ public class HttpListarReservasV2 extends HttpConexion {
                 subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error code:" + response.message());
             }
         } catch (Exception e) {
-            // An exception is recorded as an error id and message here, since OnPostConnect adds
-            // none without an object.
+            // An exception is printed and reported as ERROR_MSG with its message.
             e.printStackTrace();
-            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, ioContext.getString(R.string.msg_lo_sentimos_intente_nuevamente));
+            subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_MSG, "Error:" + e.getMessage());
         }
 
     }
