@@ -130,6 +130,23 @@ public class FinViajeTest extends PruebaViaje {
         assertEquals(4, ((android.widget.RatingBar) detalle.findViewById(R.id.rtb_start_servicio_calificar)).getRating(), 0);
     }
 
+    /** On the start's rating screen, rating without touching the stars asks for them: nothing is sent, the screen stays. */
+    @Test
+    public void calificarSinEstrellasAlIniciarPideLasEstrellas() throws Exception {
+        servidor.subRetenerServicios(true);
+        enViaje();
+        int id = servicio().getIdServicio();
+        app.cerrarApp();
+        conductorHasta(7);
+        app.iniciar();
+        ActCalificar calificar = app.esperar(ActCalificar.class, 60);
+        tocar(R.id.calificar_btn_calificar);
+        app.correr(1000);
+        assertEquals(ctx().getString(R.string.msg_ingrese_cantidad_estrellas), ShadowToast.getTextOfLatestToast());
+        assertFalse(servidor.fnServicio(id).get("calificado").getAsBoolean());
+        assertTrue(app.actual() == calificar);
+    }
+
     /** A worker of the stand-in's company 10 (electronic voucher among its payment types) and her security PIN. */
     static final String EMPLEADA = "rosa.huaman@andinos.example";
     static final String PIN = "4321";
