@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.fenlero.client.Pantallas;
 import com.fenlero.client.PruebaApp;
+import com.fenlero.client.R;
+import com.fenlero.client.activity.ActAutorizaciones;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.fenlero.client.activity.ActSplash;
 import com.fenlero.client.activity.ActVerificarTelefono;
@@ -69,6 +71,28 @@ public class InicioTest extends PruebaApp {
         pulsar(reintento, "Aceptar");
         app.esperar(ActVerificarTelefono.class, 60);
         assertEquals("+5114000000", Parameters.telefonoEmpresa(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * A client saved without the terms accepted (she closed the app on the terms screen) gets them again at the
+     * start; backing out of them closes the app instead of leaving it on the splash.
+     */
+    @Test
+    public void salirDeLosTerminosAlIniciarCierraLaApp() throws Exception {
+        crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, false);
+        hastaVerCorreo();
+        escribir(R.id.edt_correo_val, CORREO_CLIENTE);
+        tocar(R.id.btn_validar_correo);
+        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_correo).getVisibility() == View.GONE, 30, "no se pidió la contraseña");
+        escribir(R.id.edt_contra_val, CLAVE_CLIENTE);
+        tocar(R.id.btn_validar_contraseña);
+        app.esperar(ActAutorizaciones.class, 30);
+        app.cerrarApp();
+
+        app.iniciar();
+        app.esperar(ActAutorizaciones.class, 60);
+        app.atras();
+        assertNull("la app quedó en el splash", app.actual());
     }
 
     private Dialog esperarDialogo(String texto) {
