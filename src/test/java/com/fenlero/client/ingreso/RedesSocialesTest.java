@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.fenlero.client.PruebaApp;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActChoose;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.com.fenlero.core.social.SocialCore;
@@ -79,5 +82,17 @@ public class RedesSocialesTest extends PruebaApp {
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals("+51912345678", servidor.cliente(correo).get("celular").getAsString());
         assertEquals("+51912345678", activo().getCelular());
+    }
+
+    @Test
+    public void facebookSinCorreoAvisaQueLaCuentaNoLoTiene() {
+        hastaElegir();
+        // an account opened with a phone number: Facebook hands over no e-mail
+        SocialCore.setAccount(Social.FACEBOOK, new SocialData(Social.FACEBOOK, null, "fb-token-2", "Ivan", "Soto"));
+        tocar(R.id.btn_choose_facebook);
+        String aviso = app.actual().getString(R.string.mp_login_redes_no_email);
+        app.esperarQue(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.txv_body) != null
+                && aviso.equals(((TextView) d.findViewById(R.id.txv_body)).getText().toString())), 10, "no se avisó que falta el correo");
+        assertTrue(app.actual() instanceof ActChoose);
     }
 }
