@@ -246,7 +246,7 @@ public class ActRegistroCorporativo extends SDCompactActivity {
                 }
             };
 
-            ibReturn = ioDaoMaestros.fnGrabarClienteApp(ioClienteUsuario, null);
+            ibReturn = ioDaoMaestros.fnGrabarClienteApp(ioClienteUsuario, ioNotifyError);
             ibReturn = ibReturn && ioDaoMaestros.fnExecuteSqlBatch(ioBeanResSuscriptor.getLstQueryMaestro(), ioNotifyError);
 
         } catch (Exception ex) {

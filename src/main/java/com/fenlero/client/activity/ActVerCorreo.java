@@ -419,12 +419,12 @@ public class ActVerCorreo extends SDCompactActivity implements View.OnClickListe
             };
 
             if (!Client.isAloTaxi(context))
-                return (daoMaestros.fnGrabarClienteApp(ioClienteUsuario, null) &&
-                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null));
+                return (daoMaestros.fnGrabarClienteApp(ioClienteUsuario, anInterface) &&
+                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), anInterface));
             else {
                 Log.i("GUARDO ALO USUARIO", " GUARDO USUARIO ALO");
                 if (daoMaestros.fnGrabarClienteAlo(ioClienteUsuario) &&
-                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), null)) {
+                        daoMaestros.fnExecuteSqlBatch(ioClienteUsuario.getLstQueryMaestro(), anInterface)) {
                     Log.i("GUARDE TODO", "SETEO ACTIVO");
                     daoMaestros.fnSetClienteActivo(ioClienteUsuario.getIdCliente());
                     return true;
