@@ -386,7 +386,8 @@ public class ActVerCorreo extends SDCompactActivity implements View.OnClickListe
         result = result && daoMaestros.fnGrabarFavAll(beanDescMaestros.getListBeanFavoritos());
         result = result && daoMaestros.fnGrabarTipoPago(beanDescMaestros.getListBeanTipoPago());
         if (result) {
-            ibCamposDinamicos = beanDescMaestros.getListBeanCamposXMLCombo().size() != 0 || beanDescMaestros.getListBeanCamposXMLTexto().size() != 0;
+            ibCamposDinamicos = (beanDescMaestros.getListBeanCamposXMLCombo() != null && beanDescMaestros.getListBeanCamposXMLCombo().size() != 0)
+                    || (beanDescMaestros.getListBeanCamposXMLTexto() != null && beanDescMaestros.getListBeanCamposXMLTexto().size() != 0);
             subHttpObtenerConfiguraciones();
         } else
             SDToast.showToastCustom(this, getString(R.string.msg_intente_otra_vez));
