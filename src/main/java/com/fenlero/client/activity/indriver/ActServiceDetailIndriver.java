@@ -1393,7 +1393,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             return false;
         }
 
-        if(detBeanCamposXml == ""){
+        if("".equals(detBeanCamposXml)){
             return false;
         }
 
@@ -3234,7 +3234,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         if(Util.fnContentCamposDinamicos(this)){
             // With dynamic fields enabled, payment types 1 and 6 must fill them first. Their
             // result re-enters at subCompararFechasYGuardaServicio.
-            if( (beanServicioDetalle.getIdTipoPago() == 1 || beanServicioDetalle.getIdTipoPago() == 6) && detBeanCamposXml == "") {
+            if( (beanServicioDetalle.getIdTipoPago() == 1 || beanServicioDetalle.getIdTipoPago() == 6) && "".equals(detBeanCamposXml)) {
 
                 subGoToCamposDinamicos();
                 return;
