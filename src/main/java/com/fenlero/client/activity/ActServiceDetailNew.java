@@ -91,6 +91,7 @@ import com.fenlero.client.activity.pasajero.ActPasajeroEmpresa;
 import com.fenlero.client.activity.pasajero.ActPasajeroVisita;
 import com.fenlero.client.service.SrvListener;
 import java.util.Calendar;
+import java.util.Locale;
 import pe.com.selnelia.util.SDDateTime;
 import pe.com.selnelia.util.SDUtil;
 import pe.com.selnelia.util.Utilitario;
@@ -4887,6 +4888,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             day = Integer.parseInt(d0[0]);
             month = Integer.parseInt(d0[1]) - 1;/* se resta uno porque en Calendar el mes es base 0 */
             year = Integer.parseInt(d0[2]);
+            fechaReserva = String.format(Locale.US, "%02d/%02d/%d", day, month + 1, year);
         } else {
             c = Calendar.getInstance();
             day = c.get(Calendar.DAY_OF_MONTH);
@@ -4964,6 +4966,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             time = sHora.split(":");
             hour = Integer.parseInt(time[0]);
             minute = Integer.parseInt(time[1]);
+            horaReserva = String.format(Locale.US, "%02d:%02d:59", hour, minute);
         }
 
         drTimePickerNew.setCurrentHour(hour);

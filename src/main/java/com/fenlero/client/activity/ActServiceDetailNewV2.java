@@ -84,6 +84,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.fenlero.client.service.SrvListener;
 import java.util.Calendar;
+import java.util.Locale;
 import pe.com.selnelia.location.Gps;
 import pe.com.selnelia.util.SDPreference;
 import pe.com.selnelia.util.SDUtil;
@@ -3456,9 +3457,10 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             // DatePicker months run 0 to 11, so a month field of "03" becomes 2.
             month = (Integer.parseInt(date[1]) - 1);
             year = Integer.parseInt(date[2]);
+            fechaReserva = String.format(Locale.US, "%02d/%02d/%d", day, month + 1, year);
         }
         // Every date the user picks afterwards is passed to getFechaReservaCalendar, so the
-        // reservation date follows the picker rather than the value set here.
+        // reservation date follows the picker.
         drDatePickerNew.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -3488,6 +3490,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             String[] hrs = TimeDay.split(":");
             hour = Integer.parseInt(hrs[0]);
             min = Integer.parseInt(hrs[1]);
+            horaReserva = String.format(Locale.US, "%02d:%02d:59", hour, min);
         }
         drTimePickerNew.setCurrentHour(hour);
         drTimePickerNew.setCurrentMinute(min);
