@@ -43,7 +43,7 @@ public class ActAprobador extends SDCompactActivity implements View.OnClickListe
     @SDBindView(R.id.dcc_edtaprovador)
     EditText edtaprovador;
 
-    private AdapterAprovador adapterRoutineWaves;
+    private AdapterAprovador adapterAprobador;
 
     /**
      * Process key used to match the approver HTTP response in subAccDesMensaje.
@@ -160,22 +160,22 @@ public class ActAprobador extends SDCompactActivity implements View.OnClickListe
         setAdapter(beanDatosAprobador);
     }
 
-    private void setAdapter(ArrayList<BeanAprobador> listHospital) {
+    private void setAdapter(ArrayList<BeanAprobador> listAprobadores) {
         // With an empty list, no adapter is attached to the RecyclerView and the list stays blank.
-        if (listHospital.size() > 0) {
-            adapterRoutineWaves = new AdapterAprovador(listHospital, ActAprobador.this);
-            adapterRoutineWaves.setOnItemClickListener(new AdapterAprovador.onItemClickListener() {
+        if (listAprobadores.size() > 0) {
+            adapterAprobador = new AdapterAprovador(listAprobadores, ActAprobador.this);
+            adapterAprobador.setOnItemClickListener(new AdapterAprovador.onItemClickListener() {
                 @Override
-                public void onItemClick(int idhospital, int id, String key, Boolean aBoolean, boolean dobleaprobador) {
+                public void onItemClick(int position, int idCliente, String descripcion, Boolean seleccionado, boolean dobleaprobador) {
 
 
-                    if (aBoolean == true) {
-                        idsSeleccionados.add(id);
+                    if (seleccionado == true) {
+                        idsSeleccionados.add(idCliente);
                         ActAprobador.this.dobleaprobador.add(String.valueOf(dobleaprobador));
                     } else {
                         // Finds the id by value, then removes the id and its flag at the same
                         // position so both lists stay aligned.
-                        int posicion = idsSeleccionados.indexOf(Integer.valueOf(id));
+                        int posicion = idsSeleccionados.indexOf(Integer.valueOf(idCliente));
                         if (posicion >= 0) {
                             idsSeleccionados.remove(posicion);
                             ActAprobador.this.dobleaprobador.remove(posicion);
@@ -190,9 +190,9 @@ public class ActAprobador extends SDCompactActivity implements View.OnClickListe
                     }
                 }
             });
-            rcvAprovador.setAdapter(adapterRoutineWaves);
+            rcvAprovador.setAdapter(adapterAprobador);
         } else {
-            adapterRoutineWaves = new AdapterAprovador(null, ActAprobador.this);
+            adapterAprobador = new AdapterAprovador(null, ActAprobador.this);
             Log.e("crisAngel", "empty");
         }
 

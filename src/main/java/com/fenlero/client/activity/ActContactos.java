@@ -68,7 +68,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_APP_SETTINGS) {
             if (checkPermission(PERMISSIONS)) {
-                go2();
+                subMostrarContactos();
             }
         }
     }
@@ -109,7 +109,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
         switch (requestCode) {
             case PERMISSION_REQUEST:
                 if (isAllowedSDPermission) {
-                    go2();
+                    subMostrarContactos();
                 } else {
                     configInitError();
                 }
@@ -128,7 +128,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
         validatePermission();
     }
 
-    private ArrayList<BeanContacto> allContacts2() {
+    private ArrayList<BeanContacto> fnLeerContactos() {
         ArrayList<BeanContacto> beanContactos = new ArrayList<>();
 
         String[] fields =
@@ -190,9 +190,9 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
         });
     }
 
-    private void go2() {
+    private void subMostrarContactos() {
         rcvContactos.setLayoutManager(new LinearLayoutManager(getContext()));
-        ArrayList<BeanContacto> beanContactos = allContacts2();
+        ArrayList<BeanContacto> beanContactos = fnLeerContactos();
         if (!beanContactos.isEmpty()) {
             viewMessage.setVisibility(View.GONE);
             AdapterContactos adapter = new AdapterContactos(beanContactos, new OnItemSelectedListener() {
@@ -223,7 +223,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
     }
 
     private void validatePermission() {
-        if (checkPermission(PERMISSIONS)) go2();
+        if (checkPermission(PERMISSIONS)) subMostrarContactos();
         else askPermission(PERMISSIONS, PERMISSION_REQUEST);
     }
 }

@@ -135,13 +135,13 @@ public class FragCalles extends SDFragment implements OnItemSelectedListener, On
 	 * Recent entries built here always carry type 1.
 	 */
 	private BeanRecientes getBeanRecientes(BeanPlaces beanPlaces) {
-		BeanRecientes brseven = new BeanRecientes();
-		brseven.setNombre(beanPlaces.getNombre());
-		brseven.setDescripcion(beanPlaces.getDescripcion());
-		brseven.setLatitud(beanPlaces.getLatitud());
-		brseven.setLongitud(beanPlaces.getLongitud());
-		brseven.setTipo(1);
-		return brseven;
+		BeanRecientes beanReciente = new BeanRecientes();
+		beanReciente.setNombre(beanPlaces.getNombre());
+		beanReciente.setDescripcion(beanPlaces.getDescripcion());
+		beanReciente.setLatitud(beanPlaces.getLatitud());
+		beanReciente.setLongitud(beanPlaces.getLongitud());
+		beanReciente.setTipo(1);
+		return beanReciente;
 	}
 
 	@Override
