@@ -99,7 +99,7 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
             case PERMISSION_REQUEST: {
                 if (isGranted) {
                     Log.e("PERMISSIONS", requestCode + "" + isGranted);
-                    go();
+                    subIniciar();
                 } else {
                     Log.e("PERMISSIONS", requestCode + "" + isGranted);
                     SDDialog.showAlertDialogListener(this, getString(R.string.mp_act_cloud_no_permisos), new View.OnClickListener() {
@@ -206,11 +206,11 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
             }
 
             public void onFinish() {
-                // The in-progress guard in subHttpObtenerIp makes a second start from go() return
+                // The in-progress guard in subHttpObtenerIp makes a second start from subIniciar() return
                 // early while this fetch is pending.
                 if (getHttpConexion(idProceso).getIiProcessKey() == PROCESS_OBTENER_IP) {
                     subHttpObtenerIp();
-                    go();
+                    subIniciar();
                 }
             }
         }.start();
@@ -220,7 +220,7 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
      * Both branches share the same staleness rule. The demo branch only adds the check for a
      * missing client code.
      */
-    private void go() {
+    private void subIniciar() {
         if (Util.fnGetCodNexusClientProperties(this).equalsIgnoreCase("NXVDEMO")) {
             if (Enums.EnumNexusClients.NEXUS_TAXI.getCodNexusClient(this).equals("")) {
                 Intent intent = new Intent(this, ActCodigoDemo.class);
@@ -511,7 +511,7 @@ public class ActCloudSync extends SDCompactActivity implements ActivityCompat.On
 
     private void validatePermission() {
         if (checkPermission(PERMISSIONS)) {
-            go();
+            subIniciar();
         } else {
             askPermission(PERMISSIONS, PERMISSION_REQUEST);
         }
