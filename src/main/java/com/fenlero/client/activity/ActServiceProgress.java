@@ -502,8 +502,7 @@ public class ActServiceProgress extends SDCompactActivity implements
                 boundsBuilder.include(point);
             }
 
-            Polyline mapPolylineAux = mMap.addPolyline(polylineOptions);
-            return mapPolylineAux;
+            return mMap.addPolyline(polylineOptions);
         }
         catch (Exception ex){
             ex.printStackTrace();

@@ -271,8 +271,7 @@ public class Parameters {
         // An unset value falls back to Enums.ProviderPayment.PAYU.value(). Otherwise the stored
         // text is parsed and returned as is, without any check against the Enums.ProviderPayment
         // values; non-numeric text throws NumberFormatException.
-        int tipoPasarela_ = tipoPasarela.equals("") ? Enums.ProviderPayment.PAYU.value() : Integer.parseInt(tipoPasarela);
-        return tipoPasarela_;
+        return tipoPasarela.equals("") ? Enums.ProviderPayment.PAYU.value() : Integer.parseInt(tipoPasarela);
     };
     public static boolean mostrarDialogHistorialServicio(Context context){return new DaoMaestros(context).fnGetParameterFromMasterBoolean(CLIENTE_HISTORIAL_SERVICIO_V2); };
     public static boolean sinFormato(Context context){return new DaoMaestros(context).fnGetParameterFromMasterBoolean(SIN_FORMATO); };

@@ -262,8 +262,7 @@ public class PlacesJsonParser {
             httpclient.getConnectionManager().shutdown();
         }
 
-        JSONObject jsonObject = new JSONObject(builder.toString());
-        return jsonObject;
+        return new JSONObject(builder.toString());
     }
 
     /**
