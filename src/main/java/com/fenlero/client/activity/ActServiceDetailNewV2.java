@@ -628,13 +628,13 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case REQUEST_CODE_CAMPOS_ACTIVITY_DINAMICOS:
                 if (resultCode == Activity.RESULT_OK) {
                     detBeanCamposXml = data.getStringExtra("EXTRA_KEY_CAMPOS_DINAMICOS_DATA");
                     subHttpSolicitarPrecio(5, false);
                 }
                 break;
-            case 13:
+            case REQUEST_RUC_FACTURA:
                 if (resultCode == Activity.RESULT_OK) {
                     String rucSeleccionado = data.getStringExtra("ruc_seleccionado");
                     BeanFactura beanSelec = BeanMapper.fromJson(rucSeleccionado, BeanFactura.class);
@@ -644,7 +644,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     Log.i("FacturaSelec", "bean_extraido" + rucSeleccionado);
                 }
                 break;
-            case 7:
+            case REQUEST_CODE_PROMOTION:
                 if (resultCode == RESULT_OK) {
                     String json = data.getStringExtra("ExtraKeyPromocionBean");
                     beanPromocion = BeanMapper.fromJson(json, BeanPromocion.class);
@@ -652,7 +652,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     subHttpSolicitarPrecio(3, false);
                 }
                 break;
-            case 9: {
+            case REQUEST_CODE_CENTRO_COSTO_PRICE: {
                 // The price dialog is hidden on every result, including cancel; only RESULT_OK
                 // goes on to place the service.
                 dialogPrice.hide();
@@ -692,7 +692,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 }
                 break;
             }
-            case 6:
+            case REQUEST_CODE_PAY_METHOD:
                 if (resultCode == Activity.RESULT_OK) {
                     String tokenDni = data.getStringExtra("ExtraKeyTokenDNI");
                     String token = data.getStringExtra("ExtraKeyTokenId");
@@ -708,12 +708,12 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 break;
 
             //*************************Inicio cod. cambio CC*****************************//
-            case 11:
+            case REQUEST_CODE_CENTRO_COSTO:
                 if (resultCode == RESULT_OK) {
                     String codigocc2 = data.getStringExtra("ExtraKeyIdCc");
                     String codigocc3 = data.getStringExtra("ExtraKeyFlagCodigoCc");
                     // The selection lands in the _TEMP fields, and centroCostoFLAG is set here.
-                    // Case 12 reads this flag to decide whether to call setCentroCosto.
+                    // The REQUEST_CODE_PASAJERO case reads this flag to decide whether to call setCentroCosto.
                     centroCostoID_TEMP = Integer.parseInt(codigocc2);
                     centroCostoCODIGO_TEMP = data.getStringExtra("ExtraKeyCodigoCc");
                     centroCostoFLAG = Integer.parseInt(codigocc3);
@@ -723,7 +723,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 }
                 break;
 
-            case 12:
+            case REQUEST_CODE_PASAJERO:
                 if (resultCode == RESULT_OK) {
                     pasajeroEmail = data.getStringExtra("EXTRA_KEY_PASAJERO_CORREO");
                     pasajeroNombre = data.getStringExtra("ExtraKeyPasajero");
@@ -745,7 +745,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     Log.e("DATOS PASAJERO", "IDPASAJERO: " + pasajeroID);
 
                     // setCentroCosto is skipped for the passenger when the cost-centre flag from
-                    // case 11 is 2.
+                    // the REQUEST_CODE_CENTRO_COSTO case is 2.
                     if (centroCostoFLAG != 2) {
                         setCentroCosto();
                     }
@@ -754,7 +754,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 break;
 
             //******************Inicio(Nueva busqueda de conductor)*****************//
-            case 5:
+            case REQUEST_CODE_SEARCH_CONDUCTOR:
                 // Runs for every result code, before the result is inspected.
                 subConfigViewSearchDriver(true);
 
@@ -840,7 +840,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     return;
                 }
                 if (isPrice()) {
-                    // Set before showing the dialog because case 9 of onActivityResult reads it to
+                    // Set before showing the dialog because the price-data case of onActivityResult reads it to
                     // choose reserve or immediate.
                     flujoServicio = "SERVICIO_RESERVA";
                     setCentroCosto();
@@ -1337,15 +1337,15 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
     private void goToFactura() {
         Intent intent = new Intent(this, ActFacturaRuc.class);
-        // Request code 13 identifies the invoice result.
-        startActivityForResult(intent, 13);
+        // The request code identifies the invoice result.
+        startActivityForResult(intent, REQUEST_RUC_FACTURA);
     }
 
     private void goToMetodoPago() {
         Intent intent = new Intent(this, ActMetodoPago.class);
         intent.putExtra("ExtraKeyIsPayment", true);
-        // Request code 6 identifies the payment-method result.
-        startActivityForResult(intent, 6);
+        // The request code identifies the payment-method result.
+        startActivityForResult(intent, REQUEST_CODE_PAY_METHOD);
     }
 
     private void initActSearchDriver(Bundle bundle) {
@@ -1357,16 +1357,16 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         Intent mIntent = new Intent(getApplication(), ActPriceData.class);
         mIntent.putExtra("EXTRA_KEY_PRICE_TIPO", tipo);
         mIntent.putExtra("EXTRA_KEY_PRICE_BUSQUEDA", busqueda);
-        // Request code 9 identifies the price-data search result.
-        startActivityForResult(mIntent, 9);
+        // The request code identifies the price-data search result.
+        startActivityForResult(mIntent, REQUEST_CODE_CENTRO_COSTO_PRICE);
     }
 
     private void irActivityCentroCostoNuevo() {
         Intent mIntent = new Intent(getContext(), ActCentroCosto.class);
         mIntent.putExtra("CENTRO_COSTO", centroCostoCODIGO);
-        // Request code 11 returns the chosen cost center. The current code is sent so it can be
+        // This request returns the chosen cost center. The current code is sent so it can be
         // preselected.
-        startActivityForResult(mIntent, 11);
+        startActivityForResult(mIntent, REQUEST_CODE_CENTRO_COSTO);
     }
 
     /**
@@ -1380,8 +1380,8 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         } else {
             intent.putExtra("KEY_PASAJERO", pasajeroNombre);
         }
-        // Both passenger screens use request code 12, so their results arrive under one code.
-        startActivityForResult(intent, 12);
+        // Both passenger screens use REQUEST_CODE_PASAJERO, so their results arrive under one code.
+        startActivityForResult(intent, REQUEST_CODE_PASAJERO);
     }
 
     private void irActivityVisita() {
@@ -1396,7 +1396,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             intent.putExtra("EXTRA_KEY_PASAJERO_CORREO", "");
             intent.putExtra("ExtraKeyTelfPasajero", "");
         }
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, REQUEST_CODE_PASAJERO);
     }
 
     /**
@@ -2630,14 +2630,14 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     }
 
     /**
-     * Feeds the result straight into this activity's own onActivityResult with request code 5
+     * Feeds the result straight into this activity's own onActivityResult with REQUEST_CODE_SEARCH_CONDUCTOR
      * instead of returning it to a caller. It then stops the receiver and closes the screen.
      */
     private void subGoToServicioEnCurso() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR", "com.fenlero.client.KEY_SEARCH_CONDUCTOR_TO_SERVICIO_CURSO");
-        onActivityResult(5, Activity.RESULT_OK, intent);
+        onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, Activity.RESULT_OK, intent);
 
         onFinishRegisterReceiver();
         finish();
@@ -2692,7 +2692,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     private void subGoToSolicitaServicio() {
         Intent intent = new Intent();
         intent.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR", "com.fenlero.client.KEY_SEARCH_CONDUCTOR_CANCELLED");
-        onActivityResult(5, Activity.RESULT_OK, intent);
+        onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, Activity.RESULT_OK, intent);
         this.onFinishRegisterReceiver();
     }
 
@@ -2987,12 +2987,12 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     }
 
     /**
-     * Opens the dynamic fields screen with request code 2.
+     * Opens the dynamic fields screen with REQUEST_CODE_CAMPOS_ACTIVITY_DINAMICOS.
      */
     private void subGoToCamposDinamicos() {
         Intent intent = new Intent(ActServiceDetailNewV2.this, ActCamposDinamicos.class);
         intent.putExtra("CamposDinamicos", "guardarServicio");
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CODE_CAMPOS_ACTIVITY_DINAMICOS);
     }
 
     private void subGoToResumenServicioFinal() {
@@ -3671,7 +3671,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     private void subResultActivityPromocion() {
         Intent intent = new Intent(this, ActPromociones.class);
         intent.putExtra("ExtraKeyIsServicioDetail", true);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, REQUEST_CODE_PROMOTION);
     }
 
     private void subServicioReservar() {
@@ -3725,9 +3725,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             Intent intent = new Intent();
             intent.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR",
                     "com.fenlero.client.KEY_SEARCH_CONDUCTOR_NO_RESPONSE");
-            // Delivers the result to this activity's own onActivityResult with request code 5,
+            // Delivers the result to this activity's own onActivityResult with REQUEST_CODE_SEARCH_CONDUCTOR,
             // rather than returning it to a caller.
-            onActivityResult(5, RESULT_OK, intent);
+            onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, RESULT_OK, intent);
             onFinishRegisterReceiver();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "ERROR <subResultActivityOk>" + e.getMessage());
