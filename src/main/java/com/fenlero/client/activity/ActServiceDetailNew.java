@@ -1893,16 +1893,16 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
     private void goToFactura() {
         Intent irFactura = new Intent(ActServiceDetailNew.this, ActFacturaRuc.class);
-        // Request code 13 identifies the invoice screen's result.
-        startActivityForResult(irFactura, 13);
+        // The request code identifies the invoice screen's result.
+        startActivityForResult(irFactura, REQUEST_RUC_FACTURA);
     }
 
     private void goToMetodoPago() {
         Intent intent = new Intent(ActServiceDetailNew.this, ActMetodoPago.class);
         intent.putExtra("ExtraKeyIsPayment", true);
-        // Request code 6 identifies the payment method screen's result, and the extra opens it in
+        // The request code identifies the payment method screen's result, and the extra opens it in
         // payment mode.
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, REQUEST_CODE_PAY_METHOD);
     }
 
     private void initActSearchDriver(Bundle savedInstanceState) {
@@ -1928,15 +1928,15 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 		Intent intent = new Intent(getApplication(), ActPriceData.class);
 		intent.putExtra("EXTRA_KEY_PRICE_TIPO",id);
 		intent.putExtra("EXTRA_KEY_PRICE_BUSQUEDA",codigoBusqueda);
-		// Request code 9 identifies the result from the price-data screen.
-		startActivityForResult(intent, 9);
+		// The request code identifies the result from the price-data screen.
+		startActivityForResult(intent, REQUEST_CODE_CENTRO_COSTO_PRICE);
 	}
 
 	private void irActivityCentroCostoNuevo(){
 		Intent intent_final = new Intent(getContext(), ActCentroCosto.class);
 		intent_final.putExtra("CENTRO_COSTO",centroCostoCODIGO);
-		// Request code 11 identifies the result from the cost-center screen.
-		startActivityForResult(intent_final,11);
+		// The request code identifies the result from the cost-center screen.
+		startActivityForResult(intent_final,REQUEST_CODE_CENTRO_COSTO);
 
 	}
 
@@ -1950,7 +1950,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 		}else{
 			intent_final.putExtra("KEY_PASAJERO",nombre);
 		}
-		startActivityForResult(intent_final,12);
+		startActivityForResult(intent_final,REQUEST_CODE_PASAJERO);
 	}
 
 	private void irActivityVisita(){
@@ -1971,9 +1971,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 			intent_final.putExtra("EXTRA_KEY_PASAJERO_CORREO","");
 			intent_final.putExtra("ExtraKeyTelfPasajero","");
 		}
-		// Shares request code 12 with the company-passenger screen, so the result handler cannot
+		// Shares REQUEST_CODE_PASAJERO with the company-passenger screen, so the result handler cannot
 		// tell the two screens apart by code.
-		startActivityForResult(intent_final,12);
+		startActivityForResult(intent_final,REQUEST_CODE_PASAJERO);
 	}
 
 
@@ -3633,7 +3633,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
     private void subGoToCamposDinamicos() {
         Intent intent = new Intent(this, ActCamposDinamicos.class);
         intent.putExtra("CamposDinamicos", "guardarServicio");
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CODE_CAMPOS_ACTIVITY_DINAMICOS);
     }
 
     private void subGoToResumenServicioFinal() {
@@ -3681,13 +3681,13 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
     /**
      * Sends the cancel-or-progress result through this activity's own onActivityResult with
-     * request code 5, then finishes.
+     * REQUEST_CODE_SEARCH_CONDUCTOR, then finishes.
      */
     private void subGoToServicioEnCurso() {
         Intent intent2 = new Intent();
         intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent2.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR", "com.fenlero.client.KEY_SEARCH_CONDUCTOR_TO_SERVICIO_CURSO");
-        onActivityResult(5, RESULT_OK, intent2);
+        onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, RESULT_OK, intent2);
         onFinishRegisterReceiver();
         finish();
     }
@@ -3698,7 +3698,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
     private void subGoToSolicitaServicio() {
         Intent intent = new Intent();
         intent.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR", "com.fenlero.client.KEY_SEARCH_CONDUCTOR_CANCELLED");
-        onActivityResult(5, RESULT_OK, intent);
+        onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, RESULT_OK, intent);
         onFinishRegisterReceiver();
     }
 
@@ -4592,9 +4592,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             Intent returnIntent = new Intent();
             returnIntent.putExtra("com.fenlero.client.KEY_EXTRA_FROM_SEARCH_CONDUCTOR",
                     "com.fenlero.client.KEY_SEARCH_CONDUCTOR_NO_RESPONSE");
-            // Delivers the result to this activity's own onActivityResult with request code 5
+            // Delivers the result to this activity's own onActivityResult with REQUEST_CODE_SEARCH_CONDUCTOR
             // instead of calling setResult, and does not finish.
-            onActivityResult(5, RESULT_OK, returnIntent);
+            onActivityResult(REQUEST_CODE_SEARCH_CONDUCTOR, RESULT_OK, returnIntent);
             onFinishRegisterReceiver();
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "ERROR <subResultActivityOk>" + ex.getMessage());
@@ -4644,8 +4644,8 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 ActPromociones.class);
 
         showHistory.putExtra("ExtraKeyIsServicioDetail", true);
-        // Request code 7 identifies the return from promotions.
-        startActivityForResult(showHistory, 7);
+        // The request code identifies the return from promotions.
+        startActivityForResult(showHistory, REQUEST_CODE_PROMOTION);
 
     }
 
@@ -5539,13 +5539,13 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         Intent intent = new Intent(getContext(), ActAprobador.class);
         // pasajeroID wins over idPasajero, and each goes out under a different extra key
         // ("idPasajero" and "pasajeroId"). When both are 0, no passenger extra is sent. The result
-        // comes back with request code 55.
+        // comes back with REQUEST_CODE_APROBADOR.
         if (pasajeroID!=0){
             intent.putExtra("idPasajero",pasajeroID);
         }else if (idPasajero!=0){
             intent.putExtra("pasajeroId", idPasajero);
         }
-        startActivityForResult(intent, 55);
+        startActivityForResult(intent, REQUEST_CODE_APROBADOR);
     }
 
     public void subHttpAprobador() {
