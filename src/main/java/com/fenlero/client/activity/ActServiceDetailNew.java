@@ -623,7 +623,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
     /**
      * SALDO CON TARJETA
      *
-     * Payment type id for card, compared as a literal 7 in the approver listener.
+     * Payment type id for card.
      */
     private final int TIPO_PAGO_TARJETA = 7;
     private final int PROCESS_SOLICITAR_PRECIO = 3;
@@ -947,9 +947,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                         // approvers just chosen.
                         btnReservarTaxi.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                // 7 matches TIPO_PAGO_TARJETA. A card payment needs a destination;
+                                // A card payment needs a destination;
                                 // otherwise both branches do the same thing.
-                                if (beanServicioDetalle.getIdTipoPago() == 7) {
+                                if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
 
                                     if(beanServicioDetalle.isSinDestino()) {
                                         SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
@@ -1037,9 +1037,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 irActivityCentroCostoNuevo();
             } else if (v == btnPedirTaxi || v == customPedir) {
                 int idTipoPago = beanServicioDetalle.getIdTipoPago();
-                // Payment type 7 with no destination is refused. The return also skips the tariff
+                // A card payment with no destination is refused. The return also skips the tariff
                 // and detail writes below.
-                if (idTipoPago == 7 && beanServicioDetalle.isSinDestino()) {
+                if (idTipoPago == TIPO_PAGO_TARJETA && beanServicioDetalle.isSinDestino()) {
                     SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                     return;
                 } else {
@@ -1347,7 +1347,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                             // The reserve flow applies the same rule as the on-demand button: type
                             // 7 needs a destination, and a price step sets the flow before the
                             // dialog is shown.
-                            if (beanServicioDetalle.getIdTipoPago() == 7) {
+                            if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                                 if (beanServicioDetalle.isSinDestino()) {
                                     SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                                 } else {
@@ -1376,7 +1376,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 btnReservarTaxi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (beanServicioDetalle.getIdTipoPago() == 7) {
+                        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                             if (beanServicioDetalle.isSinDestino()) {
                                 SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                             } else {
@@ -1405,7 +1405,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             btnReservarTaxi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (beanServicioDetalle.getIdTipoPago() == 7) {
+                    if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                         if (beanServicioDetalle.isSinDestino()) {
                             SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                         } else {
@@ -1697,10 +1697,10 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
     }
 
     public void flujoNormalReserva() {
-        // With payment type 7 and no destination, the request stops at a toast. With a
-        // destination, type 7 follows the same price-dialog or direct-reserve path as every other
+        // With card payment and no destination, the request stops at a toast. With a
+        // destination, it follows the same price-dialog or direct-reserve path as every other
         // payment type.
-        if (beanServicioDetalle.getIdTipoPago() == 7) {
+        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
             if (beanServicioDetalle.isSinDestino()) {
                 SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
             } else {
@@ -2181,7 +2181,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 			if (SDString.isEmpty(centroCostoCODIGO)) {
 				lytReservaCentroCosto.setVisibility(View.GONE);
 			} else {
-				if (beanServicioDetalle.getIdTipoPago() == 7 || beanServicioDetalle.getIdTipoPago() == 2) {
+				if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA || beanServicioDetalle.getIdTipoPago() == 2) {
 					lytReservaCentroCosto.setVisibility(View.GONE);
 				} else {
 					// When flagPasajero is 2, the passenger's cost center is shown instead of
@@ -2332,7 +2332,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                     dialogTipoPago.dismiss();
                     // Id 7 opens the payment-method screen, after the dialog has already been
                     // closed.
-                    if (beanServicioDetalle.getIdTipoPago()==7){
+                    if (beanServicioDetalle.getIdTipoPago()==TIPO_PAGO_TARJETA){
                         goToMetodoPago();
                     }
                 }
@@ -3447,7 +3447,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             public void onClick(View view) {
                 dialogTipoPago.dismiss();
                 // Payment type id 7 also opens the payment method screen after closing.
-                if (beanServicioDetalle.getIdTipoPago() == 7)
+                if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA)
                     goToMetodoPago();
             }
         });
@@ -4777,13 +4777,13 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 beanServicioDetalle.setLstAprobadores(new ArrayList<BeanAprobador>());
                 beanServicioDetalle.getLstAprobadores().clear();
 
-                // Payment type 7 without a destination is rejected. Otherwise both branches do the
+                // Card payment without a destination is rejected. Otherwise both branches do the
                 // same thing: open the price dialog when isPrice holds, or reserve directly.
                 btnReservarTaxi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        if (beanServicioDetalle.getIdTipoPago() == 7) {
+                        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                             if (beanServicioDetalle.isSinDestino()) {
                                 SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                                 return;
@@ -5112,9 +5112,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             subObtenerTipoServicio();
 
 
-            // Payment type 7 needs a token. Without one the user is sent to choose a payment
+            // Card payment needs a token. Without one the user is sent to choose a payment
             // method and saving stops here. Other types clear the token so none is sent with them.
-            if (beanServicioDetalle.getIdTipoPago() == 7) {
+            if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                 if (idTokenMD5.equals("")) {
                     goToMetodoPago();
                     return;

@@ -831,9 +831,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         } else if (v == lytCentroCosto) {
             irActivityCentroCostoNuevo();
         } else if (v == btnReservarTaxi) {
-            // Payment type 7 cannot be used without a destination. Apart from that check, both
+            // Card payment cannot be used without a destination. Apart from that check, both
             // branches run the same steps.
-            if (beanServicioDetalle.getIdTipoPago() == 7) {
+            if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                 if (beanServicioDetalle.isSinDestino()) {
                     //toast information
                     SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
@@ -858,7 +858,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 }
             }
         } else if (v == btnPedirTaxi || v == customPedir) {
-            if (beanServicioDetalle.getIdTipoPago() == 7) {
+            if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                 if (beanServicioDetalle.isSinDestino()) {
                     //toast information
                     SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
@@ -1268,13 +1268,13 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     }
 
     /**
-     * Payment type 7 needs a destination. Without one, nothing is reserved. Otherwise both
+     * Card payment needs a destination. Without one, nothing is reserved. Otherwise both
      * branches run the same flow: the price dialog when a price must be shown, else a direct
      * reservation.
      */
     public void flujoNormalReserva() {
 
-        if (beanServicioDetalle.getIdTipoPago() == 7){
+        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA){
             if(beanServicioDetalle.isSinDestino()){
                 SDToast.showToastCustom(context,"No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
                 return;
@@ -1714,7 +1714,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             if (SDString.isEmpty(centroCostoCODIGO)) {
                 lytReservaCentroCosto.setVisibility(View.GONE);
             } else {
-                if (beanServicioDetalle.getIdTipoPago() == 7 || beanServicioDetalle.getIdTipoPago() == 2) {
+                if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA || beanServicioDetalle.getIdTipoPago() == 2) {
                     lytReservaCentroCosto.setVisibility(View.GONE);
                 } else {
                     txtReservaCentroCosto.setText(getString(R.string.mp_dlg_reserva_centro_costo, centroCostoCODIGO));
@@ -1871,9 +1871,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                     }
                     // The sheet is dismissed before navigating or requesting a price.
                     dialogTipoPago.dismiss();
-                    // Payment type 7 opens the payment-method screen instead of requesting a new
+                    // Card payment opens the payment-method screen instead of requesting a new
                     // price.
-                    if (beanServicioDetalle.getIdTipoPago() == 7) {
+                    if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                         goToMetodoPago();
                     } else {
                         subHttpSolicitarPrecio(3, false);
@@ -2798,7 +2798,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
                 // Payment type id 7 opens the payment method screen. Every other type requests the
                 // price at once.
-                if(beanServicioDetalle.getIdTipoPago()==7){
+                if(beanServicioDetalle.getIdTipoPago()==TIPO_PAGO_TARJETA){
                     goToMetodoPago();
 
                 }else{
@@ -3927,9 +3927,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             subObtenerTipoServicio();
         }
 
-        // Payment type 7 needs a card token, and without one the user is sent to choose a payment
+        // Card payment needs a card token, and without one the user is sent to choose a payment
         // method. Other types clear the token so a previous one is not sent.
-        if (beanServicioDetalle.getIdTipoPago() == 7) { // si metodo de pago es tarjeta de credito
+        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) { // si metodo de pago es tarjeta de credito
             if (idTokenMD5.equals("")) {
                 goToMetodoPago();
                 return;

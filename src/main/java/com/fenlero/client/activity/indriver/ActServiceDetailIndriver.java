@@ -591,8 +591,8 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         } else if(view == btnPedirTaxi){
 
-            // Payment type 7 (card) is refused when there is no destination.
-            if (beanServicioDetalle.getIdTipoPago() == 7) {
+            // Card payment is refused when there is no destination.
+            if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
                 //PAGO: TARJETA (OBLIGATORIO TENER DESTINO)
                 if (beanServicioDetalle.isSinDestino()) {
                     SDToast.showToastCustom(context, "No se puede reservar/pedir un servicio con tarjeta si no hay destino.");
@@ -643,7 +643,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         // Card payments need a destination. Apart from that check, both paths open the price sheet
         // for price customers or go straight to the reservation.
-        if (beanServicioDetalle.getIdTipoPago() == 7) {
+        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
 
             //PAGO: TARJETA (OBLIGATORIO TENER DESTINO)
             if (beanServicioDetalle.isSinDestino()) {
@@ -1352,7 +1352,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             lytReservaCentroCosto.setVisibility(View.GONE);
         } else if( SDString.isEmpty(centroCostoCODIGO) ) {
             lytReservaCentroCosto.setVisibility(View.GONE);
-        } else if( beanServicioDetalle.getIdTipoPago() == 7 || beanServicioDetalle.getIdTipoPago() == 2 ) {
+        } else if( beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA || beanServicioDetalle.getIdTipoPago() == 2 ) {
 
             lytReservaCentroCosto.setVisibility(View.GONE);
         } else {
@@ -2153,7 +2153,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         // Whenever the dialog closes with card selected, the card screen opens, even if a token
         // was already chosen.
-        if(beanServicioDetalle.getIdTipoPago() == 7){
+        if(beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA){
             pagoDesdeSolicitud = false;
             goToMetodoPago();
         }
@@ -3216,9 +3216,9 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         subObtenerTipoServicio();
 
-        // Payment type 7 (card) needs a card token. Without one, the card screen opens and the
+        // Card payment needs a card token. Without one, the card screen opens and the
         // flow resumes from its result in onActivityResult.
-        if (beanServicioDetalle.getIdTipoPago() == 7) {
+        if (beanServicioDetalle.getIdTipoPago() == TIPO_PAGO_TARJETA) {
             if (idTokenMD5.equals("")) {
 
                 pagoDesdeSolicitud = true;
