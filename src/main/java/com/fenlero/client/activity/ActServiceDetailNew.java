@@ -2015,11 +2015,11 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 		try {
 		LatLng ll;
 
-			// Centers the camera on the origin at zoom 17. Any exception, including a null map
+			// Centers the camera on the origin at ZOOM_MAP. Any exception, including a null map
 			// before it is ready, is only logged.
 			ll = new LatLng(beanServicioDetalle.getOrigenLatitud(),
 					beanServicioDetalle.getOrigenLongitud());
-			CameraPosition cameraPosition = new CameraPosition.Builder().target(ll).zoom(17).build();
+			CameraPosition cameraPosition = new CameraPosition.Builder().target(ll).zoom(ZOOM_MAP).build();
 			mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			Log.e("<Prueba MarioRuiz>", "Locacion es "+ll);
 
@@ -2722,7 +2722,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 mMap.setPadding(0, 0, 0, 0);
 
                 LatLng latLng = new LatLng(beanServicioDetalle.getOrigenLatitud(), beanServicioDetalle.getOrigenLongitud());
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(17).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(ZOOM_MAP).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 // Gestures stay off while searching so the view remains fixed on the origin until
                 // the detail view is restored.
@@ -4483,9 +4483,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 LatLngBounds boundsDesdeHasta = builderBounds.build();//contruimos para dibujar el mapa
 
                 // Without a destination the bounds would be a single point, so the camera jumps to
-                // zoom 17 on the origin without animation.
+                // ZOOM_MAP on the origin without animation.
                 if(beanServicioDetalle.isSinDestino()){
-                    CameraUpdate camUpdateOldVersion  = CameraUpdateFactory.newLatLngZoom(latLngDesde, 17);
+                    CameraUpdate camUpdateOldVersion  = CameraUpdateFactory.newLatLngZoom(latLngDesde, ZOOM_MAP);
                     mMap.moveCamera(camUpdateOldVersion);
                 }else{
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsDesdeHasta, widthPixels, heightPixels, padding);

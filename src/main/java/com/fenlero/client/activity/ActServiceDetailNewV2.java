@@ -1562,7 +1562,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
             CameraPosition camPos = new CameraPosition.Builder()
                     .target(latlng)
-                    .zoom(17)
+                    .zoom(ZOOM_MAP)
                     .build();
             CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
             mMap.moveCamera(camUpd3);
@@ -2131,7 +2131,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 mMap.setPadding(0, 0, 0, 0);
 
                 LatLng destination = new LatLng(beanServicioDetalle.getOrigenLatitud(), beanServicioDetalle.getOrigenLongitud());
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(destination).zoom(17.0f).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(destination).zoom(ZOOM_MAP).build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 // Gestures are disabled so the user cannot pan away from the origin while a driver
                 // is searched for. The detail branch turns them back on.
@@ -3613,10 +3613,10 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             builder.include(origenPoint);
             builder.include(destinationPoint);
             LatLngBounds bound = builder.build();
-            // With no destination, the camera jumps to the origin at zoom 17. Otherwise it
+            // With no destination, the camera jumps to the origin at ZOOM_MAP. Otherwise it
             // animates to fit both points, with 48 dp of padding.
             if (beanServicioDetalle.isSinDestino()) {
-                CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(origenPoint, 17.0F);
+                CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(origenPoint, ZOOM_MAP);
                 mMap.moveCamera(yourLocation);
             } else {
                 CameraUpdate yourLocation = CameraUpdateFactory.newLatLngBounds(bound, width, height, padding);

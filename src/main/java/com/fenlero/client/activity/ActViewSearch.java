@@ -264,7 +264,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
             public void run() {
                 final Handler handler = new Handler();
                 // After 500 ms the route is drawn first. Then subConfigViewSearchDriver(false)
-                // animates to the origin at zoom 17, which interrupts the route framing. Swapping
+                // animates to the origin at ZOOM_MAP, which interrupts the route framing. Swapping
                 // these leaves the search view framed on the whole route.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -359,7 +359,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
                 // This checks the beanServicioDetalle field, not the detail just read from
                 // preferences.
                 if (beanServicioDetalle.isSinDestino()) {
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ptoOrigen, 17);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ptoOrigen, ZOOM_MAP);
                     mMap.moveCamera(cu);
                 } else {
                     //animar zoom camara
@@ -590,7 +590,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
 
                 LatLng ptoLatLng = new LatLng(beanServicio.getOrigenLatitud(), beanServicio.getOrigenLongitud());
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(ptoLatLng).zoom(17)
+                        .target(ptoLatLng).zoom(ZOOM_MAP)
                         .build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 

@@ -2842,11 +2842,11 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
                     LatLngBounds bounds = builder.build();
 
-                    // Without a destination, the camera jumps to the origin at zoom 17 instead of
+                    // Without a destination, the camera jumps to the origin at ZOOM_MAP instead of
                     // fitting both points.
                     if(beanServicioDetalle.isSinDestino()){
 
-                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLngOrigen, 17);
+                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLngOrigen, ZOOM_MAP);
                         mMap.moveCamera(center);
                     }else {
 
