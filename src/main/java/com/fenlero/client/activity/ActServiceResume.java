@@ -842,10 +842,9 @@ public class ActServiceResume extends SDCompactActivity {
                                 public void onClick(View view) {
                                     beanFavorito.setRuta(true);
                                     beanFavorito.setEstado(true);
-                                    // The literal 9 equals PROCESS_SAVE_PLACES, so the response is
-                                    // handled by that case, which then continues with the finish
-                                    // request.
-                                    new HttpSaveFavoritos(ActServiceResume.this, beanFavorito, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 9)
+                                    // The response is handled by the PROCESS_SAVE_PLACES case, which then
+                                    // continues with the finish request.
+                                    new HttpSaveFavoritos(ActServiceResume.this, beanFavorito, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_SAVE_PLACES)
                                             .execute();
                                 }
                             }, new View.OnClickListener() {
