@@ -218,7 +218,7 @@ public class ActContactos extends SDCompactActivity implements View.OnClickListe
 
         Intent intent = new Intent();
         intent.putExtra("result", BeanMapper.toJson(beanContacto));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -278,8 +278,7 @@ public final class ImagePicker {
 
         InputStream inputStream;
 
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == mPickImageRequestCode) {
                 File imageFile = ImageUtils.getTemporalFileProvider(context,
                         String.valueOf(mPickImageRequestCode));
