@@ -3651,7 +3651,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
      */
     public void subGoToSearchConductor_ex1() {
         try {
-            String respuesta = (String) ioBeanGeneric.getValues().get("conductoresnotificados");
+            String respuesta = ioBeanGeneric.getValues().get("conductoresnotificados");
             subIdServicioSave();
 
             boolean flagBusquedaForzosa = getBeanGenericValue(ioBeanGeneric, "busquedaForzosa");
@@ -4031,10 +4031,10 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 return;
             }
 
-            BeanGeneric ioBean = (BeanGeneric) BeanMapper.fromJson(tmp, BeanGeneric.class);
+            BeanGeneric ioBean = BeanMapper.fromJson(tmp, BeanGeneric.class);
             // "idservicio" must be stored as a numeric String. Otherwise the cast or the parse
             // throws and the catch only logs it.
-            int idServicio = Integer.parseInt((String) ioBean.getValues().get("idservicio"));
+            int idServicio = Integer.parseInt(ioBean.getValues().get("idservicio"));
             BeanEstadoServicio bean = new BeanEstadoServicio();
             bean.setIdServicio(idServicio);
             bean.setEstado(10); // Anulado
@@ -4060,7 +4060,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
      * Keeps the current service id for a retry. A blank or whitespace-only value stores 0.
      */
     private void subIdServicioSave() {
-        String Key_idServicio = (String) ioBeanGeneric.getValues().get("idservicio");
+        String Key_idServicio = ioBeanGeneric.getValues().get("idservicio");
         idServicioReintento = Integer.parseInt((Key_idServicio.trim().equals("")) ? "0" : Key_idServicio);
     }
 
@@ -5500,9 +5500,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         String jsonServicioDetalle = BeanMapper.toJson(beanServicioDetalle);
         // These casts assume the values map holds Strings under these keys. Any other type throws
         // ClassCastException before any preference is written.
-        String intervaloContador = (String) ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
-        String clienteContador = (String) ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
-        String conductorContador = (String) ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
+        String intervaloContador = ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
+        String clienteContador = ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
+        String conductorContador = ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
         // The full generic bean and the service detail are persisted as JSON so they can be read
         // back from preferences.
         SDPreference.fnWrite(this, "key_beanGeneric",
@@ -5686,13 +5686,13 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         // Every value in this dialog comes from element 0 of the fare groups, then its vehicle
         // service types, then its shared-car services. An empty list at any level throws
         // IndexOutOfBoundsException before the dialog is built.
-        txv_origin.setText(((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getDirOrigen());
-        txv_destination.setText(((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getDirDestino());
-        txt_cantidad.setText(String.valueOf(((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getCantidadPasajeros()));
-        txt_cantidad_maximo.setText(String.valueOf(((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getCantidadMaximaPasajeros()));
-        txv_titulo.setText(((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getTitulo());
+        txv_origin.setText(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getDirOrigen());
+        txv_destination.setText(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getDirDestino());
+        txt_cantidad.setText(String.valueOf(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getCantidadPasajeros()));
+        txt_cantidad_maximo.setText(String.valueOf(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getCantidadMaximaPasajeros()));
+        txv_titulo.setText(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getTitulo());
         rcv_list_pasajero.setLayoutManager(new LinearLayoutManager(this));
-        ArrayList<BeanResponseListPasajero> listPasajero = ((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getListPasajero();
+        ArrayList<BeanResponseListPasajero> listPasajero = bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getListPasajero();
 
         adapterMultiPasajero = new AdapterMultiPasajero(listPasajero, context);
         rcv_list_pasajero.setAdapter(adapterMultiPasajero);
@@ -5703,7 +5703,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 BeanCompartirAutoRequest beanCompartirAutoRequest = new BeanCompartirAutoRequest();
                 beanCompartirAutoRequest.setNombreCompleto(ApplicationClass.getInstance().getCurrentUsuario().getNombreCompleto());
                 beanCompartirAutoRequest.setEmail(ApplicationClass.getInstance().getCurrentUsuario().getEmail());
-                beanCompartirAutoRequest.setIdServicio(((BeanResponseCompartirAutoServicio) ((BeanRespConsTarifaTipoVehiculoServicio) ((BeanTarifaGrupoV3) bTarifa.getListTarifaGrupo().get(0)).getListTipoVehServicio().get(0)).getCompartirAuto().getListServicio().get(0)).getIdServicio());
+                beanCompartirAutoRequest.setIdServicio(bTarifa.getListTarifaGrupo().get(0).getListTipoVehServicio().get(0).getCompartirAuto().getListServicio().get(0).getIdServicio());
                 // Joining a shared car attaches the user's name, email and the shared service id,
                 // and sets I040_Visita to 3 before the detail dialog takes over.
                 beanServicioDetalle.setCompartirAuto(beanCompartirAutoRequest);

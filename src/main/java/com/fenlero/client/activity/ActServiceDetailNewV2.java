@@ -2606,9 +2606,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         // This method only binds the reservation views; it fills none of them.
         dialogReservaDetalle = dialogBuilder.getAlertDialog();
         txtReservaCentroCosto = (TextView) dialogBuilder.findViewById(R.id.drd_txv_centrocosto);
-        lytReservaCentroCosto = (View) dialogBuilder.findViewById(R.id.drd_lyt_centrocosto);
-        lytReservaFactura = (View) dialogBuilder.findViewById(R.id.drd_lyt_factura);
-        lytReservaPromocion = (View) dialogBuilder.findViewById(R.id.drd_lyt_promocion);
+        lytReservaCentroCosto = dialogBuilder.findViewById(R.id.drd_lyt_centrocosto);
+        lytReservaFactura = dialogBuilder.findViewById(R.id.drd_lyt_factura);
+        lytReservaPromocion = dialogBuilder.findViewById(R.id.drd_lyt_promocion);
         txtDialogReservaOrigen = (TextView) dialogBuilder.findViewById(R.id.drd_txv_dir_origen);
         txtDialogReservaOrigenTwo = (TextView) dialogBuilder.findViewById(R.id.drd_txv_dir_origen_two);
         txtDialogReservaDestino = (TextView) dialogBuilder.findViewById(R.id.drd_txv_dir_destino);
@@ -2656,7 +2656,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             // notified drivers.
             String sIdConductores = "";
             if (ioBeanGeneric.getValues().get("conductoresnotificados") != null)
-                sIdConductores = (String) ioBeanGeneric.getValues().get("conductoresnotificados");
+                sIdConductores = ioBeanGeneric.getValues().get("conductoresnotificados");
 
             // Runs before any branch, so it happens whether or not a search follows.
             this.subIdServicioSave();
@@ -3044,7 +3044,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
 
             BeanGeneric objDatos = BeanMapper.fromJson(sDatos, BeanGeneric.class);
-            String sIdServicio = (String) objDatos.getValues().get("idservicio");
+            String sIdServicio = objDatos.getValues().get("idservicio");
             // parseInt throws on a missing or non-numeric id. The catch below only logs it.
             int iIdServicio = Integer.parseInt(sIdServicio);
 
@@ -3215,7 +3215,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
     {
         // The "idservicio" value must be a String. Blank becomes 0, null throws at trim, and
         // non-digit text throws NumberFormatException from parseInt.
-        String idServicio = (String) ioBeanGeneric.getValues().get("idservicio");
+        String idServicio = ioBeanGeneric.getValues().get("idservicio");
         if(idServicio.trim().equals("")) {
             idServicio = "0";
         }
@@ -4238,9 +4238,9 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         String json1 = BeanMapper.toJson(beanServicioDetalle);
         // The counter values are read from the server response map and saved to preferences before
         // the search screen starts.
-        String intervalo = (String) ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
-        String idCliente = (String) ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
-        String idConductor = (String) ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
+        String intervalo = ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
+        String idCliente = ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
+        String idConductor = ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
         SDPreference.fnWrite(this,"key_beanGeneric",json0);
         SDPreference.fnWrite(this,"key_beanServicioEnCurso",json1);
         SDPreference.fnWrite(this,"prefkey_IntervaloContador",intervalo);

@@ -423,7 +423,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
 
                 BeanGeneric beanGeneric = BeanMapper.fromJson(beanGn, BeanGeneric.class);
 
-                int beanResponse = Integer.parseInt((String) beanGeneric.getValues().get("idservicio"));
+                int beanResponse = Integer.parseInt(beanGeneric.getValues().get("idservicio"));
                 BeanEstadoServicio beanEstadoServicio = new BeanEstadoServicio();
                 beanEstadoServicio.setIdServicio(beanResponse);
 
@@ -966,7 +966,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
 
     public void subGoToSearchConductor_ex1() {
         try {
-            String sConductoresAsignados =(String) ioBeanGeneric.getValues().get("conductoresnotificados");
+            String sConductoresAsignados =ioBeanGeneric.getValues().get("conductoresnotificados");
 
             // The returned idservicio is stored first, so a later retry inside the window reuses
             // it.
@@ -1030,7 +1030,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
      */
     private void subIdServicioSave() {
 
-        String _valor = (String) ioBeanGeneric.getValues().get("idservicio");
+        String _valor = ioBeanGeneric.getValues().get("idservicio");
 
         _valor = _valor.trim().equals("") ? "0" : _valor;
 
@@ -1043,7 +1043,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
      */
     private boolean getBeanGenericValue(BeanGeneric bGeneric, String key) {
         if (bGeneric.getValues().containsKey(key)) {
-            String _valorKey = (String) bGeneric.getValues().get(key);
+            String _valorKey = bGeneric.getValues().get(key);
             if (_valorKey == null) return false;
             return _valorKey.equals("1");
         } else {
@@ -1057,9 +1057,9 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
         String strBeanServicioDetalle = BeanMapper.toJson(beanServicioDetalle);
 
         // These values may be null when the response lacks them, and they are written as they are.
-        String INTERVALO_CONTADOR= (String) ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
-        String CLIENTE_CONTADOR= (String) ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
-        String CONDUCTOR_CONTADOR= (String) ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
+        String INTERVALO_CONTADOR= ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
+        String CLIENTE_CONTADOR= ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
+        String CONDUCTOR_CONTADOR= ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
 
         SDPreference.fnWrite(this, "key_beanGeneric", strBeanGeneric);
         SDPreference.fnWrite(this, "key_beanServicioEnCurso", strBeanServicioDetalle);

@@ -1000,7 +1000,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
     private boolean getBeanGenericValue(BeanGeneric beanGeneric, String keyValue) {
         if(beanGeneric.getValues().containsKey(keyValue)){
-            String value = (String) beanGeneric.getValues().get(keyValue);
+            String value = beanGeneric.getValues().get(keyValue);
             if(value == null) return false;
             return value.equals("1");
         } else {
@@ -2292,7 +2292,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
         try {
 
             // An empty or missing "conductoresnotificados" means no driver was notified.
-            String notiItay = (String) ioBeanGeneric.getValues().get("conductoresnotificados");
+            String notiItay = ioBeanGeneric.getValues().get("conductoresnotificados");
             // The id is saved before branching, so a later retry from either path resubmits under
             // the same service id.
             subIdServicioSave();
@@ -2325,10 +2325,10 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
         String groupJson = BeanMapper.toJson(ioBeanGeneric);
         String servDetJson = BeanMapper.toJson(beanServicioDetalle);
-        String intervaloContador = (String) ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
-        String clienteContador = (String) ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
+        String intervaloContador = ioBeanGeneric.getValues().get("INTERVALO_CONTADOR");
+        String clienteContador = ioBeanGeneric.getValues().get("CLIENTE_CONTADOR");
         Log.e(TAG, "clienteContador: " + clienteContador);
-        String conductorContador = (String) ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
+        String conductorContador = ioBeanGeneric.getValues().get("CONDUCTOR_CONTADOR");
 
         // These preference entries outlive this request. subHttpAnularServicio_ex1 reads
         // "key_beanGeneric" to find the service id to cancel, and subObtenerDatosPreferencia reads
@@ -2418,7 +2418,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
             BeanGeneric ioBeanGeneric = BeanMapper.fromJson(jsonBeanGeneric, BeanGeneric.class);
             // The saved "idservicio" must be a numeric string; anything else throws and is logged,
             // and no cancel request is sent.
-            int idServicio = Integer.parseInt(((String) ioBeanGeneric.getValues().get("idservicio")));
+            int idServicio = Integer.parseInt(ioBeanGeneric.getValues().get("idservicio"));
 
             BeanEstadoServicio beanEstadoServicio = new BeanEstadoServicio();
             beanEstadoServicio.setIdServicio(idServicio);
@@ -2575,7 +2575,7 @@ public class ActServiceDetailIndriver extends SDCompactActivity implements View.
 
     private void subIdServicioSave() {
 
-        String idServicio = (String) ioBeanGeneric.getValues().get("idservicio");
+        String idServicio = ioBeanGeneric.getValues().get("idservicio");
         // A blank id becomes 0. A missing key gives null, which throws; the caller catches and
         // logs it.
         idServicio = idServicio.trim().equals("") ? "0" : idServicio;
