@@ -162,7 +162,7 @@ public class ActReporteConductor extends SDCompactActivity
         // the matching row with it.
         if(requestCode == 0 && resultCode == RESULT_OK){
 
-            BeanHistorialCarreraDet beanHistorialCarreraDet = (BeanHistorialCarreraDet) BeanMapper.fromJson(data.getStringExtra("EXTRA_KEY_BEAN_SERVICIO_HISTORIAL"), BeanHistorialCarreraDet.class);
+            BeanHistorialCarreraDet beanHistorialCarreraDet = BeanMapper.fromJson(data.getStringExtra("EXTRA_KEY_BEAN_SERVICIO_HISTORIAL"), BeanHistorialCarreraDet.class);
 
             adapterHistorialCarreras.revalue(beanHistorialCarreraDet);
         }

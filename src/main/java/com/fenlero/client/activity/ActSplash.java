@@ -290,10 +290,10 @@ public class ActSplash extends SDCompactActivity {
             Log.i(getClass().getSimpleName(), "INFO <subConfigurarAmazon>: jsonBeanGeneric" + jsonBeanGeneric);
 
             SDPreference.fnWrite(getApplicationContext(), "key_ParameterConnection", "key_pcCompany");
-            SDPreference.fnWrite(getApplicationContext(), "key_ServiceName", ((String) beanGeneric.getValues().get("SERVICE_NAME")).trim());
-            SDPreference.fnWrite(getApplicationContext(), "key_UrlName", ((String) beanGeneric.getValues().get("URL_SERVER")).trim());
-            SDPreference.fnWrite(getApplicationContext(), "key_Server", ((String) beanGeneric.getValues().get("SERVER")).trim());
-            SDPreference.fnWrite(getApplicationContext(), "key_MqttHost", ((String) beanGeneric.getValues().get("MQTT_HOST")).trim());
+            SDPreference.fnWrite(getApplicationContext(), "key_ServiceName", beanGeneric.getValues().get("SERVICE_NAME").trim());
+            SDPreference.fnWrite(getApplicationContext(), "key_UrlName", beanGeneric.getValues().get("URL_SERVER").trim());
+            SDPreference.fnWrite(getApplicationContext(), "key_Server", beanGeneric.getValues().get("SERVER").trim());
+            SDPreference.fnWrite(getApplicationContext(), "key_MqttHost", beanGeneric.getValues().get("MQTT_HOST").trim());
             subValidarUsuarioLogeado();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "ERROR <subConfigurarAmazon> " + e.getMessage());

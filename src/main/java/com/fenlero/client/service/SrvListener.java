@@ -98,15 +98,15 @@ public class SrvListener extends Service implements OnAsyncVerifyService {
         try {
             BeanGeneric beanGeneric = ((BeanGeneric) result);
             this.ioPrefBeanGeneric = beanGeneric;
-            String estado = (String) beanGeneric.getValues().get("estado");
+            String estado = beanGeneric.getValues().get("estado");
             Log.i(TAG, "subValidarEstadoServicio.INGRESO");
             Log.i(TAG, "subValidarEstadoServicio.estado:[" + estado + "]");
 
             Log.w(TAG, "subValidarEstadoServicio.JSON RESPUESTA DEL VALIDAR ESTADO:[ " +
                     BeanMapper.toJson(beanGeneric) + "]");
             //hilo positivo +
-            String conductorasignado = (String) beanGeneric.getValues().get("conductorasignado");
-            String CANTIDAD_CONDUCTOR_ENCONTRADO = (String) beanGeneric.getValues().get("CANTIDAD_CONDUCTOR_ENCONTRADO");
+            String conductorasignado = beanGeneric.getValues().get("conductorasignado");
+            String CANTIDAD_CONDUCTOR_ENCONTRADO = beanGeneric.getValues().get("CANTIDAD_CONDUCTOR_ENCONTRADO");
             Log.i(TAG, "CANTIDAD_CONDUCTOR_ENCONTRADO = " + CANTIDAD_CONDUCTOR_ENCONTRADO + " - conductorasignado = " + conductorasignado);
             if (conductorasignado != null && !conductorasignado.isEmpty()) {
                 BeanRptaServicio ioTmpBeanRptaCliente;

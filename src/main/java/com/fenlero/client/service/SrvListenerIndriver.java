@@ -112,12 +112,12 @@ public class SrvListenerIndriver extends Service implements OnAsyncVerifyService
                 // Broadcast for every non-null response, before any state is checked.
                 intent.putExtra("keyContador", BeanMapper.toJson(beanGeneric.getList()));
                 sendBroadcast(intent);
-                String sEstado = (String) beanGeneric.getValues().get("estado");
+                String sEstado = beanGeneric.getValues().get("estado");
                 Log.i(TAG, "subValidarEstadoServicio_ex1.INGRESO");
                 Log.i(TAG, "subValidarEstadoServicio_ex1.estado:[" + sEstado + "]");
                 Log.w(TAG, "subValidarEstadoServicio_ex1.JSON RESPUESTA DEL VALIDAR ESTADO:[ " + BeanMapper.toJson(beanGeneric) + "]");
-                String sCodigoOperacion = (String) beanGeneric.getValues().get("conductorasignado");
-                String sConductoresEncontrados = (String) beanGeneric.getValues().get("CANTIDAD_CONDUCTOR_ENCONTRADO");
+                String sCodigoOperacion = beanGeneric.getValues().get("conductorasignado");
+                String sConductoresEncontrados = beanGeneric.getValues().get("CANTIDAD_CONDUCTOR_ENCONTRADO");
 
                 Log.i(TAG, "CANTIDAD_CONDUCTOR_ENCONTRADO = " + sConductoresEncontrados + " - conductorasignado = " + sCodigoOperacion);
 
