@@ -82,8 +82,8 @@ public class HttpGetConductor extends HttpConexion {
 
                 if (response.code() == 200) {
 
-                    Log.e("Retrofit", ((BeanResponseGetConductores) response.body()).getIdResultado() + " - "
-                            + ((BeanResponseGetConductores) response.body()).getResultado());
+                    Log.e("Retrofit", response.body().getIdResultado() + " - "
+                            + response.body().getResultado());
                     Log.e("Respuesta response", "Response xxxxx: " + BeanMapper.toJson(response.body()));
                     this.setHttpResponseObject(response.body());
                     subSetHttpResponseIdMessage(response.body().getIdResultado(), response.body().getResultado());

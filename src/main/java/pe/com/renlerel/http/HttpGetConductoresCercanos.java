@@ -90,7 +90,7 @@ public class HttpGetConductoresCercanos extends HttpConexion {
 
             STLogicRetrofit service = retrofit.create(STLogicRetrofit.class);
 
-            Call<BeanGeneric> call = (Call<BeanGeneric>) service.getConductoresCercanos(ioBeanTracking);
+            Call<BeanGeneric> call = service.getConductoresCercanos(ioBeanTracking);
             Response<BeanGeneric> response = call.execute();
 
             if (response.isSuccessful()) {

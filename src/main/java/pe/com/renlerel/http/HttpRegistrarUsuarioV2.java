@@ -98,8 +98,8 @@ public class HttpRegistrarUsuarioV2 extends HttpConexion {
             // Only 200 counts as success. Any other status, including other 2xx codes, is reported
             // with just the code.
             if(resWs.code() == 200) {
-                Log.e("Retrofit", ((BeanResSuscriptor)resWs.body()).getIdResultado() + " - " + ((BeanResSuscriptor)resWs.body()).getResultado());
-                subSetHttpResponseIdMessage(((BeanResSuscriptor)resWs.body()).getIdResultado(), ((BeanResSuscriptor)resWs.body()).getResultado());
+                Log.e("Retrofit", resWs.body().getIdResultado() + " - " + resWs.body().getResultado());
+                subSetHttpResponseIdMessage(resWs.body().getIdResultado(), resWs.body().getResultado());
                 setHttpResponseObject(resWs.body());
                 String iosRespuesta = BeanMapper.toJson(resWs.body());
 

@@ -89,7 +89,7 @@ public class HttpResetearClave extends HttpConexion {
             if(resWs.code() == 200) {
                 Log.e("Retrofit", "response " + BeanMapper.toJson(resWs.body()));
                 Log.e("tomas/HttpResetearClave", resWs + BeanMapper.toJson(resWs.body()));
-                subSetHttpResponseIdMessage(((BeanResetearClave)resWs.body()).getIdResultado(), ((BeanResetearClave)resWs.body()).getResultado());
+                subSetHttpResponseIdMessage(resWs.body().getIdResultado(), resWs.body().getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
                 Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));

@@ -95,7 +95,7 @@ public class HttpSolicitarPrecioV2 extends HttpConexion {
             if(resWs.code() == 200) {
                 Log.e("Retrofit", "response " + BeanMapper.toJson(resWs.body()));
                 Log.e("ramiro/solicitarprevioV2", resWs + BeanMapper.toJson(resWs.body()));
-                subSetHttpResponseIdMessage(((BeanTarifaV2)resWs.body()).getIdResultado(), ((BeanTarifaV2)resWs.body()).getResultado());
+                subSetHttpResponseIdMessage(resWs.body().getIdResultado(), resWs.body().getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
                 Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));

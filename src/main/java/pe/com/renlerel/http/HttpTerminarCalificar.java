@@ -92,7 +92,7 @@ public class HttpTerminarCalificar extends HttpConexion {
             if(resWs.code() == 200) {
                 Log.e("Retrofit", "response " + BeanMapper.toJson(resWs.body()));
                 Log.e("tomas/HttpTerminarCalificar", resWs + BeanMapper.toJson(resWs.body()));
-                subSetHttpResponseIdMessage(((BeanTerminarCalificar)resWs.body()).getIdResultado(), ((BeanTerminarCalificar)resWs.body()).getResultado());
+                subSetHttpResponseIdMessage(resWs.body().getIdResultado(), resWs.body().getResultado());
                 setHttpResponseObject(resWs.body());
             }else {
                 Log.e("Retrofit", "error code " + resWs.code() + " - " + (resWs.errorBody() != null ? resWs.errorBody().string() : ""));

@@ -95,7 +95,7 @@ public class PlacesJsonParser {
 
             json = builder.toString();
             Log.v("ZZZZZZ", "json=" + json);
-            BeanGoogleGeoCodeResponse googleMapsResponse = (BeanGoogleGeoCodeResponse) BeanMapper.fromJson(json, BeanGoogleGeoCodeResponse.class);
+            BeanGoogleGeoCodeResponse googleMapsResponse = BeanMapper.fromJson(json, BeanGoogleGeoCodeResponse.class);
             for(int i=0;i<googleMapsResponse.results.length;i++){
                 BeanGoogleMapsResponseApis bean=new BeanGoogleMapsResponseApis();
                 bean.setDireccion(googleMapsResponse.results[i].formatted_address);

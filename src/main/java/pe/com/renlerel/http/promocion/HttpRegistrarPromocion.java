@@ -97,7 +97,7 @@ public class HttpRegistrarPromocion extends HttpConexion {
                     // ERROR_NOMSG with "OK" marks the 400 case; the details travel in the
                     // BeanServerError, not in the message.
                     subSetHttpResponseIdMessage(ConfiguracionLib.EnumServerResponse.ERROR_NOMSG, "OK");
-                    setHttpResponseObject((BeanServerError)BeanMapper.fromJson(respuesta,BeanServerError.class));
+                    setHttpResponseObject(BeanMapper.fromJson(respuesta,BeanServerError.class));
 
                     break;
                 default:
