@@ -1072,7 +1072,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             } else if (v == lytDetallePromocion) {
                 subResultActivityPromocion();
             } else if (v == viewFavOrigen) {
-                // irOrigen must be set before saving, because the key 2 response reads it to
+                // irOrigen must be set before saving, because the PROCESS_SAVE_PLACES response reads it to
                 // choose which star to update.
                 irOrigen = true;
                 saveFavorito(true);
@@ -1206,73 +1206,73 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             case OK_MSG:
             case OK_NOMSG:
                 switch (getHttpConexion(process).getIiProcessKey()) {
-                    case 10:
+                    case PROCESS_REGISTRAR_SERVICIO_EX2:
                         subValidarSiEsReserva(process);
                         break;
-                    case 1:
+                    case PROCESS_VALIDAR_ESTADO_SERVICIO:
                         subValidarRespBeanVerifServ(process);
                         break;
-                    case 8:
+                    case PROCESS_SOLICITAR_PRECIO_MOMENTO:
                         // Every tariff response overwrites bTarifa, so the price dialog and the
                         // preference writes always use the most recent one.
                         bTarifa = (BeanResponseConsultarTarifaV3) getHttpConexion(process).getHttpResponseObject();
                         subResponseCalcularTarifa(bTarifa, 8);
                         break;
-                    case 3:
+                    case PROCESS_SOLICITAR_PRECIO:
                         bTarifa = (BeanResponseConsultarTarifaV3) getHttpConexion(process).getHttpResponseObject();
                         subResponseCalcularTarifa(bTarifa, 3);
                         break;
-                    case 4:
+                    case PROCESS_SOLICITAR_PRECIO_RESERVA:
                         bTarifa = (BeanResponseConsultarTarifaV3) getHttpConexion(process).getHttpResponseObject();
                         subResponseCalcularTarifa(bTarifa, 4);
                         Log.e("tracer/PROCESS_SOLICITAR_PRECIO_RESERVA", BeanMapper.toJson(bTarifa));
                         break;
-                    case 20:
+                    case PROCESS_RECALCULAR_TARIFA:
                         bTarifa = (BeanResponseConsultarTarifaV3) getHttpConexion(process).getHttpResponseObject();
                         subResponseCalcularTarifa(bTarifa, 20);
-                        // Key 20 saves the service immediately after its tariff is processed.
+                        // This key saves the service immediately after its tariff is processed.
                         subHttpGuardarServicio_Ex2(0);
                         break;
-                    case 101:
+                    case PROCESS_ANULAR_SERVICIO:
                         subTerminarServicio();
                         break;
-                    case 5:
+                    case PROCESS_APROBADOR:
                         paintResponseAprobador(process);
                         break;
                 }
                 break;
             case ERROR_MSG:
-                // Key 101 ends the service on success and on both error kinds.
-                if (getHttpConexion(process).getIiProcessKey() == 101) {
+                // PROCESS_ANULAR_SERVICIO ends the service on success and on both error kinds.
+                if (getHttpConexion(process).getIiProcessKey() == PROCESS_ANULAR_SERVICIO) {
                     subTerminarServicio();
-                }else if ( getHttpConexion(process).getIiProcessKey() == 10) {
-                    // A failed key 10 call sets flag_primera_carga, whether or not the error
+                }else if ( getHttpConexion(process).getIiProcessKey() == PROCESS_REGISTRAR_SERVICIO_EX2) {
+                    // A failed call sets flag_primera_carga, whether or not the error
                     // carries a message.
                     flag_primera_carga = true;
                 }
                 break;
             case ERROR_NOMSG:
                 switch (getHttpConexion(process).getIiProcessKey()) {
-                    case 1:
+                    case PROCESS_VALIDAR_ESTADO_SERVICIO:
                         subVolverAConsultar();
                         break;
-                    case 4:
-                        // Silent tariff errors are retried. Key 4 retries with the current service
-                        // type and false, while keys 3 and 8 pass -1 and true. For key 4,
+                    case PROCESS_SOLICITAR_PRECIO_RESERVA:
+                        // Silent tariff errors are retried. This key retries with the current service
+                        // type and false, while the other two pass -1 and true. For this key,
                         // beanDetalleTipoServicio must be non-null.
-                        subVolverASolicitarPrecio(process, 4,
+                        subVolverASolicitarPrecio(process, PROCESS_SOLICITAR_PRECIO_RESERVA,
                                 beanDetalleTipoServicio.getIdTipoServicio(), false);
                         break;
-                    case 3:
-                        subVolverASolicitarPrecio(process, 3, -1, true);
+                    case PROCESS_SOLICITAR_PRECIO:
+                        subVolverASolicitarPrecio(process, PROCESS_SOLICITAR_PRECIO, -1, true);
                         break;
-                    case 8:
-                        subVolverASolicitarPrecio(process, 8, -1, true);
+                    case PROCESS_SOLICITAR_PRECIO_MOMENTO:
+                        subVolverASolicitarPrecio(process, PROCESS_SOLICITAR_PRECIO_MOMENTO, -1, true);
                         break;
-                    case 101:
+                    case PROCESS_ANULAR_SERVICIO:
                         subTerminarServicio();
                         break;
-                    case 10:
+                    case PROCESS_REGISTRAR_SERVICIO_EX2:
                         flag_primera_carga = true;
                         break;
                 }
@@ -1281,7 +1281,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
         }
 
         // Respuesta al guardado de un favorito
-        if (getHttpConexion(process).getIiProcessKey() == 2) {
+        if (getHttpConexion(process).getIiProcessKey() == PROCESS_SAVE_PLACES) {
             if (getIdHttpResultado(process) == ConfiguracionLib.EnumServerResponse.OK_MSG ||
                     getIdHttpResultado(process) == ConfiguracionLib.EnumServerResponse.OK_NOMSG) {
                 BeanGeneric beanGeneric = (BeanGeneric) getHttpConexion(process).getHttpResponseObject();
@@ -2072,7 +2072,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 					@Override
 					public void onClick(View v) {
 							new HttpSaveFavoritos(getContext(), beanFavorito,
-									ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 2).execute();
+									ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_SAVE_PLACES).execute();
 				}
 			});
 	}
@@ -3939,9 +3939,9 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 Log.i("devuser/1","beanServicioDetalle = "+BeanMapper.toJson(beanServicioDetalle));
 
                 // Later calls still rebuild the bean but send nothing. The last argument is the
-                // request code 10.
+                // process key PROCESS_REGISTRAR_SERVICIO_EX2.
                 if(flag_primera_carga) {
-                    HttpGuardarServicioNew servicioNew = new HttpGuardarServicioNew(context, beanServicioDetalle, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 10);
+                    HttpGuardarServicioNew servicioNew = new HttpGuardarServicioNew(context, beanServicioDetalle, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_REGISTRAR_SERVICIO_EX2);
                     servicioNew.execute();
                     flag_primera_carga = false;
                 }
@@ -4009,7 +4009,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
             String JsonRequest = BeanMapper.toJson(beanVerificar);
 
-            HttpVerificarEstadoServicio servicioNew = new HttpVerificarEstadoServicio(context, beanVerificar, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 1);
+            HttpVerificarEstadoServicio servicioNew = new HttpVerificarEstadoServicio(context, beanVerificar, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_VALIDAR_ESTADO_SERVICIO);
             servicioNew.execute();
 
         } catch (Exception ex) {
@@ -4046,7 +4046,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
 
             String json = BeanMapper.toJson(bean);
 
-            HttpAnularServicio httpAnularServicio = new HttpAnularServicio(context, bean, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 101);
+            HttpAnularServicio httpAnularServicio = new HttpAnularServicio(context, bean, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_ANULAR_SERVICIO);
             httpAnularServicio.execute();
 
 
@@ -5566,7 +5566,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
                 else beanRequestAprobador.setIdCliente(idPasajero);
             }
             beanRequestAprobador.setIdEmpresa(ApplicationClass.getInstance().getCurrentUsuario().getIdEmpresa());
-            new HttpAprobadorextends(this, beanRequestAprobador, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 5).execute();
+            new HttpAprobadorextends(this, beanRequestAprobador, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_APROBADOR).execute();
         } catch(Exception ioExce) {
             Log.e(this.getClass().getSimpleName(), "subHttpDescargaHistorialServicio.Exception:["+ioExce.getMessage()+"]");
             ioExce.printStackTrace();
@@ -5614,7 +5614,7 @@ public class ActServiceDetailNew extends SDCompactActivity implements View.OnCli
             beanRequest.getListDestino().add(destinos);
             // The request is built from the already swapped MOrigen and MDestino, while the flat
             // coordinates and addresses are only swapped after execute is called.
-            HttpCalcularTarifaV3 peticion = new HttpCalcularTarifaV3(context, beanRequest, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 3);
+            HttpCalcularTarifaV3 peticion = new HttpCalcularTarifaV3(context, beanRequest, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_SOLICITAR_PRECIO);
             peticion.execute();
 
             beanServicioDetalle.setDirOrigen(destinationDirection);
