@@ -1030,15 +1030,15 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
                         break;
 
-                    case 1:
+                    case PROCESS_VALIDAR_ESTADO_SERVICIO:
                         subValidarRespBeanVerifServ(process);
                         break;
 
-                    case 10:
+                    case PROCESS_REGISTRAR_SERVICIO_EX2:
                         subValidarSiEsReserva(process);
                         break;
 
-                    case 101:
+                    case PROCESS_ANULAR_SERVICIO:
                         subTerminarServicio();
                         break;
                 }
@@ -1060,18 +1060,18 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                         subVolverASolicitarPrecio(process, 5);
                         break;
 
-                    case 1:
+                    case PROCESS_VALIDAR_ESTADO_SERVICIO:
                         subVolverAConsultar();
                         break;
 
-                    case 101:
+                    case PROCESS_ANULAR_SERVICIO:
                         subTerminarServicio();
                         break;
                 }
                 break;
             case ERROR_MSG:
                 switch (getHttpConexion(process).getIiProcessKey()) {
-                    case 101://IR A terminar servicio
+                    case PROCESS_ANULAR_SERVICIO://IR A terminar servicio
                         subTerminarServicio();
                         break;
                 }
@@ -1079,7 +1079,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
         }
 
         // Guardar favorito
-        if (getHttpConexion(process).getIiProcessKey() == 2) {
+        if (getHttpConexion(process).getIiProcessKey() == PROCESS_SAVE_PLACES) {
             if (getIdHttpResultado(process) == ConfiguracionLib.EnumServerResponse.OK_MSG || getIdHttpResultado(process) == ConfiguracionLib.EnumServerResponse.OK_NOMSG) {
                 BeanGeneric beanGeneric = (BeanGeneric) getHttpConexion(process).getHttpResponseObject();
                 // The server value must parse as an int, or parseInt throws before the favorite is
@@ -1612,7 +1612,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                         new HttpSaveFavoritos(getContext(),
                                 beanFavorito,
                                 ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY,
-                                2).execute();
+                                PROCESS_SAVE_PLACES).execute();
                     }
                 }
         );
@@ -3058,8 +3058,8 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             objEstado.setNotificarCliente(false);
 
             String params = BeanMapper.toJson(objEstado);
-            // Sent with request code 101 for this compact activity type.
-            new HttpAnularServicio(context, objEstado, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 101).execute();
+            // Sent with PROCESS_ANULAR_SERVICIO for this compact activity type.
+            new HttpAnularServicio(context, objEstado, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_ANULAR_SERVICIO).execute();
         } catch (Exception e) {
 
             Log.e(this.getClass().getSimpleName(), "Error <subHttpAnularServicio>: " + e.getMessage());
@@ -3096,7 +3096,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
 
     /**
      * Fills the service bean from the current user, passenger fields, payment type and flight
-     * fields, then posts it with request code 10. The service date must be set before the trim
+     * fields, then posts it with PROCESS_REGISTRAR_SERVICIO_EX2. The service date must be set before the trim
      * below.
      */
     private void subHttpGuardarServicio_Ex2(int iiGuardarServicio)
@@ -3189,7 +3189,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
                 Log.e(TAG , "beanServicioDetalle = " + beanServicioDetalleLOG);
 
                 beanServicioDetalle.setImei(UtilOneSignal.fnOneSignalID());
-                new HttpGuardarServicioNew(context, beanServicioDetalle, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 10).execute();
+                new HttpGuardarServicioNew(context, beanServicioDetalle, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_REGISTRAR_SERVICIO_EX2).execute();
             }
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "Error <subHttpGuardarServicio_Ex2>: " + ex.getMessage());
@@ -3206,7 +3206,7 @@ public class ActServiceDetailNewV2 extends SDCompactActivity implements View.OnC
             beanVerificarEstadoServicio.setIdConductor(ioBeanServicioEnCurso.getIdConductor());
             BeanMapper.toJson(beanVerificarEstadoServicio);
 
-            new HttpVerificarEstadoServicio(context, beanVerificarEstadoServicio, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, 1).execute();
+            new HttpVerificarEstadoServicio(context, beanVerificarEstadoServicio, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_VALIDAR_ESTADO_SERVICIO).execute();
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "Error <subHttpVerificarEstadoServicio>: " + ex.getMessage());
         }
