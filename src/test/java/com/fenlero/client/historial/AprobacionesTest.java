@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 7 of issue 15: a company approver approves a pending reservation; the requester is told. */
+/** A company approver approves a pending reservation; the requester is told. */
 public class AprobacionesTest extends PruebaViajes {
 
     static final String SOLICITANTE = "jorge.salas@andinos.example";

@@ -19,7 +19,7 @@ import pe.com.renlerel.bean.BeanServicioEnCurso;
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.util.SDPreference;
 
-/** Jobs 4 and 6 of issue 15: my services in progress (ActServicios, FragEnCurso); leaving a shared car. */
+/** My services in progress (ActServicios, FragEnCurso); leaving a shared car. */
 public class EnCursoTest extends PruebaViajes {
 
     @Test

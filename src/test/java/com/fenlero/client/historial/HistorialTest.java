@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2 of issue 15: the trip history by pages, a trip's detail, and the return trip from it. */
+/** The trip history by pages, a trip's detail, and the return trip from it. */
 public class HistorialTest extends PruebaViajes {
 
     @Test
@@ -67,7 +67,7 @@ public class HistorialTest extends PruebaViajes {
     }
 
     /**
-     * Issue 14, job 9: a trip made for the client elsewhere (not from this phone) is unrated, so its detail offers the
+     * A trip made for the client elsewhere (not from this phone) is unrated, so its detail offers the
      * rating. Few stars need a reason; with one, the server keeps the stars and the comment, and the form gives way
      * to the stars given.
      */

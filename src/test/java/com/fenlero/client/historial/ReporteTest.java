@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.zip.ZipFile;
 
-/** Jobs 8 and 9 of issue 15: the company's driver and expense report by dates, its download, and the web report. */
+/** The company's driver and expense report by dates, its download, and the web report. */
 public class ReporteTest extends PruebaViajes {
 
     static final String EMPLEADO = "jorge.salas@andinos.example";

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 3 and 5 of issue 15: see my reservations and cancel one with a reason; reschedule one. */
+/** See my reservations and cancel one with a reason; reschedule one. */
 public class ReservasTest extends PruebaViajes {
 
     @Test

@@ -22,7 +22,7 @@ import pe.com.fenlero.core.social.SocialCore;
 import pe.com.fenlero.core.social.data.SocialData;
 import pe.com.fenlero.core.social.enums.Social;
 
-/** Job 15: the company's custom fields (ActCamposDinamicos), after registering and from the home drawer. */
+/** The company's custom fields (ActCamposDinamicos), after registering and from the home drawer. */
 public class CamposDinamicosTest extends PruebaApp {
 
     private <T extends View> T campo(Class<T> tipo) {

@@ -35,7 +35,7 @@ import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 
 /**
- * Job 6 on ActLogin and ActRegistroParticular (the tenant whose splash opens ActLogin): the Facebook SDK's own
+ * On ActLogin and ActRegistroParticular (the tenant whose splash opens ActLogin): the Facebook SDK's own
  * login (its FacebookActivity and the Facebook app's sign-in, a stand-in that signs in the person's account),
  * then the SDK's Graph "me" request, answered by the server stand-in for the token's account.
  */

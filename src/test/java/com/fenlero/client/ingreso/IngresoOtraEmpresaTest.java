@@ -18,7 +18,7 @@ import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 
 /**
- * Jobs 2 and 7 on the build of a tenant whose splash opens ActLogin (this build's own tenant goes to the
+ * On the build of a tenant whose splash opens ActLogin (this build's own tenant goes to the
  * phone check instead): e-mail login and corporate login.
  */
 @Config(shadows = AjustesOtraEmpresa.class, instrumentedPackages = "pe.com.selnelia.util")

@@ -26,7 +26,7 @@ import pe.com.fenlero.core.social.enums.Social;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 
-/** Jobs 5, 6 and 14: Google and Facebook sign-in on ActChoose, and the phone number asked after Facebook. */
+/** Google and Facebook sign-in on ActChoose, and the phone number asked after Facebook. */
 public class RedesSocialesTest extends PruebaApp {
 
     @After

@@ -35,7 +35,7 @@ import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 
 /**
- * Jobs 11 and 12 of issue 12 on the build of a tenant whose splash opens ActLogin (the only screen that
+ * On the build of a tenant whose splash opens ActLogin (the only screen that
  * starts the intro and the corporate register): the older private form after its intro, and the corporate
  * register with an activation code.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pe.com.renlerel.bean.BeanClienteUsuario;
 import pe.com.renlerel.dao.DaoMaestros;
 
-/** Jobs 16, 17 and 18: accounts on one device (ActCuentas), logging out, and deleting the account. */
+/** Accounts on one device (ActCuentas), logging out, and deleting the account. */
 public class SesionTest extends PruebaApp {
 
     private static BeanClienteUsuario activo() {

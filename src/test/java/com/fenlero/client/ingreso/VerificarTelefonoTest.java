@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pe.com.selnelia.util.SDPreference;
 
-/** Job 1: the phone number verified with the code that the SMS gateway sends (ActVerificarTelefono). */
+/** The phone number verified with the code that the SMS gateway sends (ActVerificarTelefono). */
 public class VerificarTelefonoTest extends PruebaApp {
 
     private void escribirCodigo(String codigo) {

@@ -17,10 +17,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 2 and 8 of issue 13: the pickup chosen among the company's sites; a taxi now sent as an immediate reservation. */
+/** The pickup chosen among the company's sites; a taxi now sent as an immediate reservation. */
 public class LugaresYReservaTest extends PruebaPedido {
 
-    /** Job 2: a company employee searches a word of a site's address; its sites tab offers it; the ride leaves from there. */
+    /** A company employee searches a word of a site's address; its sites tab offers it; the ride leaves from there. */
     @Test
     public void recogerEnUnaSedeDeLaEmpresa() throws Exception {
         crearCliente(PedidoEmpresaTest.EMPLEADO, CLAVE_CLIENTE, true);
@@ -54,7 +54,7 @@ public class LugaresYReservaTest extends PruebaPedido {
     }
 
     /**
-     * Job 8, with INMEDIATO_RESERVA: "Pedir taxi" goes as a reservation for this minute, so the server assigns it at
+     * With INMEDIATO_RESERVA: "Pedir taxi" goes as a reservation for this minute, so the server assigns it at
      * once; the app searches instead of confirming a reservation, and a car comes.
      */
     @Test

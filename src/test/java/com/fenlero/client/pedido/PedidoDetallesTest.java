@@ -24,10 +24,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 16, 17 and 18 of issue 13: favourites and routes, stops, airports, invoice RUC, trip details. */
+/** Favourites and routes, stops, airports, invoice RUC, trip details. */
 public class PedidoDetallesTest extends PruebaPedido {
 
-    /** Job 3: the star of a place found saves it on the server; the favourites tab offers it; its star drops it. */
+    /** The star of a place found saves it on the server; the favourites tab offers it; its star drops it. */
     @Test
     public void guardarElegirYQuitarFavorito() throws Exception {
         alMapaConUbicacion();
@@ -52,7 +52,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         app.esperarQue(() -> servidor.fnFavoritos().isEmpty(), 20, "no se quitó el favorito");
     }
 
-    /** Job 3: a route the client keeps on the server comes down at login; choosing it in the routes tab quotes it. */
+    /** A route the client keeps on the server comes down at login; choosing it in the routes tab quotes it. */
     @Test
     public void elegirRutaFavorita() throws Exception {
         JsonObject cliente = crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
@@ -86,7 +86,7 @@ public class PedidoDetallesTest extends PruebaPedido {
     }
 
     /**
-     * Job 5: the airport button makes the airport the pickup; the server's zone check marks the trip as an airport
+     * The airport button makes the airport the pickup; the server's zone check marks the trip as an airport
      * one, so the request asks for the flight, refuses it empty while it is required, and the server keeps it.
      */
     @Test
@@ -116,7 +116,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         assertEquals("LATAM", pedido.get("lineaAerea").getAsString());
     }
 
-    /** Job 4: two more stops after the destination; after the third the add button goes; the request carries the three legs. */
+    /** Two more stops after the destination; after the third the add button goes; the request carries the three legs. */
     @Test
     public void agregarHastaTresParadas() throws Exception {
         alMapaConUbicacion();
@@ -140,7 +140,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         assertEquals(pedido.toString(), 3, pedido.getAsJsonArray("destinos").size());
     }
 
-    /** Job 16: on the quote, a RUC is added (an empty address is refused first), chosen, and goes with the request. */
+    /** On the quote, a RUC is added (an empty address is refused first), chosen, and goes with the request. */
     @Test
     public void pedirFacturaConRuc() throws Exception {
         alMapaConUbicacion();
@@ -169,7 +169,7 @@ public class PedidoDetallesTest extends PruebaPedido {
         assertTrue(pedido.get("factura").getAsBoolean());
     }
 
-    /** Job 17: a specific driver by code and a note for the driver go with the request; the server sends that driver. */
+    /** A specific driver by code and a note for the driver go with the request; the server sends that driver. */
     @Test
     public void pedirConductorYNota() throws Exception {
         servidor.subParametro("MOSTRAR_OPCION_ELEGIR_CONDUCTOR", "ON");
@@ -196,7 +196,7 @@ public class PedidoDetallesTest extends PruebaPedido {
     }
 
     /**
-     * Jobs 17 and 18: the courier service on the quote asks, at the request, for the sender and the receiver (a
+     * The courier service on the quote asks, at the request, for the sender and the receiver (a
      * missing name is refused); both, and the note for the receiver, go with the request.
      */
     @Test

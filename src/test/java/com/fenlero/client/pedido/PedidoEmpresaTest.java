@@ -26,12 +26,12 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 13 for company users: a ride for someone else, charged to an account, with approvers. */
+/** Company users: a ride for someone else, charged to an account, with approvers. */
 public class PedidoEmpresaTest extends PruebaPedido {
 
     static final String EMPLEADO = "jorge.salas@andinos.example";
 
-    /** Job 13: from the home map the ride is booked for a colleague found by name; the request names her. */
+    /** From the home map the ride is booked for a colleague found by name; the request names her. */
     @Test
     public void pedirParaUnEmpleado() throws Exception {
         servidor.subParametro("CLIENTE_PEDIR_OTROS", "ON");
@@ -56,7 +56,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         assertEquals("Rosa Huaman Cruz", pedido.get("pasajero").getAsString());
     }
 
-    /** Job 13: a visitor typed in by name and phone (the name is asked for first); the request carries both. */
+    /** A visitor typed in by name and phone (the name is asked for first); the request carries both. */
     @Test
     public void pedirParaUnaVisita() throws Exception {
         servidor.subParametro("CLIENTE_PEDIR_OTROS", "ON");
@@ -85,7 +85,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
     }
 
     /**
-     * Job 14: the ride goes to another cost centre and is charged to a client account; neither screen
+     * The ride goes to another cost centre and is charged to a client account; neither screen
      * accepts without a choice.
      */
     @Test
@@ -123,7 +123,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         assertEquals(10, precio.get("compania").getAsInt());
     }
 
-    /** Job 15: a company reservation is refused until an approver is picked; the reservation then waits for her. */
+    /** A company reservation is refused until an approver is picked; the reservation then waits for her. */
     @Test
     public void reservaConAprobador() throws Exception {
         int aprobadora = servidor.cliente("lucia.paredes@andinos.example").get("idCliente").getAsInt();
@@ -151,7 +151,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
     }
 
     /**
-     * Job 11: a client with a card on file pays by card: leaving the card list without a choice goes back to the
+     * A client with a card on file pays by card: leaving the card list without a choice goes back to the
      * first payment type; the card chosen goes with the request as its token.
      */
     @Test
@@ -194,7 +194,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         app.esperar(ActMetodoPago.class, 10);
     }
 
-    /** Job 9: hanging up during the search asks first, then annuls the service; no car comes afterwards. */
+    /** Hanging up during the search asks first, then annuls the service; no car comes afterwards. */
     @Test
     public void cancelarMientrasBusca() throws Exception {
         servidor.subFlotaEnPausa(true);
@@ -218,7 +218,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         assertFalse(app.actual() instanceof ActServiceProgress);
     }
 
-    /** Job 9: no car answers, so the search ends in the sheet that offers a retry; the retry of the same service finds one. */
+    /** No car answers, so the search ends in the sheet that offers a retry; the retry of the same service finds one. */
     @Test
     public void reintentarSinConductor() throws Exception {
         Dialog hoja = busquedaSinConductor();
@@ -228,7 +228,7 @@ public class PedidoEmpresaTest extends PruebaPedido {
         assertEquals(1, servidor.fnServicios().size());
     }
 
-    /** Job 9: from the same sheet the ride is reserved for later instead, as a new request. */
+    /** From the same sheet the ride is reserved for later instead, as a new request. */
     @Test
     public void reservarSinConductor() throws Exception {
         Dialog hoja = busquedaSinConductor();

@@ -17,10 +17,10 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 
-/** More jobs of issue 13 on the quote screen: swap the points, promotion, payment. */
+/** The quote screen: swap the points, promotion, payment. */
 public class PedidoOpcionesTest extends PruebaPedido {
 
-    /** Job 19: the swap button re-quotes the way back, and the taxi is asked from the old destination. */
+    /** The swap button re-quotes the way back, and the taxi is asked from the old destination. */
     @Test
     public void invertirOrigenYDestino() throws Exception {
         servidor.subParametro("INVERTIR_DIRECCIONES_CLIENTE", "ON");
@@ -38,7 +38,7 @@ public class PedidoOpcionesTest extends PruebaPedido {
     }
 
     /**
-     * Job 12: from the quote, a promo code is added on the promotions screen (an unknown and an expired one are
+     * From the quote, a promo code is added on the promotions screen (an unknown and an expired one are
      * refused with the server's reason), the promotion is chosen and the quote comes back 10% lower (the server rounds the discount).
      */
     @Test
@@ -68,7 +68,7 @@ public class PedidoOpcionesTest extends PruebaPedido {
         app.esperarQue(() -> Math.abs(tarifa() - antes * 0.9) <= 0.05, 20, "la tarifa no bajó 10% de " + antes);
     }
 
-    /** Job 11: the payment row lists the client's stored payment types; the one chosen goes with the request. */
+    /** The payment row lists the client's stored payment types; the one chosen goes with the request. */
     @Test
     public void elegirFormaDePago() throws Exception {
         alMapaConUbicacion();

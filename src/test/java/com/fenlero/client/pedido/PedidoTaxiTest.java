@@ -11,10 +11,10 @@ import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 13: from the home map to a quote, then a taxi now or a reservation. */
+/** From the home map to a quote, then a taxi now or a reservation. */
 public class PedidoTaxiTest extends PruebaPedido {
 
-    /** Jobs 1, 2, 6, 7: map with drivers, pickup and destination searched, quote, taxi now, trip screen. */
+    /** Map with drivers, pickup and destination searched, quote, taxi now, trip screen. */
     @Test
     public void pedirTaxiAhoraDesdeElMapa() throws Exception {
         alMapaConUbicacion();
@@ -28,7 +28,7 @@ public class PedidoTaxiTest extends PruebaPedido {
         assertEquals(servidor.fnPlacaAsignada(), placa);
     }
 
-    /** Job 8: a reservation earlier than the minimum lead time is refused; a later one is created. */
+    /** A reservation earlier than the minimum lead time is refused; a later one is created. */
     @Test
     public void reservarParaMasTarde() throws Exception {
         alMapaConUbicacion();

@@ -19,12 +19,12 @@ import org.junit.Test;
 import java.util.Calendar;
 
 /**
- * Jobs 6 and 10 of issue 13: the quote of each service group with its time surcharge, and the vehicle type the request
+ * The quote of each service group with its time surcharge, and the vehicle type the request
  * carries (this tenant hides the vehicle-type menu: ActServiceDetailNew shows it only for TaxiAlo45 and MiTaxi).
  */
 public class TarifaYVehiculoTest extends PruebaPedido {
 
-    /** Job 6 (and 10): inside the surcharge hours each group's quote says so; the request carries the chosen group's fare and surcharge. */
+    /** Inside the surcharge hours each group's quote says so; the request carries the chosen group's fare and surcharge. */
     @Test
     public void cotizarConRecargoHorario() throws Exception {
         fijarHorasDeRecargo(-1, 2);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pe.com.selnelia.util.SDPreference;
 
-/** Jobs 8 to 13 of issue 16: help pages, calls and mails to the company, suggestions, invoices and flights, from the home drawer. */
+/** Help pages, calls and mails to the company, suggestions, invoices and flights, from the home drawer. */
 public class AyudaTest extends PruebaPerfil {
 
     private String base() {

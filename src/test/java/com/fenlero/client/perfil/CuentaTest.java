@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7 of issue 16: the client's tax ids (ActMisRuc) and promotions (ActPromociones), from the home drawer. */
+/** The client's tax ids (ActMisRuc) and promotions (ActPromociones), from the home drawer. */
 public class CuentaTest extends PruebaPerfil {
 
     @Test

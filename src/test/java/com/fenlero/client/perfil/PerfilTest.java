@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 import pe.com.selnelia.util.SDPreference;
 import pe.com.selnelia.util.SDUtilImage;
 
-/** Jobs 1 to 5 of issue 16: the profile screen (ActEditarPerfil), opened from the home drawer through ActCuentas. */
+/** The profile screen (ActEditarPerfil), opened from the home drawer through ActCuentas. */
 public class PerfilTest extends PruebaPerfil {
 
     @Test

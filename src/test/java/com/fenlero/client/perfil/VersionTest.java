@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 14 of issue 16: the start's version check reads the app's store listing (CheckVersionCustom). The store
+ * The start's version check reads the app's store listing (CheckVersionCustom). The store
  * can't be reached here: the JVM's proxy setting, which the check's HTTP client follows, sends play.google.com
  * to the server stand-in, which shows the listing with the version published there.
  */
