@@ -87,8 +87,7 @@ public class RegistroTest extends PruebaApp {
 
         escribir(R.id.regp_edt_rcontra, "clave55");
         tocar(R.id.regp_btn_reg);
-        View continuar = enDialogo(R.id.btn_aceptar);
-        continuar.performClick();
+        enDialogo(R.id.btn_aceptar).performClick();
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals(correo, activo().getEmail());
         assertEquals("clave55", servidor.cliente(correo).get("clave").getAsString());

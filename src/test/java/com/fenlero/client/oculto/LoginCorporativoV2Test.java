@@ -23,7 +23,7 @@ public class LoginCorporativoV2Test extends PruebaApp {
 
     @Test
     public void trabajadorEntraConSuCodigo() throws Exception {
-        crearCliente("jorge.salas@andinos.example", "clave123", false);
+        crearCliente("jorge.salas@andinos.example", CLAVE_CLIENTE, false);
         servidor.subParametro("MAIN_LOGIN_CORPORATIVO", "ON");
         iniciarHasta(ActLoginCorporativoV2.class);
 
@@ -38,7 +38,7 @@ public class LoginCorporativoV2Test extends PruebaApp {
         app.correr(1500);
         assertTrue(app.actual() instanceof ActLoginCorporativoV2);
 
-        escribir(R.id.act_lgc_edt_password, "clave123");
+        escribir(R.id.act_lgc_edt_password, CLAVE_CLIENTE);
         tocar(R.id.act_lgc_btn_ingresar);
         app.esperar(ActAutorizaciones.class, 30);
         tocar(R.id.chk_autorizacion_terminos);

@@ -59,8 +59,8 @@ public class PedidoDetallesTest extends PruebaPedido {
         JsonObject ruta = new JsonObject();
         ruta.add("idCliente", cliente.get("idCliente"));
         ruta.addProperty("nombreOrigen", "CASA");
-        ruta.addProperty("latitudOrigen", -12.0464);
-        ruta.addProperty("longitudOrigen", -77.0428);
+        ruta.addProperty("latitudOrigen", LAT);
+        ruta.addProperty("longitudOrigen", LNG);
         ruta.addProperty("nombreDestino", "Parque Central");
         ruta.addProperty("latitudDestino", -12.1210);
         ruta.addProperty("longitudDestino", -77.0300);
