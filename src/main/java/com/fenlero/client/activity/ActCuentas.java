@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.adapter.AdapterUsers;
 import com.fenlero.client.util.UtilOneSignal;
@@ -181,8 +182,8 @@ public class ActCuentas extends SDCompactActivity implements OnItemSelectedMulti
             BeanConfig beanConfig = new BeanConfig();
             beanConfig.setCodApp(COD_APP_ANDROID);
             beanConfig.setIdCliente(beanClienteUsuario == null ? 0 : beanClienteUsuario.getIdCliente());
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setCodTipoCliente(beanClienteUsuario == null ? "" : beanClienteUsuario.getTipoCliente());
 

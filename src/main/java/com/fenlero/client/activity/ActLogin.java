@@ -35,6 +35,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.adapter.AdapterInstancias;
 import com.fenlero.client.activity.intro.ActRegistroIntro;
@@ -824,8 +825,8 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
 
             beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
 
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
 
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
@@ -901,8 +902,8 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
 
             beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
 
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
 
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
@@ -946,8 +947,8 @@ public class ActLogin extends SDCompactActivity implements View.OnClickListener 
 
             beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
 
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
 
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);

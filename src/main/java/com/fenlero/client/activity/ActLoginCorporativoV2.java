@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.adapter.AdapterInstancias;
 import com.fenlero.client.util.UtilOneSignal;
@@ -270,8 +271,8 @@ public class ActLoginCorporativoV2 extends SDCompactActivity {
             config.setCodApp("A");
             config.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             config.setIdCliente(ioClienteUsuario.getIdCliente());
-            config.setVersionName("5.0.1.8");
-            config.setVersionCode(518);
+            config.setVersionName(BuildConfig.VERSION_NAME);
+            config.setVersionCode(BuildConfig.VERSION_CODE);
             config.setDeviceName(SDPhone.getDeviceName());
             config.setVersionSDK(Build.VERSION.SDK_INT);
             config.setImei(UtilOneSignal.fnOneSignalID());

@@ -23,6 +23,7 @@ import com.facebook.CallbackManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.util.UtilOneSignal;
 
@@ -453,8 +454,8 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             configuracionApp.setCodApp("A");
             configuracionApp.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             configuracionApp.setIdCliente(ioClienteUsuario.getIdCliente());
-            configuracionApp.setVersionName("5.0.1.8");
-            configuracionApp.setVersionCode(518);
+            configuracionApp.setVersionName(BuildConfig.VERSION_NAME);
+            configuracionApp.setVersionCode(BuildConfig.VERSION_CODE);
             configuracionApp.setDeviceName(SDPhone.getDeviceName());
             configuracionApp.setVersionSDK(Build.VERSION.SDK_INT);
             configuracionApp.setImei(UtilOneSignal.fnOneSignalID());
@@ -767,8 +768,8 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             beanConfig.setCodApp("A");
             beanConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
             beanConfig.setImei(UtilOneSignal.fnOneSignalID());
@@ -886,8 +887,8 @@ public class ActNuevoRegistro extends SDCompactActivity implements SocialListene
             configuracionApp.setCodApp("A");
             configuracionApp.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             configuracionApp.setIdCliente(ioClienteUsuario.getIdCliente());
-            configuracionApp.setVersionName("5.0.1.8");
-            configuracionApp.setVersionCode(518);
+            configuracionApp.setVersionName(BuildConfig.VERSION_NAME);
+            configuracionApp.setVersionCode(BuildConfig.VERSION_CODE);
             configuracionApp.setDeviceName(SDPhone.getDeviceName());
             configuracionApp.setVersionSDK(Build.VERSION.SDK_INT);
             configuracionApp.setImei(UtilOneSignal.fnOneSignalID());

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.util.UtilOneSignal;
 
@@ -275,8 +276,8 @@ public class ActRegistroCorporativo extends SDCompactActivity {
             ioBeanConfig.setCodApp("A");
             ioBeanConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             ioBeanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-            ioBeanConfig.setVersionName("5.0.1.8");
-            ioBeanConfig.setVersionCode(518);
+            ioBeanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            ioBeanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             ioBeanConfig.setDeviceName(SDPhone.getDeviceName());
             ioBeanConfig.setVersionSDK(Build.VERSION.SDK_INT);
             ioBeanConfig.setImei(UtilOneSignal.fnOneSignalID());
@@ -333,8 +334,8 @@ public class ActRegistroCorporativo extends SDCompactActivity {
             ioBeanConfig.setCodApp("A");
             ioBeanConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             ioBeanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-            ioBeanConfig.setVersionName("5.0.1.8");
-            ioBeanConfig.setVersionCode(518);
+            ioBeanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            ioBeanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             ioBeanConfig.setDeviceName(SDPhone.getDeviceName());
             ioBeanConfig.setVersionSDK(Build.VERSION.SDK_INT);
             ioBeanConfig.setImei(UtilOneSignal.fnOneSignalID());

@@ -26,6 +26,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.util.UtilOneSignal;
 
@@ -451,8 +452,8 @@ public class ActRegistroParticular extends SDCompactActivity implements View.OnC
             beanConfig.setCodApp("A");
             beanConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
             beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-            beanConfig.setVersionName("5.0.1.8");
-            beanConfig.setVersionCode(518);
+            beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             beanConfig.setDeviceName(SDPhone.getDeviceName());
             beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
             beanConfig.setImei(UtilOneSignal.fnOneSignalID());
@@ -537,8 +538,8 @@ public class ActRegistroParticular extends SDCompactActivity implements View.OnC
                 beanConfig.setCodApp("A");
                 beanConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
                 beanConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-                beanConfig.setVersionName("5.0.1.8");
-                beanConfig.setVersionCode(518);
+                beanConfig.setVersionName(BuildConfig.VERSION_NAME);
+                beanConfig.setVersionCode(BuildConfig.VERSION_CODE);
                 beanConfig.setDeviceName(SDPhone.getDeviceName());
                 beanConfig.setVersionSDK(Build.VERSION.SDK_INT);
                 beanConfig.setImei(UtilOneSignal.fnOneSignalID());

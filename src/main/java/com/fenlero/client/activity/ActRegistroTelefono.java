@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.util.UtilOneSignal;
 
@@ -250,8 +251,8 @@ public class ActRegistroTelefono extends SDCompactActivity {
                 clientConfig.setCodApp("A");
                 clientConfig.setCodTipoCliente(ioClienteUsuario.getTipoCliente());
                 clientConfig.setIdCliente(ioClienteUsuario.getIdCliente());
-                clientConfig.setVersionName("5.0.1.8");
-                clientConfig.setVersionCode(518);
+                clientConfig.setVersionName(BuildConfig.VERSION_NAME);
+                clientConfig.setVersionCode(BuildConfig.VERSION_CODE);
                 clientConfig.setDeviceName(SDPhone.getDeviceName());
                 clientConfig.setVersionSDK(Build.VERSION.SDK_INT);
                 clientConfig.setImei(UtilOneSignal.fnOneSignalID());

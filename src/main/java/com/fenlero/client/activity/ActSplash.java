@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenlero.client.ApplicationClass;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.util.CheckVersionCustom;
 import com.fenlero.client.util.UtilOneSignal;
@@ -451,8 +452,8 @@ public class ActSplash extends SDCompactActivity {
             mBeanClienteUsuario.setIdCompany(ApplicationClass.getInstance().getGrupoNegocio());
             mBeanConfig.setCodApp(COD_APP_ANDROID);
             mBeanConfig.setIdCliente(mBeanClienteUsuario.getIdCliente());
-            mBeanConfig.setVersionName("5.0.1.8");
-            mBeanConfig.setVersionCode(518);
+            mBeanConfig.setVersionName(BuildConfig.VERSION_NAME);
+            mBeanConfig.setVersionCode(BuildConfig.VERSION_CODE);
             mBeanConfig.setDeviceName(SDPhone.getDeviceName());
             mBeanConfig.setCodTipoCliente(mBeanClienteUsuario.getTipoCliente());
             mBeanConfig.setVersionSDK(android.os.Build.VERSION.SDK_INT);

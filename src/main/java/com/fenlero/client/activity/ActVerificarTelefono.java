@@ -31,6 +31,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.fenlero.client.BuildConfig;
 import com.fenlero.client.R;
 import com.fenlero.client.broadcast.SMSReceiverAPI;
 
@@ -543,7 +544,7 @@ public class ActVerificarTelefono extends SDCompactActivity implements Observer,
             BeanVerificacionTelefono oModelVerificacionTelefono = new BeanVerificacionTelefono();
             oModelVerificacionTelefono.setCodigoVerificacion("");
             oModelVerificacionTelefono.setNroTelefono(nroTelefono);
-            oModelVerificacionTelefono.setVersionApp("5.0.1.8");
+            oModelVerificacionTelefono.setVersionApp(BuildConfig.VERSION_NAME);
             String url = Parameters.urlSMS(context);
             new HttpEnviarSMS(context, oModelVerificacionTelefono, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_ENVIAR_SMS, url).execute();
         } catch (Exception ex) {
