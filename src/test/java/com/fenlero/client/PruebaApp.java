@@ -181,6 +181,12 @@ public abstract class PruebaApp {
 
     /** As {@link #entrarComoCliente()}, for a client already on the server whose terms are accepted. */
     protected ActServiceBeforeCreateNew entrarConCorreo(String correo, String clave) {
+        ingresarConCorreo(correo, clave);
+        return app.esperar(ActServiceBeforeCreateNew.class, 60);
+    }
+
+    /** From a fresh install to ActVerCorreo, where the e-mail and then the password of a client on the server are given. */
+    protected void ingresarConCorreo(String correo, String clave) {
         hastaVerCorreo();
         escribir(R.id.edt_correo_val, correo);
         tocar(R.id.btn_validar_correo);
@@ -188,7 +194,6 @@ public abstract class PruebaApp {
                 "no se pidió la contraseña de " + correo);
         escribir(R.id.edt_contra_val, clave);
         tocar(R.id.btn_validar_contraseña);
-        return app.esperar(ActServiceBeforeCreateNew.class, 60);
     }
 
     /** From a fresh install to the e-mail screen: the phone number (SMS confirmation off), then ActChoose's e-mail button. */

@@ -87,12 +87,7 @@ public class SesionTest extends PruebaApp {
         crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, true);
         servidor.subParametro("PAR_FORZAR_LOGOUT", "ON");
         servidor.subParametro("MENSAJE_FORZAR_LOGOUT", "Vuelva a ingresar con su correo");
-        hastaVerCorreo();
-        escribir(R.id.edt_correo_val, CORREO_CLIENTE);
-        tocar(R.id.btn_validar_correo);
-        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_correo).getVisibility() == View.GONE, 30, "no se pidió la contraseña");
-        escribir(R.id.edt_contra_val, CLAVE_CLIENTE);
-        tocar(R.id.btn_validar_contraseña);
+        ingresarConCorreo(CORREO_CLIENTE, CLAVE_CLIENTE);
         // the home screen opens and closes the session at once; the app starts again on the choice screen
         app.esperarQue(() -> app.actual() instanceof ActChoose && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_textoCerarSesion) != null,

@@ -80,12 +80,7 @@ public class InicioTest extends PruebaApp {
     @Test
     public void salirDeLosTerminosAlIniciarCierraLaApp() throws Exception {
         crearCliente(CORREO_CLIENTE, CLAVE_CLIENTE, false);
-        hastaVerCorreo();
-        escribir(R.id.edt_correo_val, CORREO_CLIENTE);
-        tocar(R.id.btn_validar_correo);
-        app.esperarQue(() -> app.actual().findViewById(R.id.lyt_correo).getVisibility() == View.GONE, 30, "no se pidió la contraseña");
-        escribir(R.id.edt_contra_val, CLAVE_CLIENTE);
-        tocar(R.id.btn_validar_contraseña);
+        ingresarConCorreo(CORREO_CLIENTE, CLAVE_CLIENTE);
         app.esperar(ActAutorizaciones.class, 30);
         app.cerrarApp();
 

@@ -98,18 +98,24 @@ public class FinViajeTest extends PruebaViaje {
                 texto.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /**
-     * A trip that the driver finished while the app was closed is rated on the next start (ActCalificar, which has
-     * no way back); the history's detail then shows the trip rated, without the rating form.
-     */
-    @Test
-    public void calificarElViajeTerminadoConLaAppCerrada() throws Exception {
+    /** The driver finishes the trip while the app is closed, and the app starts again; gives the trip's id. */
+    private int terminarConLaAppCerrada() throws Exception {
         servidor.subRetenerServicios(true);
         enViaje();
         int id = servicio().getIdServicio();
         app.cerrarApp();
         conductorHasta(7);
         app.iniciar();
+        return id;
+    }
+
+    /**
+     * A trip that the driver finished while the app was closed is rated on the next start (ActCalificar, which has
+     * no way back); the history's detail then shows the trip rated, without the rating form.
+     */
+    @Test
+    public void calificarElViajeTerminadoConLaAppCerrada() throws Exception {
+        int id = terminarConLaAppCerrada();
         ActCalificar calificar = app.esperar(ActCalificar.class, 60);
         app.atras();
         assertTrue(app.actual() == calificar);
@@ -133,12 +139,7 @@ public class FinViajeTest extends PruebaViaje {
     /** On the start's rating screen, rating without touching the stars asks for them: nothing is sent, the screen stays. */
     @Test
     public void calificarSinEstrellasAlIniciarPideLasEstrellas() throws Exception {
-        servidor.subRetenerServicios(true);
-        enViaje();
-        int id = servicio().getIdServicio();
-        app.cerrarApp();
-        conductorHasta(7);
-        app.iniciar();
+        int id = terminarConLaAppCerrada();
         ActCalificar calificar = app.esperar(ActCalificar.class, 60);
         tocar(R.id.calificar_btn_calificar);
         app.correr(1000);
