@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.Xml;
 
@@ -27,10 +26,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 import pe.com.selnelia.bean.BeanMapper;
 import pe.com.selnelia.util.SDPreference;
@@ -221,14 +218,6 @@ public final class Util {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    /**
-     * Codigo de soporte aleatorio, distinto en cada llamada; no se puede adivinar ni escribir de
-     * antemano.
-     */
-    public static String getCodeDefault() {
-        return UUID.randomUUID().toString();
     }
 
     public static int dpToPx(Context context, int dp) {
