@@ -54,8 +54,8 @@ public class SDCompactActivity extends AppCompatActivity implements SDHTTPConnec
     private final Runnable ioTareaHandler = new Runnable() {
         @Override
         public void run() {
-            jobHandler();
             ioHandler.postDelayed(this, iiIntervaloHandler);
+            jobHandler();
         }
     };
 
