@@ -903,8 +903,9 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
     }
 
     /**
-     * What is sent is the beanServicioDetalle field, stamped with the OneSignal id, not the detail
-     * read from preferences. The response is handled under PROCESS_REGISTRAR_SERVICIO_EX2.
+     * What is sent is the beanServicioDetalle field, stamped with the OneSignal id and the given
+     * id (0 asks for a new service, a retry id reuses it), not the detail read from preferences.
+     * The response is handled under PROCESS_REGISTRAR_SERVICIO_EX2.
      */
     private void subHttpGuardarServicio_Ex2(int idServicio) {
         try {
@@ -913,6 +914,7 @@ public class ActViewSearch  extends SDCompactActivity implements View.OnClickLis
             String json = BeanMapper.toJson(servicioADetalle);
             Log.e("deva/1","beanServicioDetalle = "+ BeanMapper.toJson(beanServicioDetalle));
             beanServicioDetalle.setImei( UtilOneSignal.fnOneSignalID() );
+            beanServicioDetalle.setIdServicio(idServicio);
             HttpGuardarServicioNew http = new HttpGuardarServicioNew(context, beanServicioDetalle, ConfiguracionLib.EnumTypeActivity.SD_COMPACT_ACTIVITY, PROCESS_REGISTRAR_SERVICIO_EX2);
             http.execute();
         } catch (Exception e) {
