@@ -47,4 +47,19 @@ public class PedidoTaxiTest extends PruebaPedido {
         app.esperar(ActServiceBeforeCreateNew.class, 30);
         assertEquals("Reserva creada", ShadowToast.getTextOfLatestToast());
     }
+
+    /** When the fare cannot be asked (the server is unreachable), back from the destination returns to the pickup. */
+    @Test
+    public void atrasTrasFallarLaTarifaVuelveAlOrigen() throws Exception {
+        ActServiceBeforeCreateNew mapa = alMapaConUbicacion();
+        buscarLugar(R.id.pre_serv_lyt_dir_origen, "Plaza Mayor");
+        tocar(R.id.pre_serv_btn_continue);
+        buscarLugar(R.id.pre_serv_lyt_dir_destino, "Hospital");
+        servidor.stop();
+        tocar(R.id.pre_serv_btn_continue);
+        pulsar(esperarOtroDialogo(null, "Lo sentimos, inténtalo nuevamente."), "Aceptar");
+
+        app.atras();
+        assertEquals(mapa.getString(R.string.mp_solicicar_servicio_recoger_aqui), texto(R.id.pre_serv_btn_continue));
+    }
 }
