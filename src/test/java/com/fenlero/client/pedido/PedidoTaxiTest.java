@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActServiceBeforeCreateNew;
+import com.google.android.material.card.MaterialCardView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +62,16 @@ public class PedidoTaxiTest extends PruebaPedido {
 
         app.atras();
         assertEquals(mapa.getString(R.string.mp_solicicar_servicio_recoger_aqui), texto(R.id.pre_serv_btn_continue));
+    }
+
+    /** The pickup row of the quote brings back the map to pick it again, with Continue in the pickup's colour. */
+    @Test
+    public void volverAElegirElOrigenDesdeLaTarifa() throws Exception {
+        ActServiceBeforeCreateNew mapa = alMapaConUbicacion();
+        cotizar("Plaza Mayor", "Hospital");
+        tocar(R.id.det_serv_lyt_reselect_origin);
+        app.esperar(ActServiceBeforeCreateNew.class, 10);
+        MaterialCardView continuar = mapa.findViewById(R.id.asbc_viewContinuar);
+        assertEquals(mapa.getColor(R.color.colorButtonPrimary), continuar.getCardBackgroundColor().getDefaultColor());
     }
 }
