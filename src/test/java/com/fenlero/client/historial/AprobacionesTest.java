@@ -1,6 +1,8 @@
 package com.fenlero.client.historial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -9,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlero.client.R;
 import com.fenlero.client.activity.ActDetailPendingApprovals;
 import com.fenlero.client.activity.ActPendingApprovals;
+import com.fenlero.client.activity.ActServiceBeforeCreateNew;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A company approver approves a pending reservation; the requester is told. */
 public class AprobacionesTest extends PruebaViajes {
@@ -35,6 +39,19 @@ public class AprobacionesTest extends PruebaViajes {
         // the company's custom field as the requester filled it in
         extra.addProperty("campoXml", "<r><d e=\"MOTIVO\" t=\"Aeropuerto\" /></r>");
         return pedir(solicitante, 120, extra);
+    }
+
+    /** A reservation of the requester that the approver approved on the server; returns its id. */
+    int reservaAprobada() throws Exception {
+        int id = reservaPorAprobar();
+        JsonObject aprobar = new JsonObject();
+        aprobar.addProperty("usuario", APROBADORA);
+        JsonArray lista = new JsonArray();
+        lista.add(id);
+        aprobar.add("listaAprobacion", lista);
+        aprobar.add("listaCancelacion", new JsonArray());
+        llamar("api/aprobacion/wmAprobarCancelarServicio", aprobar);
+        return id;
     }
 
     @Test
@@ -64,18 +81,24 @@ public class AprobacionesTest extends PruebaViajes {
 
     @Test
     public void solicitanteVeQueSuReservaFueAprobada() throws Exception {
-        int id = reservaPorAprobar();
-        JsonObject aprobar = new JsonObject();
-        aprobar.addProperty("usuario", APROBADORA);
-        JsonArray lista = new JsonArray();
-        lista.add(id);
-        aprobar.add("listaAprobacion", lista);
-        aprobar.add("listaCancelacion", new JsonArray());
-        llamar("api/aprobacion/wmAprobarCancelarServicio", aprobar);
+        int id = reservaAprobada();
         entrarConCorreo(SOLICITANTE, CLAVE_CLIENTE);
         Dialog aviso = dialogoQueDice(R.id.txt_textobienvenida, "Su reserva " + id + " fue aprobada");
         aviso.findViewById(R.id.btn_acceso_map).performClick();
         app.paso();
         assertEquals(false, aviso.isShowing());
+    }
+
+    @Test
+    public void solicitanteGiraLaPantallaConElAvisoDeAprobadaAbierto() throws Exception {
+        int id = reservaAprobada();
+        ActServiceBeforeCreateNew inicio = entrarConCorreo(SOLICITANTE, CLAVE_CLIENTE);
+        dialogoQueDice(R.id.txt_textobienvenida, "Su reserva " + id + " fue aprobada");
+        // the screen is turned while the notice shows: the app goes on, on a new home screen, and no bare notice
+        // (it can't be closed but by its button) is left over it
+        inicio.recreate();
+        app.correr(500);
+        assertNotSame(inicio, app.actual());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_acceso_map) != null));
     }
 }

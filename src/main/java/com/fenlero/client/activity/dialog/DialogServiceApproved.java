@@ -23,6 +23,12 @@ public class DialogServiceApproved extends DialogFragment {
         this.message =  message;
     }
 
+    // Used when the activity is recreated: the restored copy has no message and dismisses itself.
+    // The message is deleted once read, so the recreated activity's own copy is empty too.
+    public DialogServiceApproved() {
+        this("");
+    }
+
 
 
     @NonNull
