@@ -2,6 +2,7 @@ package com.fenlero.client.historial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -54,15 +55,26 @@ public class AprobacionesTest extends PruebaViajes {
         return id;
     }
 
-    @Test
-    public void aprobadoraApruebaDesdeElAvisoDelInicio() throws Exception {
-        int id = reservaPorAprobar();
+    /** The approver signs in and opens the pending reservation from the home screen's notice. */
+    ActDetailPendingApprovals abrirDetalleDesdeElAviso() {
         entrarConCorreo(APROBADORA, CLAVE_CLIENTE);
         Dialog aviso = dialogoQueDice(R.id.txt_textobienvenida, "por aprobar");
         aviso.findViewById(R.id.btn_acceso_map).performClick();
         ActPendingApprovals pendientes = app.esperar(ActPendingApprovals.class, 10);
         tocarFila(pendientes.findViewById(R.id.rcv_PendingApprovals), 0);
-        ActDetailPendingApprovals detalle = app.esperar(ActDetailPendingApprovals.class, 10);
+        return app.esperar(ActDetailPendingApprovals.class, 10);
+    }
+
+    /** The state of the requester's reservation as the server keeps it (2: approved, free to go). */
+    int estadoDeLaReserva() throws Exception {
+        JsonObject r = llamar("api/service/wmListarReservas_v2?idCliente=" + solicitante, new JsonObject());
+        return r.getAsJsonArray("listHistorialCarrera").get(0).getAsJsonObject().get("estadoReserva").getAsInt();
+    }
+
+    @Test
+    public void aprobadoraApruebaDesdeElAvisoDelInicio() throws Exception {
+        int id = reservaPorAprobar();
+        ActDetailPendingApprovals detalle = abrirDetalleDesdeElAviso();
         assertEquals(detalle.getString(R.string.act_pending_detalle_servicio, id), texto(detalle.getWindow().getDecorView(), R.id.adpa_txv_servicio));
         assertEquals("MOTIVO: Aeropuerto", texto(detalle.getWindow().getDecorView(), R.id.adpa_txv_campos));
         // the map preview, from the server's address, shows
@@ -73,10 +85,24 @@ public class AprobacionesTest extends PruebaViajes {
         ActPendingApprovals otraVez = app.esperar(ActPendingApprovals.class, 20);
         app.esperarQue(() -> otraVez.findViewById(R.id.place_lay_empty).getVisibility() == android.view.View.VISIBLE, 20,
                 "la lista de pendientes no quedó vacía");
-        // the requester's reservation is now free to go (estadoReserva 2)
-        JsonObject pedido = new JsonObject();
-        JsonObject r = llamar("api/service/wmListarReservas_v2?idCliente=" + solicitante, pedido);
-        assertEquals(2, r.getAsJsonArray("listHistorialCarrera").get(0).getAsJsonObject().get("estadoReserva").getAsInt());
+        assertEquals(2, estadoDeLaReserva());
+    }
+
+    @Test
+    public void aprobadoraApruebaTrasGirarLaPantallaConLaConfirmacionAbierta() throws Exception {
+        reservaPorAprobar();
+        ActDetailPendingApprovals detalle = abrirDetalleDesdeElAviso();
+        tocar(R.id.adpa_btn_aprobar);
+        // the screen is turned while the confirmation shows: the app goes on, on a new screen without a bare confirmation
+        detalle.recreate();
+        app.correr(500);
+        assertNotSame(detalle, app.actual());
+        assertNull(dialogo());
+        // the approver asks again and accepts
+        tocar(R.id.adpa_btn_aprobar);
+        tocarEnDialogo(R.id.lyt_accepted);
+        app.esperar(ActPendingApprovals.class, 20);
+        esperarServidor(() -> estadoDeLaReserva() == 2, "la reserva no quedó aprobada");
     }
 
     @Test

@@ -25,6 +25,12 @@ public class DialogPendingApprovals extends DialogFragment {
         this.message =  message;
     }
 
+    // Used when the activity is recreated: the caller's listener is lost, so the restored copy
+    // dismisses itself and the user asks again.
+    public DialogPendingApprovals() {
+        this(null, "");
+    }
+
 
 
     @NonNull
@@ -42,6 +48,10 @@ public class DialogPendingApprovals extends DialogFragment {
 
         TextView textBienvenida =  dialog.findViewById(R.id.txt_textobienvenida);
 
+        if (onClickListener == null) {
+            dismiss();
+            return dialog;
+        }
 
         textBienvenida.setText(message);
 
