@@ -38,8 +38,9 @@ public class VerificarTelefonoTest extends PruebaApp {
         tocar(R.id.btn_sign_siguiente);
         app.esperarQue(() -> app.actual().findViewById(R.id.view_sms_confirmation).getVisibility() == View.VISIBLE, 20,
                 "no se pasó a la pantalla del código");
+        // the screen shows the code boxes as soon as it asks for the SMS, before the gateway answers
+        app.esperarQue(() -> servidor.codigoSms("+51987654321") != null, 20, "el gateway no envió el SMS");
         String codigo = servidor.codigoSms("+51987654321");
-        assertNotNull("el gateway no envió el SMS", codigo);
 
         escribirCodigo(codigo.equals("1111") ? "2222" : "1111");
         tocar(R.id.btn_sign_aceptar);
